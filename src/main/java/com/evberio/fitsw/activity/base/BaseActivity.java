@@ -1,0 +1,17 @@
+package com.evberio.fitsw.activity.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.evberio.fitsw.R;
+
+public class BaseActivity extends AppCompatActivity {
+
+    /** Makes the layout's toolbar the action bar, with the given title and subtitle. */
+    public void initToolbar(String title, String subtitle) {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setSubtitle(subtitle);
+    }
+}

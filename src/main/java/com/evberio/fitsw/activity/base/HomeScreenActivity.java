@@ -1,0 +1,117 @@
+package com.evberio.fitsw.activity.base;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.evberio.fitsw.R;
+import com.evberio.fitsw.model.User;
+import com.evberio.fitsw.model.revamped.ApiResponse;
+import com.evberio.fitsw.model.revamped.MenuData;
+import com.evberio.fitsw.network.repository.InitRepository;
+import com.evberio.fitsw.utils.HomeScreenFragmentStack;
+import com.evberio.fitsw.utils.PrefManager;
+
+import java.util.List;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Pair;
+
+/**
+ * The home screen: a toolbar over a container of fragments, with the fragments shown before kept
+ * for the back button. It loads the init data and the menu of the signed-in user.
+ */
+public class HomeScreenActivity extends BaseActivity {
+
+    private static final String TAG = "HomeScreenActivity";
+
+    private final HomeScreenFragmentStack<Pair<Fragment, String>> fragmentStack = new HomeScreenFragmentStack<>(10);
+    private final CompositeDisposable disposable = new CompositeDisposable();
+    private User user;
+    private List<MenuData> menuDataItems;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_screen);
+        user = getIntent().getParcelableExtra("detail");
+        if (user == null) user = PrefManager.getInstance(this).getUser();
+        initToolbar(getString(R.string.home), null);
+        queryInitData();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        query(InitRepository.INSTANCE.getMenuRefreshStatus(user), status -> {
+            if (Boolean.TRUE.equals(status.getRefresh())) queryMenuData();
+        });
+    }
+
+    public void queryInitData() {
+        PrefManager prefManager = PrefManager.getInstance(this);
+        query(InitRepository.INSTANCE.getInitData(user), initData -> {
+            if (initData.getNewMessages() != null) prefManager.setNewMessages(initData.getNewMessages());
+            if (initData.getNewNotifications() != null) prefManager.setNewNotifications(initData.getNewNotifications());
+        });
+        try {
+            String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            query(InitRepository.INSTANCE.getAndroidInitData(user, version),
+                    androidInitData -> prefManager.setSecretKey(androidInitData.getSecretKey()));
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e(TAG, "queryInitData: no package info", e);
+        }
+        queryMenuData();
+    }
+
+    private void queryMenuData() {
+        query(InitRepository.INSTANCE.getMenuData(user), menuData -> menuDataItems = menuData.getMenu());
+    }
+
+    /** Runs a backend call and hands its data on when it succeeds; failures are only logged. */
+    private <T> void query(Single<ApiResponse<T>> call, Consumer<T> onData) {
+        disposable.add(call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    if ("1".equals(response.getSuccess()) && response.getData() != null) {
+                        onData.accept(response.getData());
+                    } else {
+                        Log.e(TAG, "query failed: " + response.getMessage());
+                    }
+                }, error -> Log.e(TAG, "query failed", error)));
+    }
+
+    public List<MenuData> getMenuDataItems() {
+        return menuDataItems;
+    }
+
+    public void replaceFragment(Fragment fragment, String title) {
+        findViewById(R.id.home_placeholder).setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        getSupportActionBar().setTitle(title);
+        fragmentStack.push(new Pair<>(fragment, title));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (fragmentStack.size() > 0) {
+            Pair<Fragment, String> previous = fragmentStack.pop();
+            replaceFragment(previous.getFirst(), previous.getSecond());
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposable.clear();
+        super.onDestroy();
+    }
+}

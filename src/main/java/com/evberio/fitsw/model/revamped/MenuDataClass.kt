@@ -1,0 +1,3 @@
+package com.evberio.fitsw.model.revamped
+
+data class MenuDataClass(val menu: List<MenuData>?)

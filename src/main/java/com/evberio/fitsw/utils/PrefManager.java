@@ -1,0 +1,68 @@
+package com.evberio.fitsw.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.evberio.fitsw.model.User;
+import com.google.gson.Gson;
+
+/**
+ * The app's stored settings. The preferences are looked up on each access, so an instance may be
+ * made before its context is attached.
+ */
+public class PrefManager {
+
+    private static final String PREF_NAME = "com.evberio.fitsw.preferences";
+    private static final String USER = "user";
+    private static final String NEW_MESSAGES = "new_messages";
+    private static final String NEW_NOTIFICATIONS = "new_notifications";
+    private static final String SECRET_KEY = "secret_key";
+    private static final String REFRESH_TOKEN_DATE = "refresh_token_date";
+    private static final String ACCESS_TOKEN_DATE = "access_token_date";
+
+    private final Context context;
+
+    private PrefManager(Context context) {
+        this.context = context;
+    }
+
+    public static PrefManager getInstance(Context context) {
+        return new PrefManager(context);
+    }
+
+    private SharedPreferences prefs() {
+        return context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+    }
+
+    public User getUser() {
+        return new Gson().fromJson(prefs().getString(USER, null), User.class);
+    }
+
+    public void saveUser(User user) {
+        prefs().edit().putString(USER, new Gson().toJson(user)).apply();
+    }
+
+    public int getNewMessages() {
+        return prefs().getInt(NEW_MESSAGES, 0);
+    }
+
+    public void setNewMessages(int newMessages) {
+        prefs().edit().putInt(NEW_MESSAGES, newMessages).apply();
+    }
+
+    public void setNewNotifications(int newNotifications) {
+        prefs().edit().putInt(NEW_NOTIFICATIONS, newNotifications).apply();
+    }
+
+    public void setSecretKey(String secretKey) {
+        prefs().edit().putString(SECRET_KEY, secretKey).apply();
+    }
+
+    public void saveRefreshTokenDate(long date) {
+        prefs().edit().putLong(REFRESH_TOKEN_DATE, date).apply();
+    }
+
+    public void saveAccessTokenDate(long date) {
+        prefs().edit().putLong(ACCESS_TOKEN_DATE, date).apply();
+    }
+}

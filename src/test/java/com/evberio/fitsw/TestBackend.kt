@@ -1,0 +1,49 @@
+package com.evberio.fitsw
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.EditText
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.StubBackend
+import java.util.UUID
+
+/** The stub backend of the tests: one per test run, on a free loopback port, set as the app's base URL. */
+object TestBackend {
+
+    val backend: StubBackend by lazy {
+        StubBackend(0).start().also { System.setProperty("fitsw.base_url", it.url()) }
+    }
+
+    fun newAccount(role: String = "client"): StubBackend.Account =
+        backend.addAccount("user-${UUID.randomUUID()}@example.com", "secret-pass", role)
+
+    /** Runs the main looper until the condition holds; the backend answers on other threads. */
+    fun awaitMain(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** Opens the app the way the launcher does. */
+    @Suppress("UNCHECKED_CAST")
+    fun launch(): ActivityController<Activity> {
+        backend
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+    }
+
+    /** Types into the sign-in form and taps the sign-in button. */
+    fun submitSignIn(activity: Activity, email: String, password: String) {
+        activity.findViewById<EditText>(R.id.et_login).setText(email)
+        activity.findViewById<EditText>(R.id.et_password).setText(password)
+        activity.findViewById<android.view.View>(R.id.bt_login).performClick()
+    }
+}

@@ -1,0 +1,189 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small HTTP server on loopback. It keeps in
+ * memory the accounts and what the app sends, and answers the form posts of the app's API services,
+ * by path and "action", in the JSON shape the app reads: {"success": "1" or "0", "message", "data"}.
+ * Every call but signing in must carry the email and the access token that signing in gave.
+ *
+ * Run on its own: java -cp <test class path> stubserver.StubBackend [port]
+ * (it then holds one account, client@example.com / password).
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class StubBackend {
+
+    /** An account and what the backend keeps for it. */
+    public static class Account {
+        public final String email;
+        public final String password;
+        public final String role;
+        public String accessToken;
+        public int newMessages;
+        public int newNotifications;
+        public String appVersion;
+        public List<Map<String, Object>> menu;
+        public boolean menuFetched;
+
+        Account(String email, String password, String role) {
+            this.email = email;
+            this.password = password;
+            this.role = role;
+            this.menu = defaultMenu(role);
+        }
+    }
+
+    private interface Action {
+        Object answer(Account account, Map<String, String> form);
+    }
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Map<String, Account> accounts = new HashMap<>();
+    private final Map<String, Map<String, Action>> routes = new HashMap<>();
+    private final String secretKey = UUID.randomUUID().toString();
+
+    public StubBackend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+
+        Map<String, Action> init = new HashMap<>();
+        init.put("getInitData", (account, form) -> Map.of(
+                "newMessages", account.newMessages, "newNotifications", account.newNotifications));
+        init.put("getAndroidInitData", (account, form) -> {
+            account.appVersion = form.get("version");
+            return Map.of("secretKey", secretKey);
+        });
+        init.put("getMenu", (account, form) -> {
+            account.menuFetched = true;
+            return Map.of("menu", account.menu);
+        });
+        init.put("getMenuRefreshStatus", (account, form) -> Map.of("refresh", !account.menuFetched));
+        routes.put("/api/init/api.php", init);
+    }
+
+    public StubBackend start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The address to give the app as its base URL. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Opens an account; role is "client", "trainer" or "gym". */
+    public synchronized Account addAccount(String email, String password, String role) {
+        Account account = new Account(email, password, role);
+        accounts.put(email, account);
+        return account;
+    }
+
+    public synchronized Account account(String email) {
+        return accounts.get(email);
+    }
+
+    private synchronized Map<String, Object> answer(String path, Map<String, String> form) {
+        String action = form.get("action");
+        Account account = accounts.get(form.get("email"));
+        if (path.equals("/api/account/api.php") && "login".equals(action)) {
+            if (account == null || !account.password.equals(form.get("password"))) {
+                return failure("Invalid email or password.");
+            }
+            account.accessToken = UUID.randomUUID().toString();
+            account.menuFetched = false;
+            return success(Map.of("email", account.email, "accessToken", account.accessToken,
+                    "newMessageFlag", String.valueOf(account.newMessages)));
+        }
+        Action handler = routes.getOrDefault(path, Map.of()).get(action);
+        if (handler == null) return failure("Unknown action " + action + " at " + path);
+        if (account == null || account.accessToken == null || !account.accessToken.equals(form.get("access_token"))) {
+            return failure("Invalid access token.");
+        }
+        return success(handler.answer(account, form));
+    }
+
+    private static Map<String, Object> success(Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("success", "1");
+        body.put("message", "");
+        body.put("data", data);
+        return body;
+    }
+
+    private static Map<String, Object> failure(String message) {
+        return Map.of("success", "0", "message", message);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        try (InputStream in = exchange.getRequestBody()) {
+            for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        byte[] body = gson.toJson(answer(exchange.getRequestURI().getPath(), form)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The drawer menu a new account of the role gets: entries and groups of entries. */
+    static List<Map<String, Object>> defaultMenu(String role) {
+        List<Map<String, Object>> menu = new ArrayList<>();
+        if (role.equals("client")) {
+            menu.add(item(40, "Dashboard", "dashboard", "fa_gauge"));
+            menu.add(item(18, "Messages", "message_center", "fa_comment"));
+            menu.add(item(19, "Notifications", "notifications", "fa_bell"));
+        } else {
+            menu.add(item(0, "Clients", "clients", "fa_users"));
+            menu.add(item(1, "Calendar", "calendar", "fa_calendar"));
+            menu.add(item(18, "Messages", "message_center", "fa_comment"));
+        }
+        Map<String, Object> help = item(34, "Help", "menu_group", "fa_question_circle");
+        help.put("navItems", List.of(item(35, "Help Center", "help_center", "fa_info_circle")));
+        menu.add(help);
+        return menu;
+    }
+
+    private static Map<String, Object> item(long id, String name, String featureKey, String icon) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", id);
+        item.put("name", name);
+        item.put("featureKey", featureKey);
+        item.put("icon", icon);
+        return item;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubBackend backend = new StubBackend(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        backend.addAccount("client@example.com", "password", "client");
+        System.out.println("Stub backend at " + backend.url());
+    }
+}
