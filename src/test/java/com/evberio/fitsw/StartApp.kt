@@ -43,7 +43,10 @@ class StartApp {
         print(login)
         val email = System.getProperty("email") ?: return
         TestBackend.submitSignIn(login, email, System.getProperty("password") ?: "")
-        awaitMain { shadowOf(login).peekNextStartedActivity() != null || visibleText(login.window.decorView).size > 5 }
+        awaitMain {
+            shadowOf(login).peekNextStartedActivity() != null
+                || login.findViewById<View>(com.google.android.material.R.id.snackbar_text) != null
+        }
         val next = shadowOf(login).nextStartedActivity
         if (next == null) {
             print(login)

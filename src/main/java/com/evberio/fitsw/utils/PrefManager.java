@@ -12,7 +12,6 @@ import com.google.gson.Gson;
  */
 public class PrefManager {
 
-    private static final String PREF_NAME = "com.evberio.fitsw.preferences";
     private static final String USER = "user";
     private static final String NEW_MESSAGES = "new_messages";
     private static final String NEW_NOTIFICATIONS = "new_notifications";
@@ -31,7 +30,7 @@ public class PrefManager {
     }
 
     private SharedPreferences prefs() {
-        return context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+        return context.getApplicationContext().getSharedPreferences(Constants.APP_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     public User getUser() {

@@ -8,6 +8,7 @@ import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +44,7 @@ class LoginActivityTest {
         val prefManager = PrefManager.getInstance(activity)
         assertEquals(account.accessToken, prefManager.user.dataNoArray.accessToken)
         assertEquals(3, prefManager.newMessages)
-        val prefs = activity.getSharedPreferences("com.evberio.fitsw.preferences", Context.MODE_PRIVATE)
+        val prefs = activity.getSharedPreferences(Constants.APP_PREFERENCES, Context.MODE_PRIVATE)
         val now = System.currentTimeMillis()
         assertEquals((now + TimeUnit.DAYS.toMillis(364)).toDouble(), prefs.getLong("refresh_token_date", 0).toDouble(), 60_000.0)
         assertEquals((now + TimeUnit.HOURS.toMillis(23)).toDouble(), prefs.getLong("access_token_date", 0).toDouble(), 60_000.0)

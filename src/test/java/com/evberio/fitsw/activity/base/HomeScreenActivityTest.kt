@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -41,7 +42,7 @@ class HomeScreenActivityTest {
         assertEquals(listOf("Help Center"), home.menuDataItems.last().navItems!!.map { it.name })
         assertTrue(account.menuFetched)
         assertEquals("3.26", account.appVersion)
-        val prefs = home.getSharedPreferences("com.evberio.fitsw.preferences", 0)
+        val prefs = home.getSharedPreferences(Constants.APP_PREFERENCES, 0)
         awaitMain { prefs.getInt("new_notifications", 0) == 4 && prefs.getString("secret_key", null) != null }
     }
 
