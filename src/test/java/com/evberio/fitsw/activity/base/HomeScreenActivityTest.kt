@@ -29,8 +29,6 @@ class HomeScreenActivityTest {
         return Robolectric.buildActivity(HomeScreenActivity::class.java, intent).setup()
     }
 
-    private fun names(menu: List<*>?) = menu?.map { (it as? Map<*, *>)?.get("name") ?: (it as com.evberio.fitsw.model.revamped.MenuData).name }
-
     @Test
     fun theHomeScreenLoadsTheInitDataAndTheMenuFromTheBackend() {
         val account = TestBackend.newAccount("trainer").apply { newNotifications = 4 }
@@ -38,7 +36,7 @@ class HomeScreenActivityTest {
 
         awaitMain { home.menuDataItems != null }
 
-        assertEquals(names(account.menu), names(home.menuDataItems))
+        assertEquals(account.menu.map { it["name"] }, home.menuDataItems.map { it.name })
         assertEquals(listOf("Help Center"), home.menuDataItems.last().navItems!!.map { it.name })
         assertTrue(account.menuFetched)
         assertEquals("3.26", account.appVersion)
