@@ -49,8 +49,16 @@ public class StubBackend {
         }
     }
 
-    private interface Action {
+    /** What the backend does for one action of a signed-in account; its result is the answer's data. */
+    public interface Action {
         Object answer(Account account, Map<String, String> form);
+    }
+
+    /** Thrown by an action to answer {"success": "0"} with its message. */
+    public static class Refusal extends RuntimeException {
+        public Refusal(String message) {
+            super(message);
+        }
     }
 
     private final HttpServer server;
@@ -76,6 +84,11 @@ public class StubBackend {
         });
         init.put("getMenuRefreshStatus", (account, form) -> Map.of("refresh", !account.menuFetched));
         routes.put("/api/init/api.php", init);
+    }
+
+    /** Adds an action that the backend answers at the path; each part of the app adds its own. */
+    public void route(String path, String action, Action handler) {
+        routes.computeIfAbsent(path, p -> new HashMap<>()).put(action, handler);
     }
 
     public StubBackend start() {
@@ -104,7 +117,7 @@ public class StubBackend {
     }
 
     private synchronized Map<String, Object> answer(String path, Map<String, String> form) {
-        String action = form.get("action");
+        String action = form.containsKey("action") ? form.get("action") : form.get("function");
         Account account = accounts.get(form.get("email"));
         if (path.equals("/api/account/api.php") && "login".equals(action)) {
             if (account == null || !account.password.equals(form.get("password"))) {
@@ -120,7 +133,11 @@ public class StubBackend {
         if (account == null || account.accessToken == null || !account.accessToken.equals(form.get("access_token"))) {
             return failure("Invalid access token.");
         }
-        return success(handler.answer(account, form));
+        try {
+            return success(handler.answer(account, form));
+        } catch (Refusal refusal) {
+            return failure(refusal.getMessage());
+        }
     }
 
     private static Map<String, Object> success(Object data) {

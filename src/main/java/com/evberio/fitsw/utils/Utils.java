@@ -2,6 +2,7 @@ package com.evberio.fitsw.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
@@ -12,7 +13,22 @@ public class Utils {
         return new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
     }
 
+    public static final String TAG = "FITSW";
+
     public static void showSnackbar(Context context, String message) {
-        Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
+        show(context, message, Snackbar.LENGTH_LONG);
+    }
+
+    public static void showSnackbarShort(Context context, String message) {
+        show(context, message, Snackbar.LENGTH_SHORT);
+    }
+
+    /** A snackbar on an activity; from any other context (a view model's application), a toast. */
+    private static void show(Context context, String message, int length) {
+        if (context instanceof Activity) {
+            Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, length).show();
+        } else {
+            Toast.makeText(context, message, length == Snackbar.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+        }
     }
 }
