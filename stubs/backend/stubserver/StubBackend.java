@@ -65,7 +65,8 @@ public class StubBackend {
     private final Gson gson = new Gson();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Map<String, Action>> routes = new HashMap<>();
-    private final String secretKey = UUID.randomUUID().toString();
+    final String secretKey = UUID.randomUUID().toString();
+    public final HelpRoutes help = new HelpRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -3,6 +3,8 @@ package com.evberio.fitsw.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.evberio.fitsw.utils.ReviewsUtil;
+
 public class FitswApplication extends Application {
 
     private static FitswApplication instance;
@@ -11,6 +13,7 @@ public class FitswApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ReviewsUtil.initialize(this);
     }
 
     public static FitswApplication get(Context context) {

@@ -49,11 +49,13 @@ public class User implements Parcelable {
         private String email;
         private String accessToken;
         private String newMessageFlag;
+        private String gym;
 
         protected UserData(Parcel in) {
             email = in.readString();
             accessToken = in.readString();
             newMessageFlag = in.readString();
+            gym = in.readString();
         }
 
         public String getEmail() {
@@ -68,11 +70,17 @@ public class User implements Parcelable {
             return newMessageFlag;
         }
 
+        /** "1" for a gym's account. */
+        public String getGym() {
+            return gym;
+        }
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(email);
             dest.writeString(accessToken);
             dest.writeString(newMessageFlag);
+            dest.writeString(gym);
         }
 
         @Override

@@ -53,6 +53,10 @@ public class PrefManager {
         prefs().edit().putInt(NEW_NOTIFICATIONS, newNotifications).apply();
     }
 
+    public String getSecretKey() {
+        return prefs().getString(SECRET_KEY, null);
+    }
+
     public void setSecretKey(String secretKey) {
         prefs().edit().putString(SECRET_KEY, secretKey).apply();
     }

@@ -92,9 +92,9 @@ object ReviewsUtil {
         val currentDate = Date()
         // Defaults to true until setShouldShow(false) is stored.
         val shouldShow = appPrefs.getBoolean(SHOULD_SHOW, true)
-        // Elapsed milliseconds divided by 86,000,000. With no stored time the default 0 makes this
-        // far exceed 30, so the first check passes.
-        val lastShownDays = (currentDate.time-getLastShown())/86000000
+        // Elapsed milliseconds divided by 86,400,000 (one day). With no stored time the default 0
+        // makes this far exceed 30, so the first check passes.
+        val lastShownDays = (currentDate.time-getLastShown())/86400000
         Log.d(TAG, "shouldShow: $shouldShow last shown: $lastShownDays")
         // Strictly greater, so a quotient of exactly 30 still blocks the prompt.
         return shouldShow && lastShownDays>DAYS_BETWEEN_PROMPTS

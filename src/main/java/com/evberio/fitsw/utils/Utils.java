@@ -2,6 +2,8 @@ package com.evberio.fitsw.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -14,6 +16,11 @@ public class Utils {
     }
 
     public static final String TAG = "FITSW";
+
+    /** Gives a text field the app's font (the system's sans serif: the app ships no font files). */
+    public static void FONTS(Context context, TextView view) {
+        view.setTypeface(Typeface.SANS_SERIF);
+    }
 
     public static void showSnackbar(Context context, String message) {
         show(context, message, Snackbar.LENGTH_LONG);

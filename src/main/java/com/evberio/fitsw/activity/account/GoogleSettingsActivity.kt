@@ -16,7 +16,7 @@ import com.evberio.fitsw.viewmodel.user.GoogleSettingsViewModel
 class GoogleSettingsActivity : BaseActivity(), View.OnClickListener {
 
     private lateinit var viewModel: GoogleSettingsViewModel
-    private val user = PrefManager.getInstance(this).user
+    private val user by lazy { PrefManager.getInstance(this).user }
     private lateinit var binding: ActivityGoogleSettingsBinding
 
     private val context = this

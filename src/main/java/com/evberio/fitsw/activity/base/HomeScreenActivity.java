@@ -14,6 +14,7 @@ import com.evberio.fitsw.model.revamped.MenuData;
 import com.evberio.fitsw.network.repository.InitRepository;
 import com.evberio.fitsw.utils.HomeScreenFragmentStack;
 import com.evberio.fitsw.utils.PrefManager;
+import com.evberio.fitsw.utils.ReviewsUtil;
 
 import java.util.List;
 
@@ -97,6 +98,8 @@ public class HomeScreenActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         getSupportActionBar().setTitle(title);
         fragmentStack.push(new Pair<>(fragment, title));
+        // Every screen opened counts; after enough of them the feedback prompt may show.
+        if (ReviewsUtil.registerInteraction()) ReviewsUtil.launchFeedbackFlow(getSupportFragmentManager(), null);
     }
 
     @Override

@@ -95,6 +95,7 @@ class TagEditorDialogFragment : DialogFragment(), View.OnClickListener {
                 Color.parseColor("#" + tag.color)
             } catch (e: IllegalArgumentException) {
                 Log.d(TAG, "ShowColorPicker: $e")
+                ResourcesCompat.getColor(resources, R.color.primary_blue_2, null)
             }
         } else {
             ResourcesCompat.getColor(resources, R.color.primary_blue_2, null)

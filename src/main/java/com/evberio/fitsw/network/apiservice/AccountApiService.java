@@ -17,4 +17,13 @@ public interface AccountApiService {
         @Field("password") String password,
         @Field("action") String action
     );
+
+    /** The key of the app's video player. */
+    @FormUrlEncoded
+    @POST("api/account/api.php")
+    Single<ApiResponse<String>> getSecretKey(
+        @Field("email") String email,
+        @Field("access_token") String accessToken,
+        @Field("action") String action
+    );
 }

@@ -12,6 +12,9 @@ import com.evberio.fitsw.network.NetworkService;
 import com.evberio.fitsw.network.apiservice.AccountApiService;
 import com.evberio.fitsw.viewmodel.BaseViewModel;
 
+import com.evberio.fitsw.model.revamped.ApiResponse;
+
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,5 +72,11 @@ public class LoginViewModel extends BaseViewModel {
                     loadingData.setValue(0);
                     errorMessage.setValue(getApplication().getString(R.string.something_went_wrong));
                 }));
+    }
+
+    /** The video player's key, for when it was not stored at start. */
+    public Single<ApiResponse<String>> getSecretKey(User user) {
+        return NetworkService.Factory.createApiService(AccountApiService.class)
+                .getSecretKey(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "getSecretKey");
     }
 }

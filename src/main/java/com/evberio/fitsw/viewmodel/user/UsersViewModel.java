@@ -1,0 +1,80 @@
+package com.evberio.fitsw.viewmodel.user;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.evberio.fitsw.R;
+import com.evberio.fitsw.model.revamped.ApiResponse;
+import com.evberio.fitsw.model.revamped.user.AccountTag;
+import com.evberio.fitsw.network.NetworkService;
+import com.evberio.fitsw.network.apiservice.AccountTagsApiService;
+import com.evberio.fitsw.utils.Utils;
+import com.evberio.fitsw.viewmodel.BaseViewModel;
+
+import java.util.List;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/** The signed-in account's users and the tags it sorts them by; the tags load when it is made. */
+public class UsersViewModel extends BaseViewModel {
+
+    private final MutableLiveData<List<AccountTag>> tags = new MutableLiveData<>();
+    private final AccountTagsApiService service = NetworkService.Factory.createApiService(AccountTagsApiService.class);
+
+    public UsersViewModel(@NonNull Application application) {
+        super(application);
+        queryTags();
+    }
+
+    public LiveData<List<AccountTag>> getTags() {
+        return tags;
+    }
+
+    public void queryTags() {
+        if (checkReady()) {
+            call(service.getTags(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "getAccountTags"));
+        }
+    }
+
+    public void createTag(String name) {
+        if (checkReady()) {
+            call(service.createTag(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "createAccountTag", name));
+        }
+    }
+
+    public void deleteTag(int tagId) {
+        if (checkReady()) {
+            call(service.deleteTag(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "deleteAccountTag", tagId));
+        }
+    }
+
+    /** color is hex RRGGBB without "#". */
+    public void updateColor(int tagId, String color) {
+        if (checkReady()) {
+            call(service.updateColor(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "updateAccountTagColor", tagId, color));
+        }
+    }
+
+    /** Every tag call answers with the account's tags as they are after it. */
+    private void call(Single<ApiResponse<List<AccountTag>>> request) {
+        incrementLoading();
+        disposable.add(request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    decrementLoading();
+                    if ("1".equals(response.getSuccess())) {
+                        tags.setValue(response.getData());
+                    } else {
+                        Utils.showSnackbar(getApplication(), response.getMessage());
+                    }
+                }, error -> {
+                    decrementLoading();
+                    Utils.showSnackbar(getApplication(), getApplication().getString(R.string.something_went_wrong));
+                }));
+    }
+}
