@@ -3,6 +3,7 @@ package com.evberio.fitsw
 import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,6 +36,8 @@ object TestBackend {
     @Suppress("UNCHECKED_CAST")
     fun launch(): ActivityController<Activity> {
         backend
+        // Each test has a new Application, but lifecycle keeps the first one in its view model factory.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()

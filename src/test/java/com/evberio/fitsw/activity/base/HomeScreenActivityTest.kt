@@ -39,7 +39,7 @@ class HomeScreenActivityTest {
         assertEquals(account.menu.map { it["name"] }, home.menuDataItems.map { it.name })
         assertEquals(listOf("Help Center"), home.menuDataItems.last().navItems!!.map { it.name })
         assertTrue(account.menuFetched)
-        assertEquals("3.26", account.appVersion)
+        awaitMain { account.appVersion == "3.26" }
         val prefs = home.getSharedPreferences(Constants.APP_PREFERENCES, 0)
         awaitMain { prefs.getInt("new_notifications", 0) == 4 && prefs.getString("secret_key", null) != null }
     }

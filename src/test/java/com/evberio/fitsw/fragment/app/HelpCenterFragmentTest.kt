@@ -5,7 +5,6 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.ViewModelProvider
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
@@ -25,8 +24,6 @@ import stubserver.StubBackend
 
 /** Signs the account in through the form and opens the home screen it leads to, with its secret key stored. */
 internal fun openHome(account: StubBackend.Account): HomeScreenActivity {
-    // Each test has a new Application, but lifecycle keeps the first one in its view model factory.
-    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     val login = TestBackend.launch().get()
     TestBackend.submitSignIn(login, account.email, account.password)
     awaitMain { shadowOf(login).peekNextStartedActivity() != null }
