@@ -66,6 +66,7 @@ public class StubBackend {
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Map<String, Action>> routes = new HashMap<>();
     private final String secretKey = UUID.randomUUID().toString();
+    public final UploadRoutes uploads;
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -84,6 +85,8 @@ public class StubBackend {
         });
         init.put("getMenuRefreshStatus", (account, form) -> Map.of("refresh", !account.menuFetched));
         routes.put("/api/init/api.php", init);
+        uploads = new UploadRoutes(this);
+        server.createContext(UploadRoutes.STORE_PATH, uploads::serve);
     }
 
     /** Adds an action that the backend answers at the path; each part of the app adds its own. */

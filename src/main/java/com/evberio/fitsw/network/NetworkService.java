@@ -1,7 +1,9 @@
 package com.evberio.fitsw.network;
 
+import com.evberio.fitsw.interfaces.UploadProgressInterface;
 import com.evberio.fitsw.utils.Constants;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -25,6 +27,33 @@ public interface NetworkService {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(service);
+        }
+
+        /** The screen that shows upload progress; made a Factory with it to register it. */
+        private static UploadProgressInterface uploadProgressListener;
+
+        public Factory(UploadProgressInterface listener) {
+            uploadProgressListener = listener;
+        }
+
+        /**
+         * A Retrofit on the backend's address for sending files; with withGson it also reads JSON,
+         * with interceptProgress the registered screen is told how much of a body has been sent.
+         */
+        public static Retrofit getBasicRetrofit(boolean withGson, boolean interceptProgress) {
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            if (interceptProgress) {
+                client.addNetworkInterceptor(new UploadProgressInterceptor((bytesWritten, contentLength) -> {
+                    UploadProgressInterface listener = uploadProgressListener;
+                    if (listener != null) listener.setUploadValues(bytesWritten, contentLength);
+                }));
+            }
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .baseUrl(baseUrl())
+                    .client(client.build())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            if (withGson) builder.addConverterFactory(GsonConverterFactory.create());
+            return builder.build();
         }
     }
 }

@@ -9,6 +9,13 @@ public class ApiResponse<T> {
     private String message;
     private T data;
 
+    /** An answer made by the app itself; the last argument (what else the backend may add) is not kept. */
+    public ApiResponse(String success, String message, T data, Object extra) {
+        this.success = success;
+        this.message = message;
+        this.data = data;
+    }
+
     public String getSuccess() {
         return success;
     }
