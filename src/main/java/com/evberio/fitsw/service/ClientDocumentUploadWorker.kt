@@ -101,18 +101,6 @@ class ClientDocumentUploadWorker(
                 data["old_contract"] = oldPath
             }
             val single = userRepository.updateClientProfileData(user, clientId, data)
-            single.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<ApiResponse<ClientProfileData>> {
-                    override fun onSubscribe(d: Disposable) {
-                    }
-
-                    override fun onSuccess(t: ApiResponse<ClientProfileData>) {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-                })
             single
         } else {
             return Single.just(ApiResponse("0", "Invalid input params", null, null))

@@ -40,6 +40,7 @@ class AudioRecordHelper {
 
     fun stopRecording(): File{
         recorder?.apply {
+            stop()
             release()
             recorder = null
         }

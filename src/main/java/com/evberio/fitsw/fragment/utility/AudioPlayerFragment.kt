@@ -188,7 +188,7 @@ class AudioPlayerFragment : Fragment() {
          * Empty defaults are treated as absent, because onViewCreated ignores blank values.
          */
         @JvmStatic
-        fun newInstance(streamUrl: String ="", filePath: String = "") = AudioPlayerFragment().apply {
+        fun newInstance(streamUrl: String? ="", filePath: String? = "") = AudioPlayerFragment().apply {
             arguments = Bundle().apply {
                 putString("streamUrl", streamUrl)
                 putString("filePath", filePath)

@@ -1,0 +1,43 @@
+package com.evberio.fitsw.utils
+
+import android.media.MediaRecorder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaRecorder
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AudioRecordHelperTest {
+
+    private fun AudioRecordHelper.recorder() =
+        shadowOf(AudioRecordHelper::class.java.getDeclaredField("recorder").apply { isAccessible = true }.get(this) as MediaRecorder)
+
+    @Test
+    fun eachMemoIsRecordedAsAacInItsOwnFileThatStopHandsBack() {
+        val helper = AudioRecordHelper()
+        val paths = (1..2).map {
+            helper.startRecording()
+            val shadow = helper.recorder()
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.state)
+            assertEquals(MediaRecorder.AudioEncoder.AAC, shadow.audioEncoder)
+            File(shadow.outputPath).writeBytes(ByteArray(64)) // what the microphone gave
+            assertEquals(shadow.outputPath, helper.stopRecording().path)
+            shadow.outputPath
+        }
+        assertNotEquals(paths[0], paths[1])
+        helper.purgeRecording()
+        assertFalse(File(paths[1]).exists())
+    }
+
+    @Test
+    fun aMemoWithNothingRecordedIsNoFile() {
+        val helper = AudioRecordHelper()
+        helper.startRecording()
+        assertEquals("", helper.stopRecording().path)
+    }
+}
