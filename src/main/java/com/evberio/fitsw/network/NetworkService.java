@@ -1,5 +1,8 @@
 package com.evberio.fitsw.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.evberio.fitsw.interfaces.UploadProgressInterface;
 import com.evberio.fitsw.utils.Constants;
 
@@ -51,6 +54,8 @@ public interface NetworkService {
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(baseUrl())
                     .client(client.build())
+                    // as Retrofit does on a device: listeners are told on the main thread
+                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             if (withGson) builder.addConverterFactory(GsonConverterFactory.create());
             return builder.build();

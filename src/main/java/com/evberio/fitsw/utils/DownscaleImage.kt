@@ -50,7 +50,7 @@ open class DownscaleImage {
 
         try {
             val out = FileOutputStream(file)
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+            newBitmap.compress(if (extension == imageTypes[0].first) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
             // The bitmap must not be used after this point. If writing throws, it is not recycled.

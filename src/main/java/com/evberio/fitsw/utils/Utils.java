@@ -2,7 +2,10 @@ package com.evberio.fitsw.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
@@ -14,6 +17,14 @@ public class Utils {
     }
 
     public static final String TAG = "FITSW";
+
+    /** Whether every one of the permissions has been granted. */
+    public static boolean hasPermission(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (context == null || ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
+    }
 
     public static void showSnackbar(Context context, String message) {
         show(context, message, Snackbar.LENGTH_LONG);

@@ -133,7 +133,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
             } else {
                 // Request code 22 is answered in onRequestPermissionsResult, which reopens the
                 // picker dialog on a grant.
-                ActivityCompat.requestPermissions(requireActivity(), permission, 22)
+                requestPermissions(permission, 22)
             }
         }
 
@@ -175,8 +175,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                         Manifest.permission.CAMERA
                     ) == -1
                 ) {
-                    ActivityCompat.requestPermissions(
-                        requireActivity(),
+                    requestPermissions(
                         arrayOf(Manifest.permission.CAMERA),
                         1001
                     )
@@ -226,7 +225,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                 if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 ) { // camera permission granted, open the camera
                     selectfrom = "Camera"
-                    EasyImage.openCamera(activity, 7459)
+                    EasyImage.openCamera(this, 7459)
                 }
             }
 

@@ -1,0 +1,23 @@
+package com.evberio.fitsw.utils;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * The app's entry to Glide, in place of the GlideApp that Glide's annotation processor generates
+ * (no such processor runs in this build): the members the app calls, handed to Glide.
+ */
+public final class GlideApp {
+
+    private GlideApp() {
+    }
+
+    @NonNull
+    public static RequestManager with(@NonNull Context context) {
+        return Glide.with(context);
+    }
+}
