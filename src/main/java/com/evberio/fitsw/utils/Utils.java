@@ -2,9 +2,12 @@ package com.evberio.fitsw.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
@@ -20,6 +23,14 @@ public class Utils {
     /** Gives a text field the app's font (the system's sans serif: the app ships no font files). */
     public static void FONTS(Context context, TextView view) {
         view.setTypeface(Typeface.SANS_SERIF);
+    }
+
+    /** Whether every one of the permissions has been granted. */
+    public static boolean hasPermission(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (context == null || ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
     }
 
     public static void showSnackbar(Context context, String message) {
