@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class StubBackend {
 
@@ -33,7 +34,8 @@ public class StubBackend {
     public static class Account {
         public final String email;
         public final String password;
-        public final String role;
+        public String role;
+        public final String userIdNumber = String.valueOf(NEXT_ID_NUMBER.incrementAndGet());
         public String accessToken;
         public int newMessages;
         public int newNotifications;
@@ -61,11 +63,13 @@ public class StubBackend {
         }
     }
 
+    private static final AtomicInteger NEXT_ID_NUMBER = new AtomicInteger(1000);
     private final HttpServer server;
     private final Gson gson = new Gson();
     private final Map<String, Account> accounts = new HashMap<>();
     private final Map<String, Map<String, Action>> routes = new HashMap<>();
     private final String secretKey = UUID.randomUUID().toString();
+    public final SettingsRoutes settings;
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -84,6 +88,7 @@ public class StubBackend {
         });
         init.put("getMenuRefreshStatus", (account, form) -> Map.of("refresh", !account.menuFetched));
         routes.put("/api/init/api.php", init);
+        settings = new SettingsRoutes(this);
     }
 
     /** Adds an action that the backend answers at the path; each part of the app adds its own. */
@@ -116,6 +121,10 @@ public class StubBackend {
         return accounts.get(email);
     }
 
+    public synchronized Account accountByIdNumber(String userIdNumber) {
+        return accounts.values().stream().filter(a -> a.userIdNumber.equals(userIdNumber)).findFirst().orElse(null);
+    }
+
     private synchronized Map<String, Object> answer(String path, Map<String, String> form) {
         String action = form.containsKey("action") ? form.get("action") : form.get("function");
         Account account = accounts.get(form.get("email"));
@@ -126,7 +135,8 @@ public class StubBackend {
             account.accessToken = UUID.randomUUID().toString();
             account.menuFetched = false;
             return success(Map.of("email", account.email, "accessToken", account.accessToken,
-                    "newMessageFlag", String.valueOf(account.newMessages)));
+                    "newMessageFlag", String.valueOf(account.newMessages), "userIdNumber", account.userIdNumber,
+                    "trainer", account.role.equals("trainer") ? "1" : "0", "gym", account.role.equals("gym") ? "1" : "0"));
         }
         Action handler = routes.getOrDefault(path, Map.of()).get(action);
         if (handler == null) return failure("Unknown action " + action + " at " + path);

@@ -49,11 +49,21 @@ public class User implements Parcelable {
         private String email;
         private String accessToken;
         private String newMessageFlag;
+        private String userIdNumber;
+        /** "1" for a trainer. */
+        private String trainer;
+        /** "1" for a gym. */
+        private String gym;
+        private String account_type;
 
         protected UserData(Parcel in) {
             email = in.readString();
             accessToken = in.readString();
             newMessageFlag = in.readString();
+            userIdNumber = in.readString();
+            trainer = in.readString();
+            gym = in.readString();
+            account_type = in.readString();
         }
 
         public String getEmail() {
@@ -68,11 +78,35 @@ public class User implements Parcelable {
             return newMessageFlag;
         }
 
+        public String getUserIdNumber() {
+            return userIdNumber;
+        }
+
+        public String getTrainer() {
+            return trainer;
+        }
+
+        public void setTrainer(String trainer) {
+            this.trainer = trainer;
+        }
+
+        public String getGym() {
+            return gym;
+        }
+
+        public String getAccount_type() {
+            return account_type;
+        }
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(email);
             dest.writeString(accessToken);
             dest.writeString(newMessageFlag);
+            dest.writeString(userIdNumber);
+            dest.writeString(trainer);
+            dest.writeString(gym);
+            dest.writeString(account_type);
         }
 
         @Override

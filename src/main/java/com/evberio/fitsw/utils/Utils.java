@@ -2,6 +2,7 @@ package com.evberio.fitsw.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.Toast;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -21,6 +22,14 @@ public class Utils {
 
     public static void showSnackbarShort(Context context, String message) {
         show(context, message, Snackbar.LENGTH_SHORT);
+    }
+
+    /** Whether every one of the permissions is granted. */
+    public static boolean hasPermission(Context context, String... permissions) {
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return false;
+        }
+        return true;
     }
 
     /** A snackbar on an activity; from any other context (a view model's application), a toast. */

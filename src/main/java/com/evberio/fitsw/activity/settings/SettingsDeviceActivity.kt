@@ -149,7 +149,7 @@ class SettingsDeviceActivity: BaseActivity() {
                 val permission = permissions[i]
                 val grantResult = grantResults[i]
 
-                // Each permission is handled on its own, so every granted entry opens the picker.
+                // Each denied permission is handled on its own; the picker opens once, when all are granted.
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     val showRationale =
                         ActivityCompat.shouldShowRequestPermissionRationale(this, permission)
@@ -159,7 +159,7 @@ class SettingsDeviceActivity: BaseActivity() {
                     if (showRationale) {
                         Utils.showSnackbar(context, getString(R.string.permission_not_granted))
                     }
-                } else if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                } else if (i == permissions.lastIndex && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                     openNotificationPicker()
                 }
             }
@@ -185,7 +185,7 @@ class SettingsDeviceActivity: BaseActivity() {
                             soundUri.toString()
                         ).apply()
 
-                        binding.tvTimerSoundName.setText(RingtoneManager.getRingtone(context,soundUri).getTitle(context))
+                        binding.tvTimerSoundName.setText(RingtoneManager.getRingtone(context,soundUri)?.getTitle(context) ?: "N/A")
                     }
                 }
             }

@@ -44,7 +44,7 @@ class SettingsGeneralActivity : BaseActivity() {
             AdapterView.OnItemSelectedListener {
             // A spinner also reports its initial selection and programmatic setSelection calls.
             // Each of these sends an update too, not only user taps.
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 1 means imperial, and every other position means metric. This must
                 // match the spinner's entry order and refreshLayout.
                 val newSelectedUnit = if(position == 1) "imperial" else "metric"

@@ -1,0 +1,33 @@
+package com.evberio.fitsw.utils
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/** Times of day as the backend keeps them ("HH:mm:ss") and as the screens show them ("9:05 AM"). */
+object DateHelper {
+
+    private const val SERVER_TIME = "HH:mm:ss"
+    private const val SHOWN_TIME = "h:mm a"
+
+    /** "9:5:00" or "09:05:00" → "9:05 AM"; throws ParseException for anything else. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun prettifyTime(time: String?): String {
+        if (time == null) throw ParseException("no time", 0)
+        return SimpleDateFormat(SHOWN_TIME, Locale.getDefault()).format(SimpleDateFormat(SERVER_TIME, Locale.getDefault()).parse(time)!!)
+    }
+
+    /** A shown time ("9:05 AM") or a server time → "09:05:00"; text that is neither comes back as it is. */
+    @JvmStatic
+    fun normalizeTime(time: String): String {
+        for (pattern in arrayOf(SHOWN_TIME, SERVER_TIME)) {
+            try {
+                val date = SimpleDateFormat(pattern, Locale.getDefault()).parse(time)
+                if (date != null) return SimpleDateFormat(SERVER_TIME, Locale.getDefault()).format(date)
+            } catch (e: ParseException) {
+            }
+        }
+        return time
+    }
+}

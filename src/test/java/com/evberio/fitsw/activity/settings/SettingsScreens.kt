@@ -1,0 +1,48 @@
+package com.evberio.fitsw.activity.settings
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.evberio.fitsw.R
+import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.awaitMain
+import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.fragment.app.SettingsFragment
+import com.evberio.fitsw.utils.PrefManager
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubBackend
+
+/**
+ * Signs the account in, opens the home screen the sign-in form starts, shows SettingsFragment
+ * there, taps the row titled [title] and starts the screen that the tap asked for.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> openSetting(account: StubBackend.Account, title: Int): T {
+    // AndroidViewModelFactory keeps the first Application it is given for good; each test has its own.
+    ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    val login = TestBackend.launch().get()
+    TestBackend.submitSignIn(login, account.email, account.password)
+    awaitMain { shadowOf(login).peekNextStartedActivity() != null }
+    val home = Robolectric.buildActivity(HomeScreenActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    home.replaceFragment(SettingsFragment.newInstance(PrefManager.getInstance(home).user), home.getString(R.string.settings))
+    awaitMain { home.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view != null }
+    val list = home.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView() as ListView
+    val row = (0 until list.adapter.count).first { list.adapter.getItem(it) == home.getString(title) }
+    list.performItemClick(list.getChildAt(row), row, row.toLong())
+    val intent = shadowOf(home).nextStartedActivity
+    return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+}
+
+/** The view under root that shows exactly this text. */
+fun View.withText(text: String): View? = when {
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).withText(text) }
+    else -> null
+}
+
+fun snackbarText(activity: Activity): String? =
+    activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
