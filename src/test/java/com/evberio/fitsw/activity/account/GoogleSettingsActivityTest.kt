@@ -1,19 +1,17 @@
 package com.evberio.fitsw.activity.account
 
 import android.content.DialogInterface
-import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
-import com.evberio.fitsw.fragment.app.openHome
+import com.evberio.fitsw.activity.settings.openSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubBackend
@@ -21,11 +19,8 @@ import stubserver.StubBackend
 @RunWith(RobolectricTestRunner::class)
 class GoogleSettingsActivityTest {
 
-    /** Opens the screen the way its settings row does: by class, no extras. */
-    private fun open(account: StubBackend.Account): GoogleSettingsActivity {
-        val home = openHome(account)
-        return Robolectric.buildActivity(GoogleSettingsActivity::class.java, Intent(home, GoogleSettingsActivity::class.java)).setup().get()
-    }
+    /** Opens the screen from its row of the settings list. */
+    private fun open(account: StubBackend.Account): GoogleSettingsActivity = openSetting(account, R.string.google_settings)
 
     private val individual = listOf(R.id.switchActivity, R.id.switchBodyFat, R.id.switchCalories, R.id.switchHeartRate, R.id.switchSteps, R.id.switchWeight)
 
