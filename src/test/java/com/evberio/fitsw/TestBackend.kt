@@ -3,6 +3,8 @@ package com.evberio.fitsw
 import android.app.Activity
 import android.os.Looper
 import android.widget.EditText
+import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.utils.PrefManager
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -48,5 +50,15 @@ object TestBackend {
         activity.findViewById<EditText>(R.id.et_login).setText(email)
         activity.findViewById<EditText>(R.id.et_password).setText(password)
         activity.findViewById<android.view.View>(R.id.bt_login).performClick()
+    }
+
+    /** Signs the account in through the form and opens the home screen it leads to, with its secret key stored. */
+    fun openHome(account: StubBackend.Account): HomeScreenActivity {
+        val login = launch().get()
+        submitSignIn(login, account.email, account.password)
+        awaitMain { shadowOf(login).peekNextStartedActivity() != null }
+        val home = Robolectric.buildActivity(HomeScreenActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+        awaitMain { PrefManager.getInstance(home).secretKey != null }
+        return home
     }
 }

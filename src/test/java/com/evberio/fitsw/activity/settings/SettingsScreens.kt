@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import com.evberio.fitsw.fragment.app.openHome
+import com.evberio.fitsw.TestBackend.openHome
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.fragment.app.SettingsFragment

@@ -5,6 +5,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.openHome
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.model.OnCompleteListener
 import com.evberio.fitsw.utils.Constants

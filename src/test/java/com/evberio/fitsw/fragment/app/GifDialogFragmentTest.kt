@@ -4,6 +4,7 @@ import android.widget.ImageView
 import com.bumptech.glide.request.Request
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.openHome
 import com.evberio.fitsw.TestBackend.awaitMain
 import org.junit.Assert.assertTrue
 import org.junit.Test

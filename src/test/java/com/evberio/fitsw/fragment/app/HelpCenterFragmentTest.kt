@@ -7,6 +7,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.openHome
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.utils.Constants
@@ -21,16 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubBackend
-
-/** Signs the account in through the form and opens the home screen it leads to, with its secret key stored. */
-internal fun openHome(account: StubBackend.Account): HomeScreenActivity {
-    val login = TestBackend.launch().get()
-    TestBackend.submitSignIn(login, account.email, account.password)
-    awaitMain { shadowOf(login).peekNextStartedActivity() != null }
-    val home = Robolectric.buildActivity(HomeScreenActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-    awaitMain { PrefManager.getInstance(home).secretKey != null }
-    return home
-}
 
 @RunWith(RobolectricTestRunner::class)
 class HelpCenterFragmentTest {

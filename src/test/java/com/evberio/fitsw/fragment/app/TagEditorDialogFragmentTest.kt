@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.openHome
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.viewmodel.user.UsersViewModel
 import com.google.android.material.chip.Chip
