@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.evberio.fitsw.R;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 
 /** View binding of fragment_tag_editor. */
 public final class FragmentTagEditorBinding {
@@ -28,11 +30,23 @@ public final class FragmentTagEditorBinding {
     @NonNull
     public final ChipGroup tagsCG;
 
-    private FragmentTagEditorBinding(@NonNull LinearLayout rootView, @NonNull Button btnAddNewTag, @NonNull TextInputEditText tietNewTag, @NonNull ChipGroup tagsCG) {
+    @NonNull
+    public final TextView tvTitle;
+
+    @NonNull
+    public final TextInputLayout tilNewTag;
+
+    @NonNull
+    public final TextView tvInfo;
+
+    private FragmentTagEditorBinding(@NonNull LinearLayout rootView, @NonNull Button btnAddNewTag, @NonNull TextInputEditText tietNewTag, @NonNull ChipGroup tagsCG, @NonNull TextView tvTitle, @NonNull TextInputLayout tilNewTag, @NonNull TextView tvInfo) {
         this.rootView = rootView;
         this.btnAddNewTag = btnAddNewTag;
         this.tietNewTag = tietNewTag;
         this.tagsCG = tagsCG;
+        this.tvTitle = tvTitle;
+        this.tilNewTag = tilNewTag;
+        this.tvInfo = tvInfo;
     }
 
     @NonNull
@@ -56,6 +70,6 @@ public final class FragmentTagEditorBinding {
 
     @NonNull
     public static FragmentTagEditorBinding bind(@NonNull View rootView) {
-        return new FragmentTagEditorBinding((LinearLayout) rootView, rootView.findViewById(R.id.btnAddNewTag), rootView.findViewById(R.id.tietNewTag), rootView.findViewById(R.id.tagsCG));
+        return new FragmentTagEditorBinding((LinearLayout) rootView, rootView.findViewById(R.id.btnAddNewTag), rootView.findViewById(R.id.tietNewTag), rootView.findViewById(R.id.tagsCG), rootView.findViewById(R.id.tvTitle), rootView.findViewById(R.id.tilNewTag), rootView.findViewById(R.id.tvInfo));
     }
 }

@@ -55,6 +55,7 @@ public class User implements Parcelable {
         /** "1" for a gym. */
         private String gym;
         private String account_type;
+        private String user_name;
 
         protected UserData(Parcel in) {
             email = in.readString();
@@ -64,6 +65,7 @@ public class User implements Parcelable {
             trainer = in.readString();
             gym = in.readString();
             account_type = in.readString();
+            user_name = in.readString();
         }
 
         public String getEmail() {
@@ -98,6 +100,15 @@ public class User implements Parcelable {
             return account_type;
         }
 
+        public String getUser_name() {
+            return user_name;
+        }
+
+        /** Neither a trainer nor a gym. */
+        public boolean isUserAClient() {
+            return !"1".equals(trainer) && !"1".equals(gym);
+        }
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(email);
@@ -107,6 +118,7 @@ public class User implements Parcelable {
             dest.writeString(trainer);
             dest.writeString(gym);
             dest.writeString(account_type);
+            dest.writeString(user_name);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.evberio.fitsw.utils
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -12,6 +13,15 @@ object DateHelper {
 
     private const val SERVER_TIME = "HH:mm:ss"
     private const val SHOWN_TIME = "h:mm a"
+
+    @JvmStatic
+    fun formatDate(date: Date, pattern: String, locale: Locale): String = SimpleDateFormat(pattern, locale).format(date)
+
+    /** The date in the pattern; throws ParseException when it is not one. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun parseDate(date: String?, pattern: String): Date =
+        SimpleDateFormat(pattern, Locale.getDefault()).parse(date ?: throw ParseException("no date", 0))!!
 
     /** "2024-03-05" → "Mar 5, 2024"; throws ParseException for anything else. */
     @JvmStatic

@@ -3,6 +3,7 @@ package com.evberio.fitsw.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evberio.fitsw.model.MetricUnits;
 import com.evberio.fitsw.model.User;
 import com.google.gson.Gson;
 
@@ -18,6 +19,9 @@ public class PrefManager {
     private static final String SECRET_KEY = "secret_key";
     private static final String REFRESH_TOKEN_DATE = "refresh_token_date";
     private static final String ACCESS_TOKEN_DATE = "access_token_date";
+    private static final String METRIC_UNITS = "metric_units";
+    private static final String METRIC_CATEGORY_SORTING = "metric_category_sorting";
+    private static final String METRIC_SORTING = "metric_sorting";
 
     private final Context context;
 
@@ -67,5 +71,30 @@ public class PrefManager {
 
     public void saveAccessTokenDate(long date) {
         prefs().edit().putLong(ACCESS_TOKEN_DATE, date).apply();
+    }
+
+    /** The units metrics can have, as the home screen last loaded them; null before. */
+    public MetricUnits getMetricUnits() {
+        return new Gson().fromJson(prefs().getString(METRIC_UNITS, null), MetricUnits.class);
+    }
+
+    public void setMetricUnits(MetricUnits metricUnits) {
+        prefs().edit().putString(METRIC_UNITS, new Gson().toJson(metricUnits)).apply();
+    }
+
+    public int getMetricCategorySortingPref() {
+        return prefs().getInt(METRIC_CATEGORY_SORTING, 0);
+    }
+
+    public void setMetricCategorySortingPref(int sort) {
+        prefs().edit().putInt(METRIC_CATEGORY_SORTING, sort).apply();
+    }
+
+    public int getMetricSortingPref() {
+        return prefs().getInt(METRIC_SORTING, 0);
+    }
+
+    public void setMetricSortingPref(int sort) {
+        prefs().edit().putInt(METRIC_SORTING, sort).apply();
     }
 }

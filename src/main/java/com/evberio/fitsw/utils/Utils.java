@@ -7,6 +7,11 @@ import android.graphics.Typeface;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -19,6 +24,28 @@ public class Utils {
     }
 
     public static final String TAG = "FITSW";
+
+    /** The log tag of a screen: its class name. */
+    public static String TAG(Context context) {
+        return context.getClass().getSimpleName();
+    }
+
+    /** Status bar colours follow the app theme; nothing to change at run time. */
+    public static void CHANGE_COLOR_OF_ANDROID_STATUS_BAR(Context context) {
+    }
+
+    public static boolean DETECT_INTERNET_CONNECTION(Context context) {
+        return new ConnectionDetector(context).isConnectingToInternet();
+    }
+
+    /** A "yyyy/MM/dd" date in the locale's medium form; "" when it is not such a date. */
+    public static String formatSlashSeparatedToLocaleDefault(String date) {
+        try {
+            return DateFormat.getDateInstance(DateFormat.MEDIUM).format(new SimpleDateFormat("yyyy/MM/dd", Locale.US).parse(date));
+        } catch (ParseException | NullPointerException e) {
+            return "";
+        }
+    }
 
     /** Gives a text field the app's font (the system's sans serif: the app ships no font files). */
     public static void FONTS(Context context, TextView view) {

@@ -11,6 +11,7 @@ import com.evberio.fitsw.utils.ConnectionDetector;
 import com.evberio.fitsw.utils.PrefManager;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
 
 public class BaseViewModel extends AndroidViewModel {
 
@@ -18,6 +19,8 @@ public class BaseViewModel extends AndroidViewModel {
     protected final MutableLiveData<Integer> loadingData = new MutableLiveData<>(0);
     protected final CompositeDisposable disposable = new CompositeDisposable();
     protected final ConnectionDetector internetConnectionDetector;
+    /** Errors of server calls, for a screen to show. */
+    protected final PublishSubject<String> errorMessages = PublishSubject.create();
     /** The signed-in user, as stored when the view model was made. */
     protected User user;
 

@@ -12,6 +12,7 @@ import com.evberio.fitsw.model.User;
 import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.model.revamped.MenuData;
 import com.evberio.fitsw.network.repository.InitRepository;
+import com.evberio.fitsw.network.repository.MetricsRepository;
 import com.evberio.fitsw.utils.HomeScreenFragmentStack;
 import com.evberio.fitsw.utils.PrefManager;
 import com.evberio.fitsw.utils.ReviewsUtil;
@@ -70,6 +71,7 @@ public class HomeScreenActivity extends BaseActivity {
             Log.e(TAG, "queryInitData: no package info", e);
         }
         queryMenuData();
+        query(MetricsRepository.INSTANCE.getMetricUnits(user), prefManager::setMetricUnits);
     }
 
     private void queryMenuData() {

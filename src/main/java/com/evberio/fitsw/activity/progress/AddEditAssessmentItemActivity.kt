@@ -17,7 +17,7 @@ import com.evberio.fitsw.model.AssessmentView
 import com.evberio.fitsw.model.EnterAssessment
 import com.evberio.fitsw.model.MetricCategory
 import com.evberio.fitsw.model.MetricUnits
-import com.evberio.fitsw.model.OnResultListener
+import com.evberio.fitsw.viewmodel.metrics.OnResultListener
 import com.evberio.fitsw.model.User
 import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
@@ -126,7 +126,7 @@ class AddEditAssessmentItemActivity : BaseActivity(), IAssessmentView {
             binding.spinnerCategory.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {

@@ -120,13 +120,13 @@ class NutritionDetailsSimplifiedFoodAdapter(
                     val numberPickerWithSwitchDialogFragment =
                         NumberPickerWithSwitchDialogFragment()
                     // The picker takes 0 to 256 oz and starts at 8.
-                    numberPickerWithSwitchDialogFragment.setMax(256)
-                    numberPickerWithSwitchDialogFragment.setMin(0)
-                    numberPickerWithSwitchDialogFragment.setDefault(8)
-                    numberPickerWithSwitchDialogFragment.setLabel("oz")
-                    numberPickerWithSwitchDialogFragment.setSwitchLeftText(add)
-                    numberPickerWithSwitchDialogFragment.setSwitchRightText(subtract)
-                    numberPickerWithSwitchDialogFragment.setListener(object :
+                    numberPickerWithSwitchDialogFragment.max = 256
+                    numberPickerWithSwitchDialogFragment.min = 0
+                    numberPickerWithSwitchDialogFragment.default = 8
+                    numberPickerWithSwitchDialogFragment.label = "oz"
+                    numberPickerWithSwitchDialogFragment.switchLeftText = add
+                    numberPickerWithSwitchDialogFragment.switchRightText = subtract
+                    numberPickerWithSwitchDialogFragment.listener = (object :
                         NumberPickerWithSwitchDialogFragment.Listener {
                         override fun onResultReturn(number: Int, isAdd: Boolean) {
                             // Rounds the ounces up to whole 8 oz steps and counts each step as a

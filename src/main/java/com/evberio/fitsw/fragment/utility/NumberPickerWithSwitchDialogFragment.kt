@@ -54,7 +54,7 @@ class NumberPickerWithSwitchDialogFragment : DialogFragment() {
 
         binding.btnOk.setOnClickListener {
             // The dialog is not dismissed here; that is left to the listener.
-            listener?.onFinished(current, binding.nutritionChangeSwitch.left.isChecked)
+            listener?.onResultReturn(current, binding.nutritionChangeSwitch.left.isChecked)
         }
     }
 
@@ -69,6 +69,7 @@ class NumberPickerWithSwitchDialogFragment : DialogFragment() {
 
     interface Listener {
 
-        fun onFinished(value: Int, isLeftSelected: Boolean)
+        fun onResultReturn(value: Int, isLeftSelected: Boolean)
+        fun onDismiss()
     }
 }

@@ -1,0 +1,186 @@
+/*
+ * Stand-in for the backend's progress actions (part of the stub backend): metrics, their categories,
+ * logged values, levels and the leaderboard drawn from them, achievements and metric units. State is
+ * kept per account.
+ */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ProgressRoutes {
+
+    static final String METRICS = "/api/metrics/api.php";
+    private static final Pattern INDEXED = Pattern.compile("\\w+\\[(\\d+)]\\[(\\w+)]");
+
+    /** What the backend keeps for one account. */
+    public static class State {
+        public final List<Map<String, Object>> categories = new ArrayList<>();
+        /** Metrics in their custom order; categorization.category_id 0 is "General". */
+        public final List<Map<String, Object>> metrics = new ArrayList<>();
+        /** Logged values, as the app sent them (metricId, date, notes, value, customValue...). */
+        public final List<Map<String, String>> stats = new ArrayList<>();
+        public final List<Map<String, Object>> achievements = new ArrayList<>();
+        public final List<String> categorized = new ArrayList<>();
+    }
+
+    private final Map<String, State> states = new ConcurrentHashMap<>();
+    private int nextId = 1;
+
+    public ProgressRoutes(StubBackend backend) {
+        backend.route(METRICS, "getMetricUnits", (account, form) -> Map.of("units", List.of(
+                unit("1", "kg"), unit("2", "lbs"), unit("3", "mm:ss"))));
+        backend.route(METRICS, "getAllCategories", (account, form) -> state(account).categories);
+        backend.route(METRICS, "createCategory", (account, form) -> {
+            String name = form.getOrDefault("categoryName", "").trim();
+            if (name.isEmpty()) throw new StubBackend.Refusal("No category name.");
+            Map<String, Object> category = new LinkedHashMap<>(Map.of("id", nextId(), "name", name));
+            state(account).categories.add(category);
+            return category;
+        });
+        backend.route(METRICS, "deleteCategory", (account, form) -> {
+            int id = Integer.parseInt(form.get("categoryId"));
+            State state = state(account);
+            if (!state.categories.removeIf(c -> c.get("id").equals(id))) throw new StubBackend.Refusal("No such category.");
+            for (Map<String, Object> metric : state.metrics) if (categoryOf(metric) == id) categorize(metric, 0);
+            return Map.of();
+        });
+        backend.route(METRICS, "getAllMetricsByCategory", (account, form) -> groupings(state(account)));
+        backend.route(METRICS, "createMetric", (account, form) -> {
+            String name = form.getOrDefault("metricTitle", "").trim();
+            if (name.isEmpty()) throw new StubBackend.Refusal("The metric needs a name.");
+            int id = nextId();
+            Map<String, Object> metric = new LinkedHashMap<>();
+            metric.put("metric_id", id);
+            metric.put("assessment_id", id);
+            metric.put("user_id_number", form.get("clientId"));
+            metric.put("assessment_name", name);
+            metric.put("description", form.get("metricDescription"));
+            metric.put("unit_id", form.get("metricUnit"));
+            categorize(metric, Integer.parseInt(form.getOrDefault("categoryId", "0")));
+            state(account).metrics.add(metric);
+            return metric;
+        });
+        backend.route(METRICS, "updateMetric", (account, form) -> {
+            Map<String, Object> metric = metric(account, form.get("metricId"));
+            if (form.containsKey("name")) {
+                if (form.get("name").trim().isEmpty()) throw new StubBackend.Refusal("The metric needs a name.");
+                metric.put("assessment_name", form.get("name").trim());
+            }
+            if (form.containsKey("description")) metric.put("description", form.get("description"));
+            if (form.containsKey("unitId")) metric.put("unit_id", form.get("unitId"));
+            if (form.containsKey("categoryId")) categorize(metric, Integer.parseInt(form.get("categoryId")));
+            return Map.of("metric", metric);
+        });
+        backend.route(METRICS, "categorizeMetric", (account, form) -> {
+            Map<String, Object> metric = metric(account, form.get("metricId"));
+            categorize(metric, Integer.parseInt(form.get("categoryId")));
+            state(account).categorized.add(form.get("metricId") + ":" + form.get("categoryId"));
+            return metric;
+        });
+        backend.route(METRICS, "deleteMetric", (account, form) -> {
+            state(account).metrics.remove(metric(account, form.get("metricId")));
+            return Map.of();
+        });
+        backend.route(METRICS, "updateMetricGroupings", (account, form) -> {
+            State state = state(account);
+            Map<Integer, String> order = new java.util.TreeMap<>();
+            for (Map.Entry<String, String> e : form.entrySet()) {
+                Matcher m = INDEXED.matcher(e.getKey());
+                if (m.matches()) order.put(Integer.parseInt(m.group(2)), e.getValue());
+            }
+            List<Map<String, Object>> moved = new ArrayList<>();
+            for (String id : order.values()) moved.add(metric(account, id));
+            // The category's metrics take their places in the custom order in the new sequence.
+            int next = 0;
+            for (int i = 0; i < state.metrics.size(); i++) {
+                if (moved.contains(state.metrics.get(i))) state.metrics.set(i, moved.get(next++));
+            }
+            return groupings(state);
+        });
+        backend.route(METRICS, "logMetricsProgress", (account, form) -> {
+            Map<Integer, Map<String, String>> entries = new java.util.TreeMap<>();
+            for (Map.Entry<String, String> e : form.entrySet()) {
+                Matcher m = INDEXED.matcher(e.getKey());
+                if (m.matches()) entries.computeIfAbsent(Integer.parseInt(m.group(1)), i -> new LinkedHashMap<>()).put(m.group(2), e.getValue());
+            }
+            if (entries.isEmpty()) throw new StubBackend.Refusal("No values.");
+            for (Map<String, String> entry : entries.values()) metric(account, entry.get("metricId"));
+            state(account).stats.addAll(entries.values());
+            return Map.of("stats", new ArrayList<>(entries.values()));
+        });
+        backend.route(METRICS, "getLevels", (account, form) -> levels(account, state(account)));
+        backend.route(METRICS, "getLeaderboard", (account, form) -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map.Entry<String, State> e : states.entrySet()) {
+                StubBackend.Account other = backend.account(e.getKey());
+                Object level = ((Map<?, ?>) levels(other, e.getValue()).get("overall")).get("avg");
+                rows.add(new LinkedHashMap<>(Map.of("name", other.email, "level", level)));
+            }
+            rows.sort(Comparator.comparing((Map<String, Object> r) -> Double.parseDouble((String) r.get("level"))).reversed());
+            for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", i + 1);
+            return rows;
+        });
+        backend.route("/api/achievements/api.php", "getAllAchievements", (account, form) -> state(account).achievements);
+    }
+
+    public State state(StubBackend.Account account) {
+        return states.computeIfAbsent(account.email, e -> new State());
+    }
+
+    private synchronized int nextId() {
+        return nextId++;
+    }
+
+    private Map<String, Object> metric(StubBackend.Account account, String id) {
+        return state(account).metrics.stream().filter(m -> String.valueOf(m.get("metric_id")).equals(id)).findFirst()
+                .orElseThrow(() -> new StubBackend.Refusal("No such metric."));
+    }
+
+    private static int categoryOf(Map<String, Object> metric) {
+        return (Integer) ((Map<?, ?>) metric.get("categorization")).get("category_id");
+    }
+
+    private static void categorize(Map<String, Object> metric, int categoryId) {
+        metric.put("categorization", Map.of("category_id", categoryId));
+    }
+
+    /** "General" (id 0) and each category, with their metrics in the custom order. */
+    private static List<Map<String, Object>> groupings(State state) {
+        List<Map<String, Object>> categories = new ArrayList<>();
+        categories.add(Map.of("id", 0, "name", "General"));
+        categories.addAll(state.categories);
+        List<Map<String, Object>> groupings = new ArrayList<>();
+        for (Map<String, Object> category : categories) {
+            List<Map<String, Object>> metrics = new ArrayList<>();
+            for (Map<String, Object> metric : state.metrics) if (category.get("id").equals(categoryOf(metric))) metrics.add(metric);
+            groupings.add(Map.of("category", category, "metrics", metrics));
+        }
+        return groupings;
+    }
+
+    /** A category's level is the number of values logged for its metrics, at most 10; overall is their mean. */
+    private static Map<String, Object> levels(StubBackend.Account account, State state) {
+        List<Map<String, Object>> levels = new ArrayList<>();
+        int sum = 0;
+        for (Map<String, Object> category : state.categories) {
+            int value = (int) Math.min(10, state.stats.stream().filter(s -> state.metrics.stream().anyMatch(m ->
+                    String.valueOf(m.get("metric_id")).equals(s.get("metricId")) && category.get("id").equals(categoryOf(m)))).count());
+            sum += value;
+            levels.add(Map.of("name", category.get("name"), "avg", String.valueOf(value), "hex_color", "1565C0", "value", value));
+        }
+        String overall = String.valueOf(levels.isEmpty() ? 0 : Math.round(10.0 * sum / levels.size()) / 10.0);
+        return Map.of("overall", Map.of("name", "Overall", "avg", overall, "hex_color", "1565C0", "value", 0),
+                "categories", levels, "profile_pic", "");
+    }
+
+    private static Map<String, Object> unit(String id, String label) {
+        return Map.of("id", id, "label", label);
+    }
+}
