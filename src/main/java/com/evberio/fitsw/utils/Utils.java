@@ -3,14 +3,20 @@ package com.evberio.fitsw.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.evberio.fitsw.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+
+import java.io.File;
 
 public class Utils {
 
@@ -19,6 +25,29 @@ public class Utils {
     }
 
     public static final String TAG = "FITSW";
+
+    public static String TAG(Context context) {
+        return TAG;
+    }
+
+    public static int getPixelValue(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The icon of a kind of simplified food: a disc in the kind's colour. */
+    public static Drawable getSimplifiedFoodDrawable(Context context, int id) {
+        int[] colors = context.getResources().getIntArray(R.array.simplified_food_colors);
+        GradientDrawable disc = new GradientDrawable();
+        disc.setShape(GradientDrawable.OVAL);
+        disc.setColor(id >= 0 && id < colors.length ? colors[id] : Color.GRAY);
+        return disc;
+    }
+
+    /** The file's extension from its name, without the dot ("" when it has none). */
+    public static String getFileExtension(File file, Context context) {
+        String name = file.getName();
+        return name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
+    }
 
     /** Gives a text field the app's font (the system's sans serif: the app ships no font files). */
     public static void FONTS(Context context, TextView view) {

@@ -11,12 +11,15 @@ import com.evberio.fitsw.utils.ConnectionDetector;
 import com.evberio.fitsw.utils.PrefManager;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 public class BaseViewModel extends AndroidViewModel {
 
     /** Number of server calls under way; a screen shows its progress dialog while it is above 0. */
     protected final MutableLiveData<Integer> loadingData = new MutableLiveData<>(0);
     protected final CompositeDisposable disposable = new CompositeDisposable();
+    protected final Subject<String> errorMessages = PublishSubject.create();
     protected final ConnectionDetector internetConnectionDetector;
     /** The signed-in user, as stored when the view model was made. */
     protected User user;

@@ -277,15 +277,14 @@ class DetailRecipeActivity : BaseActivity() {
             }
             else {
                 if (binding.ivRecipeImage.visibility == View.VISIBLE) {
-                    // Unlike the button, this path does not read the stored preference. It passes
-                    // the field as it stands, which may still be null.
+                    // The key read by the button, else the stored one.
                     val yt = YouTubePlayerSupportFragmentX.newInstance()
                     supportFragmentManager.beginTransaction()
                         .replace(R.id.youtubeStub, yt)
                         .commit()
 
                     // initialize with the key stored so far
-                    yt.initialize(key, KeyFallbackInitListener(this@DetailRecipeActivity))
+                    yt.initialize(key ?: PrefManager.getInstance(context).secretKey, KeyFallbackInitListener(this@DetailRecipeActivity))
                 }
                 else {
                     binding.ivRecipeImage.visibility = View.VISIBLE

@@ -120,24 +120,20 @@ class NutritionDetailsSimplifiedFoodAdapter(
                     val numberPickerWithSwitchDialogFragment =
                         NumberPickerWithSwitchDialogFragment()
                     // The picker takes 0 to 256 oz and starts at 8.
-                    numberPickerWithSwitchDialogFragment.setMax(256)
-                    numberPickerWithSwitchDialogFragment.setMin(0)
-                    numberPickerWithSwitchDialogFragment.setDefault(8)
-                    numberPickerWithSwitchDialogFragment.setLabel("oz")
-                    numberPickerWithSwitchDialogFragment.setSwitchLeftText(add)
-                    numberPickerWithSwitchDialogFragment.setSwitchRightText(subtract)
-                    numberPickerWithSwitchDialogFragment.setListener(object :
+                    numberPickerWithSwitchDialogFragment.max = 256
+                    numberPickerWithSwitchDialogFragment.min = 0
+                    numberPickerWithSwitchDialogFragment.default = 8
+                    numberPickerWithSwitchDialogFragment.label = "oz"
+                    numberPickerWithSwitchDialogFragment.switchLeftText = add
+                    numberPickerWithSwitchDialogFragment.switchRightText = subtract
+                    numberPickerWithSwitchDialogFragment.listener = (object :
                         NumberPickerWithSwitchDialogFragment.Listener {
-                        override fun onResultReturn(number: Int, isAdd: Boolean) {
+                        override fun onFinished(number: Int, isAdd: Boolean) {
                             // Rounds the ounces up to whole 8 oz steps and counts each step as a
                             // quarter; 10 oz gives ceil(1.25) = 2, so 0.5, and subtracting makes
                             // it -0.5.
                             changeComplete(boundFood, ceil(number / 8.0) / 4.0 * if (isAdd) 1 else -1);
                             numberPickerWithSwitchDialogFragment.dismiss();
-                        }
-
-                        override fun onDismiss() {
-                            numberPickerWithSwitchDialogFragment.dismiss()
                         }
                     })
                     numberPickerWithSwitchDialogFragment.show(
@@ -193,8 +189,8 @@ class NutritionDetailsSimplifiedFoodAdapter(
             // if in volumetric units, display the amount in oz
             if (isVolume) {
                 binding.tvExtra.visibility = View.VISIBLE
-                // Counts one unit of completed as 8 oz; 1.5 shows as "12 oz".
-                binding.tvExtra.text = "${((food?.completed ?: 0.0) * 8).roundToInt()} oz"
+                // Counts one unit of completed as 32 oz (the picker adds a quarter per 8 oz); 1.5 shows as "48 oz".
+                binding.tvExtra.text = "${((food?.completed ?: 0.0) * 32).roundToInt()} oz"
             } else {
                 binding.tvExtra.visibility = View.GONE
             }
