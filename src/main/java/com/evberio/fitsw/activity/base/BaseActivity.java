@@ -25,8 +25,9 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setSubtitle(subtitle);
     }
 
-    /** Shows the toolbar's back arrow, which acts as the back button. */
+    /** Shows the toolbar's back arrow, which acts as the back button (making the toolbar the action bar if need be). */
     public void initBackButton() {
+        if (getSupportActionBar() == null) setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -417,13 +417,13 @@ class AddEditRecipeActivity : BaseActivity() {
             val labelText = binding.etCalories.floatingLabelText.toString()
             addMacroItemToList(labelText, binding.etCalories.text)
         }
-        if (binding.etCarbs.visibility == View.VISIBLE) {
-            val labelText = binding.etCarbs.floatingLabelText.toString()
-            addMacroItemToList(labelText, binding.etCarbs.text)
-        }
         if (binding.etFats.visibility == View.VISIBLE) {
             val labelText = binding.etFats.floatingLabelText.toString()
             addMacroItemToList(labelText, binding.etFats.text)
+        }
+        if (binding.etCarbs.visibility == View.VISIBLE) {
+            val labelText = binding.etCarbs.floatingLabelText.toString()
+            addMacroItemToList(labelText, binding.etCarbs.text)
         }
         if (binding.etProtein.visibility == View.VISIBLE) {
             val labelText = binding.etProtein.floatingLabelText.toString()
@@ -469,9 +469,9 @@ class AddEditRecipeActivity : BaseActivity() {
                 labelTextSplit[0]
         Log.i(mTAG, "LabelText, macroNameValue : $macroNameValue")
         // This relies on the label format written by addMacroView. For "Protein ( g ) ", the split
-        // on "(" gives "Protein " and " g ) ", so the name becomes "Protein" and the unit " g  "
-        // still carries its spaces. A label without "(" has no second part.
-        macroUnitValue = labelTextSplit[1].replace(")", "", ignoreCase = true)
+        // on "(" gives "Protein " and " g ) ", so the name becomes "Protein" and the unit "g". A
+        // label without "(" has no second part.
+        macroUnitValue = labelTextSplit[1].replace(")", "", ignoreCase = true).trim()
         Log.i(mTAG, "LabelText, macroUnitValue : $macroUnitValue")
         val macro = Macro(macroNameValue, macroQtyValue, macroUnitValue, 0)
         macros.add(macro)

@@ -396,11 +396,11 @@ public class RecipesViewModel extends BaseViewModel {
      */
     public void uploadImage(File file, Context context) {
         String fileExtension = Utils.getFileExtension(file, context);
-        String fileExtensionWithMime = MimeTypeMap.getFileExtensionFromUrl(fileExtension);
-        // An empty extension falls back to "jpg", and an empty second value falls back to
-        // "image/jpg", so neither type field is sent blank.
+        String fileExtensionWithMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
+        // An empty extension falls back to "jpg", and an unknown type falls back to "image/jpg",
+        // so neither type field is sent blank.
         String ext = fileExtension.isEmpty() ? "jpg" : fileExtension;
-        String mime = fileExtensionWithMime.isEmpty() ? "image/jpg" : fileExtensionWithMime;
+        String mime = fileExtensionWithMime == null ? "image/jpg" : fileExtensionWithMime;
         uploadsRepository.uploadFileToS3(user, file, ext, mime, false, new OnResultListener<SignedUrlData>() {
             @Override
             public void onSuccess(SignedUrlData data) {
