@@ -1,7 +1,13 @@
 package com.evberio.fitsw.fragment.utility
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.net.Uri
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.forgetFileProviderRoots
@@ -13,6 +19,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ImageUploadFragmentTest {
@@ -39,5 +47,23 @@ class ImageUploadFragmentTest {
         screen.binding.btnSave.performClick()
         assertTrue(screen.isResumed)
         assertTrue(uploads.isEmpty())
+    }
+
+    @Test
+    fun aGalleryPickIsPreviewedDownscaledAndSavedThenTheScreenCloses() {
+        val screen = open(ImageUploadFragment().newInstance())
+        val picture = File(home.cacheDir, "meal.png")
+        picture.outputStream().use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        screen.binding.btnAddImage.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        val pick = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        awaitMain { screen.binding.thumbnailImage.drawable != null }
+        screen.binding.btnSave.performClick()
+        awaitMain { home.isFinishing } // the only screen opened, so back leaves the home screen
+
+        val sent = BitmapFactory.decodeByteArray(uploads[0].bytes, 0, uploads[0].bytes!!.size)
+        assertEquals(listOf(256, 171, "image/jpeg"), listOf(sent.width, sent.height, uploads[0].contentType)) // a file:// pick has no type: named .jpg
     }
 }
