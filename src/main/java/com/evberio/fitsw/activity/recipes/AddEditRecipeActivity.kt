@@ -738,9 +738,9 @@ class AddEditRecipeActivity : BaseActivity() {
             }
 
             1001 -> {
-                // The camera opens only once permission is granted, with the same type 7459 as the
-                // dialog path.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The camera opens only once permission is granted (a cancelled request has no
+                // results), with the same type 7459 as the dialog path.
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectFrom = "Camera"
                     EasyImage.openCamera(context, 7459)
                 }
