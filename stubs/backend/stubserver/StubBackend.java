@@ -73,6 +73,7 @@ public class StubBackend {
     public final UploadRoutes uploads;
     public final SettingsRoutes settings;
     public final ProgressRoutes progress = new ProgressRoutes(this);
+    public final RecipeRoutes recipes = new RecipeRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

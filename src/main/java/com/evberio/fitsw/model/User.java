@@ -92,6 +92,11 @@ public class User implements Parcelable {
             this.trainer = trainer;
         }
 
+        /** Neither a trainer nor a gym. */
+        public boolean isUserAClient() {
+            return !"1".equals(trainer) && !"1".equals(gym);
+        }
+
         public String getGym() {
             return gym;
         }
@@ -102,11 +107,6 @@ public class User implements Parcelable {
 
         public String getUser_name() {
             return user_name;
-        }
-
-        /** Neither a trainer nor a gym. */
-        public boolean isUserAClient() {
-            return !"1".equals(trainer) && !"1".equals(gym);
         }
 
         @Override

@@ -7,6 +7,14 @@ import java.util.HashMap
 /** Turns lists into the bracketed form fields the backend reads, e.g. stats[0][metricId]. */
 object NetworkHelper {
 
+    /** A list as form fields key[0], key[1], ...; none for a null list. */
+    @JvmStatic
+    fun stringListToMap(key: String, list: List<String>?): HashMap<String, String> {
+        val map = HashMap<String, String>()
+        list?.forEachIndexed { i, value -> map["$key[$i]"] = value }
+        return map
+    }
+
     /** Each object's non-null fields as key[index][field]. */
     @JvmStatic
     fun objectListToMap(key: String, objects: List<Any>): HashMap<String, String> {

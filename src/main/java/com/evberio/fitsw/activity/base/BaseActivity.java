@@ -21,8 +21,9 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setSubtitle(subtitle);
     }
 
-    /** Shows the toolbar's back arrow, which acts as the back button. */
+    /** Shows the toolbar's back arrow, which acts as the back button (making the toolbar the action bar if need be). */
     public void initBackButton() {
+        if (getSupportActionBar() == null) setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -74,5 +75,9 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
+    }
+
+    protected void hideProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
 }

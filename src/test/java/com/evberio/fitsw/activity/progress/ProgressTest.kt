@@ -20,7 +20,6 @@ import com.evberio.fitsw.fragment.app.MetricCategoryEditor
 import com.evberio.fitsw.fragment.app.MetricsListFragment
 import com.evberio.fitsw.fragment.utility.AchievementSharingDialogFragment
 import com.evberio.fitsw.fragment.utility.CustomNumberPickerDialogFragment
-import com.evberio.fitsw.fragment.utility.NumberPickerWithSwitchDialogFragment
 import com.evberio.fitsw.utils.PrefManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -183,26 +182,16 @@ class ProgressTest {
     }
 
     @Test
-    fun numberPickersReportThePickedValue() {
+    fun theNumberPickerReportsThePickedValue() {
+        // the switch picker runs through its caller, NutritionDetailsSimplifiedFoodAdapterTest
         val home = home()
-        val results = mutableListOf<Any>()
-        val switch = NumberPickerWithSwitchDialogFragment()
-        switch.max = 256; switch.default = 8; switch.label = "oz"; switch.switchLeftText = "Add"; switch.switchRightText = "Subtract"
-        switch.listener = object : NumberPickerWithSwitchDialogFragment.Listener {
-            override fun onResultReturn(value: Int, isLeftSelected: Boolean) { results += value to isLeftSelected }
-            override fun onDismiss() {}
-        }
-        switch.show(home.supportFragmentManager, "number_picker_with_switch")
-        awaitMain { switch.view != null }
-        switch.requireView().findViewById<View>(R.id.right).performClick()
-        switch.requireView().findViewById<NumberPicker>(R.id.picker).let { it.value = 12; switch.valueChangedListener!!.onValueChange(it, 8, 12) }
-        switch.requireView().findViewById<View>(R.id.btnOk).performClick()
+        val results = mutableListOf<Int>()
         val custom = CustomNumberPickerDialogFragment()
         custom.max = 20; custom.default = 5
         custom.listener = object : CustomNumberPickerDialogFragment.Listener { override fun onFinished(value: Int) { results += value } }
         custom.show(home.supportFragmentManager, "custom")
         awaitMain { custom.view != null }
         custom.requireView().findViewById<View>(R.id.btnOk).performClick()
-        assertEquals(listOf<Any>(12 to false, 5), results)
+        assertEquals(listOf(5), results)
     }
 }
