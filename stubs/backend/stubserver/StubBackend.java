@@ -72,6 +72,7 @@ public class StubBackend {
     public final HelpRoutes help = new HelpRoutes(this);
     public final UploadRoutes uploads;
     public final SettingsRoutes settings;
+    public final CustomFormRoutes customForms;
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -93,6 +94,7 @@ public class StubBackend {
         uploads = new UploadRoutes(this);
         server.createContext(UploadRoutes.STORE_PATH, uploads::serve);
         settings = new SettingsRoutes(this);
+        customForms = new CustomFormRoutes(this);
     }
 
     /** Adds an action that the backend answers at the path; each part of the app adds its own. */
@@ -172,8 +174,8 @@ public class StubBackend {
             for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    form.merge(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (a, b) -> a + "," + b);
                 }
             }
         }

@@ -390,7 +390,7 @@ class ClientListAdapter(
             colorRed == null ||
             colorGreen == null
         ) {
-            tf = Typeface.createFromAsset(context.assets, "fonts/Poppins-Regular.ttf")
+            tf = Typeface.SANS_SERIF
             colorBlue = ResourcesCompat.getColor(
                 context.resources,
                 R.color.compliance_open,

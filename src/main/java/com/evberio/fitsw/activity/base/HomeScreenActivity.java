@@ -93,6 +93,11 @@ public class HomeScreenActivity extends BaseActivity {
         return menuDataItems;
     }
 
+    /** The title a fragment shows in the toolbar. */
+    public void setTvToolBarTitle(String title) {
+        getSupportActionBar().setTitle(title);
+    }
+
     public void replaceFragment(Fragment fragment, String title) {
         findViewById(R.id.home_placeholder).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
