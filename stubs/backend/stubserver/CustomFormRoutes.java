@@ -220,6 +220,21 @@ public class CustomFormRoutes {
         of(trainer).clients.add(client.userIdNumber);
     }
 
+    /** A form of owner with one question in the General category per entry of answerTypes ("1" or "1,3" with a follow-up). */
+    public synchronized Form addForm(StubBackend.Account owner, String title, String... answerTypes) {
+        Form form = new Form(NEXT_ID.incrementAndGet(), title, owner.userIdNumber);
+        for (String types : answerTypes) {
+            Question q = new Question(NEXT_ID.incrementAndGet());
+            q.number = form.questions.size() + 1;
+            q.text = "Question " + q.number;
+            q.categoryId = GENERAL_CATEGORY;
+            for (String type : types.split(",")) q.answers.add(new String[]{type, null});
+            form.questions.add(q);
+        }
+        of(owner).forms.add(form);
+        return form;
+    }
+
     public synchronized State of(StubBackend.Account account) {
         return states.computeIfAbsent(account.email, e -> new State());
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-/** A spinner that tells its listener of a selection even when the same row is chosen again. */
+/** A spinner that tells its listener of a selection even when the same row is chosen again; a negative position (no row) keeps the current one. */
 public class Spinner2 extends AppCompatSpinner {
 
     public Spinner2(Context context) {
@@ -18,6 +18,7 @@ public class Spinner2 extends AppCompatSpinner {
 
     @Override
     public void setSelection(int position) {
+        if (position < 0) return;
         boolean same = position == getSelectedItemPosition();
         super.setSelection(position);
         if (same && getOnItemSelectedListener() != null) {

@@ -738,7 +738,7 @@ class AddEditCustomFormActivity : BaseActivity(),
         answerTypeSpinner!!.setOnItemSelectedListener(object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 val name = parent.adapter.getItem(position) as AnswerType
                 answerType = name.answerType ?: ""
@@ -836,7 +836,7 @@ class AddEditCustomFormActivity : BaseActivity(),
         additionalAnswerTypeSpinner!!.setOnItemSelectedListener(object :
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 val name = parent.adapter.getItem(position) as AnswerType
                 val str = name.answerType ?: ""
