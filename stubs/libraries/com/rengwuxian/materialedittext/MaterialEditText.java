@@ -15,6 +15,10 @@ public class MaterialEditText extends AppCompatEditText {
     private CharSequence floatingLabelText;
     private CharSequence helperText;
 
+    public MaterialEditText(Context context) {
+        super(context);
+    }
+
     public MaterialEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         floatingLabelText = getHint();

@@ -17,10 +17,10 @@ object NetworkHelper {
 
     /** Each object's non-null fields as key[index][field]. */
     @JvmStatic
-    fun objectListToMap(key: String, objects: List<Any>): HashMap<String, String> {
+    fun objectListToMap(key: String, objects: List<*>?): HashMap<String, String> {
         val map = HashMap<String, String>()
         val gson = Gson()
-        objects.forEachIndexed { i, o ->
+        objects?.forEachIndexed { i, o ->
             for ((field, value) in gson.toJsonTree(o).asJsonObject.entrySet()) {
                 if (!value.isJsonNull) map["$key[$i][$field]"] = value.asString
             }

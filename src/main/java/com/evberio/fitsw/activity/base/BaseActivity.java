@@ -77,6 +77,10 @@ public class BaseActivity extends AppCompatActivity {
         return true;
     }
 
+    protected void showProgressDialog() {
+        handleProgress(1);
+    }
+
     protected void hideProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
     }
