@@ -1,10 +1,12 @@
 /*
  * Stand-in for the backend's progress actions (part of the stub backend): metrics, their categories,
- * logged values, levels and the leaderboard drawn from them, achievements and metric units. State is
- * kept per account.
+ * logged values, levels and the leaderboard drawn from them, achievements and metric units, and the
+ * progress pictures (sent as multipart forms, their bytes kept in the uploads' store). State is kept
+ * per account.
  */
 package stubserver;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -17,6 +19,8 @@ import java.util.regex.Pattern;
 public class ProgressRoutes {
 
     static final String METRICS = "/api/metrics/api.php";
+    /** The app lists pictures through its "mail" endpoint, so the picture actions are answered there. */
+    static final String PICTURES = "/api/mail/api.php";
     private static final Pattern INDEXED = Pattern.compile("\\w+\\[(\\d+)]\\[(\\w+)]");
 
     /** What the backend keeps for one account. */
@@ -28,6 +32,10 @@ public class ProgressRoutes {
         public final List<Map<String, String>> stats = new ArrayList<>();
         public final List<Map<String, Object>> achievements = new ArrayList<>();
         public final List<String> categorized = new ArrayList<>();
+        /** Progress pictures (pictureID, pictureName, url, shortDate, caption, clientId, type), oldest first. */
+        public final List<Map<String, String>> pictures = new ArrayList<>();
+        /** Comparison pictures, by the same fields. */
+        public final List<Map<String, String>> comparisons = new ArrayList<>();
     }
 
     private final Map<String, State> states = new ConcurrentHashMap<>();
@@ -128,6 +136,68 @@ public class ProgressRoutes {
             return rows;
         });
         backend.route("/api/achievements/api.php", "getAllAchievements", (account, form) -> state(account).achievements);
+        backend.route(PICTURES, "checkIfOkToAddPic", (account, form) -> Map.of());
+        backend.route(PICTURES, "add", (account, form) -> {
+            String file = form.get("file");
+            if (file == null || file.isEmpty()) throw new StubBackend.Refusal("No picture sent.");
+            if (!form.getOrDefault("date", "").matches("\\d{4}-\\d{2}-\\d{2}")) throw new StubBackend.Refusal("Invalid date.");
+            String name = form.getOrDefault("file.filename", "picture.jpg");
+            String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "jpg";
+            Map<String, String> picture = new LinkedHashMap<>();
+            picture.put("pictureID", String.valueOf(nextId()));
+            picture.put("pictureName", name);
+            picture.put("url", backend.uploads.store(account, file.getBytes(StandardCharsets.ISO_8859_1), ext, form.get("file.type")));
+            picture.put("shortDate", form.get("date"));
+            picture.put("caption", form.get("caption"));
+            picture.put("clientId", form.get("clientId"));
+            picture.put("type", form.get("type"));
+            state(account).pictures.add(picture);
+            return picture;
+        });
+        backend.route(PICTURES, "listPicturesByDate", (account, form) -> {
+            Map<String, List<Map<String, String>>> byDate = new java.util.TreeMap<>(Comparator.reverseOrder());
+            for (Map<String, String> p : state(account).pictures) {
+                if (java.util.Objects.equals(p.get("clientId"), form.get("clientId"))) byDate.computeIfAbsent(p.get("shortDate"), d -> new ArrayList<>()).add(p);
+            }
+            List<Map<String, Object>> groups = new ArrayList<>();
+            byDate.forEach((date, pictures) -> groups.add(Map.of("shortDate", date, "pictures", pictures)));
+            return groups;
+        });
+        backend.route(PICTURES, "edit", (account, form) -> {
+            Map<String, String> picture = picture(state(account).pictures, form.get("pictureId"));
+            picture.put("shortDate", form.get("date"));
+            picture.put("caption", form.get("caption"));
+            return picture;
+        });
+        backend.route(PICTURES, "deleteImage", (account, form) -> state(account).pictures.remove(picture(state(account).pictures, form.get("pictureId"))));
+        backend.route(PICTURES, "deleteCompare", (account, form) -> state(account).comparisons.remove(picture(state(account).comparisons, form.get("pictureId"))));
+    }
+
+    private static Map<String, String> picture(List<Map<String, String>> pictures, String id) {
+        return pictures.stream().filter(p -> p.get("pictureID").equals(id)).findFirst()
+                .orElseThrow(() -> new StubBackend.Refusal("No such picture."));
+    }
+
+    /** Reads a multipart form into the form map: a file part as its bytes (ISO-8859-1), with "name.filename" and "name.type". */
+    static void readMultipart(byte[] body, String contentType, Map<String, String> form) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String headers = part.substring(0, split);
+            String value = part.substring(split + 4, part.length() - 2);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                form.put(name.group(1) + ".filename", file.group(1));
+                Matcher type = Pattern.compile("Content-Type: (\\S+)", Pattern.CASE_INSENSITIVE).matcher(headers);
+                if (type.find()) form.put(name.group(1) + ".type", type.group(1));
+                form.put(name.group(1), value);
+            } else {
+                form.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     public State state(StubBackend.Account account) {

@@ -170,7 +170,9 @@ public class StubBackend {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         try (InputStream in = exchange.getRequestBody()) {
-            for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) ProgressRoutes.readMultipart(in.readAllBytes(), type, form);
+            else for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
                     form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),

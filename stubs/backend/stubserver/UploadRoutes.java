@@ -96,6 +96,20 @@ public class UploadRoutes {
         });
     }
 
+    /** Keeps bytes sent with another part's form (a progress picture) and gives the URL that serves them. */
+    public String store(StubBackend.Account account, byte[] bytes, String ext, String contentType) {
+        Upload upload;
+        synchronized (this) {
+            upload = new Upload(nextId++, STORE_PATH + UUID.randomUUID() + "." + ext);
+        }
+        upload.bytes = bytes;
+        upload.contentType = contentType;
+        state(account).uploads.add(upload);
+        byPath.put(upload.path, upload);
+        owners.put(upload, state(account));
+        return backend.url() + upload.path.substring(1);
+    }
+
     public State state(StubBackend.Account account) {
         return states.computeIfAbsent(account.email, e -> new State());
     }

@@ -18,6 +18,10 @@ public class ListClientPicture {
             return pictureID;
         }
 
+        public void setPictureID(String pictureID) {
+            this.pictureID = pictureID;
+        }
+
         public String getPictureName() {
             return pictureName;
         }

@@ -5,7 +5,11 @@ import android.os.Looper;
 
 import com.evberio.fitsw.interfaces.UploadProgressInterface;
 import com.evberio.fitsw.model.FeedbackData;
+import com.evberio.fitsw.model.pictures.DatedPicturesList;
+import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.utils.Constants;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import okhttp3.OkHttpClient;
@@ -27,6 +31,18 @@ public interface NetworkService {
         @Field("feedback") String feedback,
         @Field("platform") String platform,
         @Field("from_app") String fromApp
+    );
+
+    /** The progress pictures of a client (clientId; callers pass it in the date argument), grouped by date. */
+    @FormUrlEncoded
+    @POST("api.php")
+    Observable<ApiResponse<List<DatedPicturesList>>> getClientPicturesByDate(
+        @Field("email") String email,
+        @Field("access_token") String accessToken,
+        @Field("clientId") String clientId,
+        @Field("action") String action,
+        @Field("deviceId") String deviceId,
+        @Field("deviceType") String deviceType
     );
 
     class Factory {

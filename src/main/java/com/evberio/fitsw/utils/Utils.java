@@ -76,4 +76,27 @@ public class Utils {
             Toast.makeText(context, message, length == Snackbar.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** A Picasso target that writes the loaded picture into dir/name as a JPEG. */
+    public static com.squareup.picasso.Target picassoImageTarget(Context context, java.io.File dir, String name) {
+        return new com.squareup.picasso.Target() {
+            @Override
+            public void onBitmapLoaded(android.graphics.Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
+                try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name))) {
+                    bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+                } catch (java.io.IOException e) {
+                    android.util.Log.e("Utils", "picassoImageTarget: " + e);
+                }
+            }
+
+            @Override
+            public void onBitmapFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+                android.util.Log.e("Utils", "picassoImageTarget: " + e);
+            }
+
+            @Override
+            public void onPrepareLoad(android.graphics.drawable.Drawable placeHolderDrawable) {
+            }
+        };
+    }
 }
