@@ -72,6 +72,7 @@ public class StubBackend {
     public final HelpRoutes help = new HelpRoutes(this);
     public final UploadRoutes uploads;
     public final SettingsRoutes settings;
+    public final MessagingRoutes messaging = new MessagingRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -172,8 +173,9 @@ public class StubBackend {
             for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                    // A repeated field (a list, key[]=1&key[]=2) keeps its values joined by commas.
+                    form.merge(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (a, b) -> a + "," + b);
                 }
             }
         }

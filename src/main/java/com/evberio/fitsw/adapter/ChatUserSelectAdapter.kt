@@ -166,7 +166,7 @@ class ChatUserSelectAdapter(
 
 
     override fun getItemCount(): Int {
-        return if (userDetail != null) userDetail!!.size - 1 else 1
+        return if (userDetail != null) userDetail!!.size else 1
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -55,6 +55,12 @@ public class User implements Parcelable {
         /** "1" for a gym. */
         private String gym;
         private String account_type;
+        private String profilePic;
+        /** The gym the user belongs to; "0" (or none) for no gym. */
+        private String gymId;
+        private String trainerName;
+        private String trainerUserIDNumber;
+        private String trainerProfilePic;
 
         protected UserData(Parcel in) {
             email = in.readString();
@@ -64,6 +70,11 @@ public class User implements Parcelable {
             trainer = in.readString();
             gym = in.readString();
             account_type = in.readString();
+            profilePic = in.readString();
+            gymId = in.readString();
+            trainerName = in.readString();
+            trainerUserIDNumber = in.readString();
+            trainerProfilePic = in.readString();
         }
 
         public String getEmail() {
@@ -98,6 +109,31 @@ public class User implements Parcelable {
             return account_type;
         }
 
+        /** Neither a trainer nor a gym. */
+        public boolean isUserAClient() {
+            return !"1".equals(trainer) && !"1".equals(gym);
+        }
+
+        public String getProfilePic() {
+            return profilePic;
+        }
+
+        public String getGymId() {
+            return gymId == null ? "0" : gymId;
+        }
+
+        public String getTrainerName() {
+            return trainerName;
+        }
+
+        public String getTrainerUserIDNumber() {
+            return trainerUserIDNumber;
+        }
+
+        public String getTrainerProfilePic() {
+            return trainerProfilePic;
+        }
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(email);
@@ -107,6 +143,11 @@ public class User implements Parcelable {
             dest.writeString(trainer);
             dest.writeString(gym);
             dest.writeString(account_type);
+            dest.writeString(profilePic);
+            dest.writeString(gymId);
+            dest.writeString(trainerName);
+            dest.writeString(trainerUserIDNumber);
+            dest.writeString(trainerProfilePic);
         }
 
         @Override

@@ -2,6 +2,7 @@ package com.evberio.fitsw.utils
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -41,4 +42,21 @@ object DateHelper {
         }
         return time
     }
+
+    /** "2024-03-05 14:30:00" → "Mar 5, 2024 2:30 PM"; throws ParseException for anything else. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun prettifyDateTime(dateTime: String?): String {
+        if (dateTime == null) throw ParseException("no date", 0)
+        return formatDate(parseDate(dateTime, "yyyy-MM-dd HH:mm:ss"), "MMM d, yyyy $SHOWN_TIME", Locale.getDefault())
+    }
+
+    @JvmStatic
+    fun formatDate(date: Date, pattern: String, locale: Locale): String = SimpleDateFormat(pattern, locale).format(date)
+
+    /** Reads a date in the pattern; throws ParseException if it is not one. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun parseDate(date: String?, pattern: String): Date =
+        SimpleDateFormat(pattern, Locale.ENGLISH).parse(date ?: throw ParseException("no date", 0))!!
 }

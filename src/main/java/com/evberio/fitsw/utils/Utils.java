@@ -9,6 +9,12 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import com.evberio.fitsw.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -19,6 +25,25 @@ public class Utils {
     }
 
     public static final String TAG = "FITSW";
+
+    /** The log tag of a screen: its class name. */
+    public static String TAG(Context context) {
+        return context == null ? TAG : context.getClass().getSimpleName();
+    }
+
+    /** Colours the status bar of an activity with the app's dark base colour. */
+    public static void CHANGE_COLOR_OF_ANDROID_STATUS_BAR(Context context) {
+        if (context instanceof Activity) ((Activity) context).getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.app_base_color_dark));
+    }
+
+    /** A chat message's time as the backend sends it ("yyyy-MM-dd HH:mm:ss"); now if it can't be read. */
+    public static Date getMessageDate(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(dateTime);
+        } catch (ParseException | NullPointerException e) {
+            return new Date();
+        }
+    }
 
     /** Gives a text field the app's font (the system's sans serif: the app ships no font files). */
     public static void FONTS(Context context, TextView view) {

@@ -47,7 +47,8 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun openHomeScreen(user: User) {
-        startActivity(Intent(this, HomeScreenActivity::class.java).putExtra("detail", user))
+        // A tapped push notification's data comes with the intent; the home screen gets it too.
+        startActivity(Intent(this, HomeScreenActivity::class.java).putExtras(intent.extras ?: Bundle()).putExtra("detail", user))
         finish()
     }
 }

@@ -1,5 +1,7 @@
 package com.evberio.fitsw.activity.base;
 
+import android.view.View;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -18,6 +20,18 @@ public class BaseActivity extends AppCompatActivity {
     /** Shows the toolbar's back arrow, which acts as the back button. */
     public void initBackButton() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    /** What the toolbar shows at its right: nothing, or a text action (the layout's tvTopRightMessage). */
+    public enum TopRightType { NONE, TEXT }
+
+    public void setTopRight(TopRightType type) {
+        View topRight = findViewById(R.id.tvTopRightMessage);
+        if (topRight != null) topRight.setVisibility(type == TopRightType.TEXT ? View.VISIBLE : View.GONE);
+    }
+
+    public void hideTopRight() {
+        setTopRight(TopRightType.NONE);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,11 +38,14 @@ public class HomeScreenActivity extends BaseActivity {
     private final CompositeDisposable disposable = new CompositeDisposable();
     private User user;
     private List<MenuData> menuDataItems;
+    /** The toolbar's text action at its right, shown by the screens that set one (setTopRight). */
+    public TextView tvTopRightMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
+        tvTopRightMessage = findViewById(R.id.tvTopRightMessage);
         user = getIntent().getParcelableExtra("detail");
         if (user == null) user = PrefManager.getInstance(this).getUser();
         initToolbar(getString(R.string.home), null);

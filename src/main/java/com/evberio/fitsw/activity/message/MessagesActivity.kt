@@ -130,8 +130,8 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
     private var allMessages = ArrayList<Message>()// to store all existing messages to know next messages with the last message from server
     var needsUpdate = false
 
-    private var selectedImage: File? = null
-    private var selectedVideo: File? = null
+    internal var selectedImage: File? = null
+    internal var selectedVideo: File? = null
     private var selectedVoice: File? = null
     private var chatType: String? = null
     private var pushNotification: PushNotification? = null
@@ -455,7 +455,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
      */
     private fun purgeAttachmentFiles() {
         selectedImage?.let {
-            if (it.exists()) it.exists()
+            if (it.exists()) it.delete()
         }
         selectedImage = null
 
@@ -626,7 +626,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                         selectedImage = null
                         binding.ivImageToSend.setImageDrawable(null)
                         binding.ibCancelImage.visibility = View.GONE
-
+                        binding.clImageContainer.visibility = View.GONE
                         binding.progressImage.visibility = View.GONE
                         if (binding.input.getInputEditText().text.toString().trim().isEmpty()) {
                             binding.input.getButton().isEnabled = false
@@ -842,33 +842,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                             VideoCompressionListener(this@MessagesActivity, progressDialog)
                         )
                     }
-                    else -> {
-                        val mediaController = MediaController(context)
-                        mediaController.setAnchorView(binding.vvVideoToSend)
-                        binding.videoCL.visibility = View.VISIBLE
-                        binding.vvVideoToSend.setMediaController(mediaController)
-                        // The preview plays the cached copy, the same file that sendVideoMessage
-                        // uploads.
-                        binding.vvVideoToSend.setVideoURI(Uri.parse(selectedVideo?.absolutePath))
-                        binding.vvVideoToSend.requestFocus()
-                        binding.vvVideoToSend.start()
-                        binding.input.getButton().isEnabled = true
-                        // The cancel handler is set only when a video is accepted for preview.
-                        // Until then, cancelAnyAttachments' click on it does nothing.
-                        binding.ibCancelVideo.setOnClickListener {
-                            binding.videoCL.visibility = View.GONE
-                            if (binding.input.getInputEditText().text.toString().trim()
-                                    .isEmpty()
-                            ) {
-                                binding.input.getButton().isEnabled = false
-                            }
-                            binding.vvVideoToSend.stopPlayback()
-                            binding.vvVideoToSend.setMediaController(null)
-                            binding.vvVideoToSend.setVideoURI(null)
-                            selectedVideo?.delete()
-                            selectedVideo = null
-                        }
-                    }
+                    else -> previewVideo(this@MessagesActivity)
                 }
             }
         }
@@ -940,7 +914,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                     audioRecordHelper.purgeRecording()
                     audioRecordHelper.startRecording()
                     //Set up CountdownTimer to update recording duration and stop recording once max duration is reached.
-                    countDownTimer = AudioCountDownTimer(this@MessagesActivity).start()
+                    countDownTimer = RecordingCountDownTimer(this@MessagesActivity).start()
                 } else {
                     countDownTimer?.cancel()
                     buttonView.setBackgroundColor(Color.LTGRAY)
@@ -1315,6 +1289,34 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
     }
 
     companion object {
+        /** Shows the selected video in the composer, ready to send (also after compressing it). */
+        fun previewVideo(activity: MessagesActivity) = with(activity) {
+                val mediaController = MediaController(context)
+                mediaController.setAnchorView(binding.vvVideoToSend)
+                binding.videoCL.visibility = View.VISIBLE
+                binding.vvVideoToSend.setMediaController(mediaController)
+                // The preview plays the cached copy, the same file that sendVideoMessage
+                // uploads.
+                binding.vvVideoToSend.setVideoURI(Uri.parse(selectedVideo?.absolutePath))
+                binding.vvVideoToSend.requestFocus()
+                binding.vvVideoToSend.start()
+                binding.input.getButton().isEnabled = true
+                // The cancel handler is set only when a video is accepted for preview.
+                // Until then, cancelAnyAttachments' click on it does nothing.
+                binding.ibCancelVideo.setOnClickListener {
+                    binding.videoCL.visibility = View.GONE
+                    if (binding.input.getInputEditText().text.toString().trim()
+                            .isEmpty()
+                    ) {
+                        binding.input.getButton().isEnabled = false
+                    }
+                    binding.vvVideoToSend.stopPlayback()
+                    binding.vvVideoToSend.setMediaController(null)
+                    binding.vvVideoToSend.setVideoURI(null)
+                    selectedVideo?.delete()
+                    selectedVideo = null
+                }
+        }
         /**
          * The id under which the voice holders are registered in init().
          */

@@ -12,7 +12,7 @@ import java.text.ParseException
 /**
  * A null list shows no rows.
  */
-class ScheduledMessageAdapter(var list: MutableList<ScheduledMessage>?, var listener: Listener?) : BaseAdapter() {
+class ScheduledMessageAdapter(var list: List<ScheduledMessage>?, var listener: Listener?) : BaseAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         val binding: AdapterScheduledMessageBinding = AdapterScheduledMessageBinding.inflate(layoutInflater, parent, false)
@@ -26,7 +26,7 @@ class ScheduledMessageAdapter(var list: MutableList<ScheduledMessage>?, var list
     /**
      * A null argument is ignored: the current list stays and no refresh happens.
      */
-    fun updateList(list: MutableList<ScheduledMessage>?) {
+    fun updateList(list: List<ScheduledMessage>?) {
         list?.let {
             this.list = list
             notifyDataSetChanged()

@@ -69,7 +69,7 @@ class EditChatMembersFragment : BaseFragment() {
                 // to it.
                 supportFragmentManager.beginTransaction()
                     .add(binding.fragmentHolder.id,MessagesFragmentHolder.newInstance(
-                        user,
+                        this@EditChatMembersFragment.user,
                         false,
                         true,
                         chatRoom?.id.toString(),

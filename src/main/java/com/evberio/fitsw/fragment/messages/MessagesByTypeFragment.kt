@@ -350,7 +350,7 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
             }
 
             override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-                // The layout position is used as an index into the room_map key order. The
+                // The layout position is used as an index into the group room ids. The
                 // adapter's rows must follow that same order.
                 onItemSwiped(viewHolder.layoutPosition)
             }
@@ -361,14 +361,14 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
 
     fun onItemSwiped(layoutPosition: Int) {
         val msg = getString(R.string.are_you_sure_remove_this_user)
-        // An index beyond the room_map keys throws when OK is pressed.
+        // An index beyond the group room ids throws when OK is pressed.
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.alert))
             .setMessage(msg)
 
             .setPositiveButton(R.string.ok) { dialog, which ->
 
-                val chatString = baseChatRoomsData.room_map.keys.toMutableList().get(layoutPosition)
+                val chatString = baseChatRoomsData.type_map?.group?.get(layoutPosition).toString()
                 // The row stays until chatRooms emits again (see onViewCreated). Position and flag
                 // are stored for that handler.
                 viewModel.deleteChatRoom(chatString)

@@ -12,8 +12,32 @@ public class SweetAlertDialog extends Dialog {
 
     public static final int PROGRESS_TYPE = 5;
 
+    private final ProgressHelper progressHelper = new ProgressHelper();
+
     public SweetAlertDialog(Context context, int alertType) {
         super(context);
         if (alertType == PROGRESS_TYPE) setContentView(new ProgressBar(context));
+    }
+
+    /** The colour of the progress bar. */
+    public static class ProgressHelper {
+        private int barColor;
+
+        public int getBarColor() {
+            return barColor;
+        }
+
+        public void setBarColor(int barColor) {
+            this.barColor = barColor;
+        }
+    }
+
+    public ProgressHelper getProgressHelper() {
+        return progressHelper;
+    }
+
+    public SweetAlertDialog setTitleText(String text) {
+        setTitle(text);
+        return this;
     }
 }

@@ -1,0 +1,13 @@
+package com.evberio.fitsw.utils
+
+/** Lists as form fields: key[0], key[1], ... */
+object NetworkHelper {
+
+    @JvmStatic
+    fun stringListToMap(key: String, list: List<String>): Map<String, String> =
+        list.withIndex().associate { "$key[${it.index}]" to it.value }
+
+    @JvmStatic
+    fun numberListToMap(key: String, list: List<Int>?): Map<String, String>? =
+        list?.withIndex()?.associate { "$key[${it.index}]" to it.value.toString() }
+}

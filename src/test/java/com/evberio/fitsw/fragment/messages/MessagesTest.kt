@@ -1,0 +1,216 @@
+package com.evberio.fitsw.fragment.messages
+
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.evberio.fitsw.R
+import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.awaitMain
+import com.evberio.fitsw.activity.account.LoginActivity
+import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.activity.message.MessagesActivity
+import com.evberio.fitsw.activity.settings.snackbarText
+import com.evberio.fitsw.notifications.FitswMessagingService
+import com.evberio.fitsw.utils.PrefManager
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import stubserver.StubBackend
+import java.io.File
+
+/** Lays the list out and returns its rows' views. */
+fun RecyclerView.rows(): List<View> {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 6000)
+    return (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
+}
+
+fun View.text(id: Int): String? = findViewById<TextView>(id)?.text?.toString()
+
+/** Taps the item of the list dialog shown last. */
+fun clickDialogItem(text: String) {
+    val list = (ShadowAlertDialog.getLatestDialog() as AlertDialog).listView
+    val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString().contains(text) }
+    list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+}
+
+fun clickDialogButton(which: Int) {
+    (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class MessagesTest {
+
+    private val backend = TestBackend.backend
+    private val trainer = TestBackend.newAccount("trainer")
+    private val clients = List(2) { TestBackend.newAccount("client") }.onEach { backend.messaging.link(trainer, it) }
+
+    private fun name(account: StubBackend.Account) = account.email.substringBefore('@')
+
+    /** Opens the messages home the way the drawer does and returns the rows of a tab. */
+    private fun openMessages(home: HomeScreenActivity, tab: Int, rows: Int): List<View> {
+        home.replaceFragment(MessagesFragmentHolder.newInstance(PrefManager.getInstance(home).user, false, false, "", true), "Messages")
+        var shown = emptyList<View>()
+        awaitMain {
+            val page = home.supportFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById<RecyclerView>(R.id.recyclerSelect)
+            shown = page?.rows().orEmpty()
+            shown.size == rows
+        }
+        return shown
+    }
+
+    /** Opens the chat of a row of the messages home the way tapping it does. */
+    private fun openChat(home: HomeScreenActivity, row: View): MessagesActivity {
+        row.performClick()
+        val chat = Robolectric.buildActivity(MessagesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        return chat
+    }
+
+    private fun MessagesActivity.shown() = binding.messagesList.rows().mapNotNull { it.text(R.id.messageText) }
+
+    private fun push(roomId: Int, body: String) = RemoteMessage(Bundle().apply {
+        putString("gcm.n.e", "1")
+        putString("gcm.n.title", "New message")
+        putString("gcm.n.body", body)
+        putString("type", "chat_message")
+        putString("room_id", roomId.toString())
+    })
+
+    @Test
+    fun theMessagesHomeListsTheClientsWithTheirUnreadCountsAndOpensTheirChat() {
+        backend.messaging.send(clients[1], trainer, "Hello coach")
+        val home = TestBackend.openHome(trainer)
+        val rows = openMessages(home, 0, 2)
+
+        val tabs = home.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Clients", "Groups"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        assertEquals(View.VISIBLE, home.tvTopRightMessage.visibility)
+        assertEquals(clients.map { name(it) }, rows.map { it.text(R.id.tvChatName) })
+        assertEquals(listOf(View.GONE, View.VISIBLE), rows.map { it.findViewById<View>(R.id.tvUnread).visibility })
+        assertEquals("1", rows[1].text(R.id.tvUnread))
+
+        val chat = openChat(home, rows[1])
+        awaitMain { chat.shown() == listOf("Hello coach") }
+        assertEquals("${name(clients[1])} Chat", chat.supportActionBar!!.title)
+    }
+
+    @Test
+    fun aChatSendsTextAndReloadsWhenAPushArrivesWhichIsShownAsANotification() {
+        val room = backend.messaging.send(clients[0], trainer, "Hi")
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        awaitMain { chat.shown() == listOf("Hi") }
+
+        chat.binding.input.inputEditText.setText("See you at 6")
+        chat.binding.input.button.performClick()
+        awaitMain { chat.shown() == listOf("See you at 6", "Hi") }
+        assertEquals(listOf("Hi", "See you at 6"), room.messages.map { it.text })
+
+        backend.messaging.send(clients[0], trainer, "OK!")
+        Robolectric.buildService(FitswMessagingService::class.java).create().get().onMessageReceived(push(room.id, "OK!"))
+        val posted = shadowOf(chat.getSystemService(NotificationManager::class.java)).getNotification("MESSAGES_NOTIFICATION_TAG", room.id)
+        assertEquals("com.evberio.fitsw.messages.identifier", posted.channelId)
+        val tap = shadowOf(posted.contentIntent).savedIntent
+        assertEquals(LoginActivity::class.java.name, tap.component!!.className)
+        assertEquals(room.id.toString(), tap.getStringExtra("room_id"))
+        awaitMain { chat.shown() == listOf("OK!", "See you at 6", "Hi") }
+    }
+
+    @Test
+    fun withMessagesTurnedOffAPushStillReloadsButPostsNoNotification() {
+        val room = backend.messaging.send(clients[0], trainer, "Hi")
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        home.getSharedPreferences(home.packageName, Context.MODE_PRIVATE).edit().putBoolean("messaging_service", false).commit()
+        backend.messaging.send(clients[0], trainer, "Late")
+
+        Robolectric.buildService(FitswMessagingService::class.java).create().get().onMessageReceived(push(room.id, "Late"))
+
+        assertNull(shadowOf(chat.getSystemService(NotificationManager::class.java)).getNotification("MESSAGES_NOTIFICATION_TAG", room.id))
+        awaitMain { chat.shown() == listOf("Late", "Hi") }
+    }
+
+    @Test
+    fun aVideoIsUploadedAndSentInTheChatAndOpensWhenTapped() {
+        val room = backend.messaging.send(clients[0], trainer, "Show me your squat")
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        awaitMain { chat.shown().isNotEmpty() }
+        val video = File(chat.cacheDir, "squat.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+
+        chat.binding.input.attachmentButton.performClick()
+        clickDialogItem("Send a video")
+        clickDialogItem("Gallery")
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        assertEquals(View.VISIBLE, chat.binding.videoCL.visibility)
+        chat.binding.input.inputEditText.setText("Here")
+        chat.binding.input.button.performClick()
+
+        awaitMain { room.messages.size == 2 && chat.binding.videoCL.visibility == View.GONE }
+        val sent = room.messages[1]
+        assertEquals(2, sent.mediaType)
+        assertTrue(sent.attachment.endsWith(".mp4"))
+        val stored = backend.uploads.state(trainer).uploads.single()
+        assertEquals(4096, stored.bytes.size)
+        lateinit var bubble: View
+        awaitMain { chat.binding.messagesList.rows().firstOrNull { it.findViewById<View>(R.id.imageWrapper) != null }?.also { bubble = it } != null }
+        assertEquals(View.VISIBLE, bubble.findViewById<View>(R.id.btnPlay).visibility)
+        bubble.findViewById<View>(R.id.imageWrapper).performClick()
+        assertEquals(Uri.parse(sent.attachment), shadowOf(chat).nextStartedActivity.data)
+    }
+
+    @Test
+    fun ownMessagesAreCopiedAndDeletedOthersAreNotAndAReactionIsSent() {
+        val room = backend.messaging.send(clients[0], trainer, "Hi")
+        backend.messaging.send(trainer, clients[0], "Welcome")
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        awaitMain { chat.shown() == listOf("Welcome", "Hi") }
+        fun row(text: String) = chat.binding.messagesList.rows().first { it.text(R.id.messageText) == text }
+
+        row("Welcome").performLongClick()
+        assertEquals(View.VISIBLE, chat.binding.selectedMessagesCountContainer.visibility)
+        assertEquals(View.GONE, chat.binding.input.visibility)
+        chat.binding.copySelectedMessagesBtn.performClick()
+        assertEquals("Welcome", chat.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        assertEquals(View.VISIBLE, chat.binding.input.visibility)
+
+        row("Hi").performLongClick()
+        chat.binding.deleteSelectedMessagesBtn.performClick()
+        awaitMain { snackbarText(chat) == "You can only delete your own messages." }
+        row("Hi").performClick()
+
+        row("Welcome").performLongClick()
+        chat.binding.deleteSelectedMessagesBtn.performClick()
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitMain { room.messages.map { it.text } == listOf("Hi") }
+        assertEquals(listOf("Hi"), chat.shown())
+
+        row("Hi").findViewById<View>(R.id.userReaction).performClick()
+        clickDialogItem("love")
+        awaitMain { room.messages[0].reactions == mapOf(trainer.userIdNumber to "2") }
+        awaitMain { row("Hi").findViewById<android.view.ViewGroup>(R.id.reactionsContainer).childCount == 1 }
+        assertEquals("\u2764", row("Hi").text(R.id.userReaction))
+    }
+}
