@@ -215,6 +215,14 @@ public class MessagingRoutes {
         return room;
     }
 
+    /** Opens a group chat of the owner with the members, as the app's group creation does. */
+    public Room group(StubBackend.Account owner, StubBackend.Account... members) {
+        Room room = newRoom(true);
+        room.members.add(owner.userIdNumber);
+        for (StubBackend.Account member : members) room.members.add(member.userIdNumber);
+        return room;
+    }
+
     private Object sendToMany(StubBackend.Account account, Map<String, String> form, boolean toAll) {
         State state = state(account);
         Set<String> recipients = new LinkedHashSet<>();

@@ -68,6 +68,8 @@ class MessagesTest {
     private fun openMessages(home: HomeScreenActivity, tab: Int, rows: Int): List<View> {
         home.replaceFragment(MessagesFragmentHolder.newInstance(PrefManager.getInstance(home).user, false, false, "", true), "Messages")
         var shown = emptyList<View>()
+        awaitMain { home.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0 > tab }
+        home.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
         awaitMain {
             val page = home.supportFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById<RecyclerView>(R.id.recyclerSelect)
             shown = page?.rows().orEmpty()
@@ -212,5 +214,34 @@ class MessagesTest {
         awaitMain { room.messages[0].reactions == mapOf(trainer.userIdNumber to "2") }
         awaitMain { row("Hi").findViewById<android.view.ViewGroup>(R.id.reactionsContainer).childCount == 1 }
         assertEquals("\u2764", row("Hi").text(R.id.userReaction))
+    }
+
+    @Test
+    fun aGroupsMembersAreRemovedAndAddedButNotTheUserThemself() {
+        val outsider = TestBackend.newAccount("client").also { backend.messaging.link(trainer, it) }
+        val room = backend.messaging.group(trainer, *clients.toTypedArray())
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 1, 1)[0])
+        awaitMain { chat.chatRoom != null }
+
+        chat.binding.input.attachmentButton.performClick()
+        clickDialogItem("Edit members")
+        chat.supportFragmentManager.executePendingTransactions()
+        val members = chat.supportFragmentManager.fragments.filterIsInstance<EditChatMembersFragment>().single()
+        awaitMain { members.binding.rvExistingUserList.rows().size == 3 }
+        members.onItemSwiped(0)
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitMain { snackbarText(chat) == "You can't remove yourself from the group." }
+        members.onItemSwiped(1)
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitMain { room.members.toList() == listOf(trainer.userIdNumber, clients[1].userIdNumber) }
+        awaitMain { members.binding.rvExistingUserList.rows().map { it.text(R.id.tvChatName) } == listOf(name(trainer), name(clients[1])) }
+
+        members.binding.btnAddUser.performClick()
+        lateinit var pick: List<View>
+        awaitMain { chat.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.recyclerSelect)?.rows()?.also { pick = it }?.size == 3 }
+        pick.first { it.text(R.id.tvClientName) == name(outsider) }.performClick()
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitMain { room.members.contains(outsider.userIdNumber) }
     }
 }
