@@ -208,9 +208,14 @@ public class MessagingRoutes {
 
     /** Sends a message from one account to another as the app would, opening their room if needed. */
     public Room send(StubBackend.Account from, StubBackend.Account to, String text) {
+        return send(from, to, text, null, null);
+    }
+
+    /** The same with an attachment: media type 1 a picture, 2 a video, 3 a voice memo. */
+    public Room send(StubBackend.Account from, StubBackend.Account to, String text, String attachment, Integer mediaType) {
         Room room = privateRoom(from.userIdNumber, to.userIdNumber, true);
         synchronized (this) {
-            room.messages.add(new ChatMessage(nextId++, from.userIdNumber, text, null, null));
+            room.messages.add(new ChatMessage(nextId++, from.userIdNumber, text, attachment, mediaType));
         }
         return room;
     }

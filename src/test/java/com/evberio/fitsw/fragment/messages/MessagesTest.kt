@@ -32,6 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import com.evberio.fitsw.fragment.utility.AudioPlayerFragment
 import stubserver.StubBackend
 import java.io.File
 
@@ -243,5 +246,47 @@ class MessagesTest {
         pick.first { it.text(R.id.tvClientName) == name(outsider) }.performClick()
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
         awaitMain { room.members.contains(outsider.userIdNumber) }
+    }
+
+    @Test
+    fun aPictureIsPickedUploadedAndSentInTheChat() {
+        val room = backend.messaging.send(clients[0], trainer, "Your meal?")
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        awaitMain { chat.shown().isNotEmpty() }
+        val picture = File(chat.cacheDir, "meal.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        chat.binding.input.attachmentButton.performClick()
+        clickDialogItem("Send an image")
+        clickDialogItem("Gallery")
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        awaitMain { chat.binding.clImageContainer.visibility == View.VISIBLE }
+        chat.binding.input.button.performClick()
+
+        awaitMain { room.messages.size == 2 && chat.binding.clImageContainer.visibility == View.GONE }
+        assertEquals(1, room.messages[1].mediaType)
+        val stored = backend.uploads.state(trainer).uploads.single()
+        assertTrue(room.messages[1].attachment.endsWith(stored.path))
+        assertEquals(picture.length().toInt(), stored.bytes.size)
+    }
+
+    @Test
+    fun aVoiceMessagePlaysWhenTapped() {
+        val memo = backend.url() + "uploads/memo.mp4"
+        backend.messaging.send(clients[0], trainer, "", memo, 3)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo), ShadowMediaPlayer.MediaInfo(4_000, 0))
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        lateinit var bubble: View
+        awaitMain { chat.binding.messagesList.rows().firstOrNull { it.text(R.id.duration) == "Voice" }?.also { bubble = it } != null }
+
+        bubble.findViewById<View>(R.id.bubble).performClick()
+        chat.supportFragmentManager.executePendingTransactions()
+        assertEquals(View.VISIBLE, chat.binding.playerFragmentHolder.visibility)
+        val player = chat.supportFragmentManager.findFragmentById(R.id.playerFragmentHolder) as AudioPlayerFragment
+        assertEquals(memo, player.requireArguments().getString("streamUrl"))
     }
 }
