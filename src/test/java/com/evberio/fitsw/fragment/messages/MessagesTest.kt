@@ -137,6 +137,8 @@ class MessagesTest {
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals(LoginActivity::class.java.name, tap.component!!.className)
         assertEquals(room.id.toString(), tap.getStringExtra("room_id"))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, tap).setup().get()
+        assertEquals(room.id.toString(), shadowOf(login).nextStartedActivity.getStringExtra("room_id"))
         awaitMain { chat.shown() == listOf("OK!", "See you at 6", "Hi") }
     }
 
@@ -288,5 +290,23 @@ class MessagesTest {
         assertEquals(View.VISIBLE, chat.binding.playerFragmentHolder.visibility)
         val player = chat.supportFragmentManager.findFragmentById(R.id.playerFragmentHolder) as AudioPlayerFragment
         assertEquals(memo, player.requireArguments().getString("streamUrl"))
+    }
+
+    @Test
+    fun anotherPushIsShownOnceWithTheGroupSummaryEvenWhenDeliveredTwice() {
+        val home = TestBackend.openHome(trainer)
+        val push = RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.body", "Workout assigned")
+            putString("type", "event_added")
+            putLong("google.sent_time", 1_700_000_123_456L)
+        })
+        val service = Robolectric.buildService(FitswMessagingService::class.java).create().get()
+        service.onMessageReceived(push)
+        service.onMessageReceived(push)
+
+        val posted = shadowOf(home.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("com.evberio.fitsw.other.identifier", "com.evberio.fitsw.other.identifier"), posted.map { it.channelId })
+        assertEquals("Workout assigned", posted[0].extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString())
     }
 }
