@@ -309,4 +309,25 @@ class MessagesTest {
         assertEquals(listOf("com.evberio.fitsw.other.identifier", "com.evberio.fitsw.other.identifier"), posted.map { it.channelId })
         assertEquals("Workout assigned", posted[0].extras.getCharSequence(android.app.Notification.EXTRA_BIG_TEXT).toString())
     }
+
+    @Test
+    fun aVideoOver20MbGoesThroughTheCompressorBeforeItIsShownAndSent() {
+        val room = backend.messaging.send(clients[0], trainer, "Full set please")
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        awaitMain { chat.shown().isNotEmpty() }
+        val video = File(chat.cacheDir, "long.mp4").apply { writeBytes(ByteArray(21 * 1024 * 1024)) }
+
+        chat.binding.input.attachmentButton.performClick()
+        clickDialogItem("Send a video")
+        clickDialogItem("Gallery")
+        shadowOf(chat).receiveResult(shadowOf(chat).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(video)))
+        assertEquals(View.GONE, chat.binding.videoCL.visibility)
+        awaitMain { chat.binding.videoCL.visibility == View.VISIBLE }
+        assertTrue(chat.cacheDir.list()!!.any { it.startsWith("compressed") })
+        chat.binding.input.button.performClick()
+
+        awaitMain { room.messages.size == 2 }
+        assertEquals(video.length().toInt(), backend.uploads.state(trainer).uploads.single().bytes.size)
+    }
 }
