@@ -11,6 +11,7 @@ import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.databinding.ActivityGroupMessengerBinding
 import com.evberio.fitsw.fragment.app.ChooseClientFragment
+import com.evberio.fitsw.fragment.app.ChooseItemFragment
 import com.evberio.fitsw.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -100,5 +101,29 @@ class GroupMessengerActivityTest {
         messenger.binding().recycler.rows()[0].findViewById<View>(R.id.btnDelete).performClick()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain { state.scheduled.isEmpty() && messenger.binding().recycler.rows().isEmpty() }
+    }
+
+    @Test
+    fun byTagAMessageGoesToTheClientsOfTheTagsChosen() {
+        backend.help.state(trainer).tags.addAll(listOf(mapOf("id" to 1, "name" to "Morning"), mapOf("id" to 2, "name" to "Evening")))
+        state.tagClients["2"] = setOf(clients[0].userIdNumber, clients[1].userIdNumber)
+        val messenger = open()
+        messenger.findViewById<View>(R.id.radBtnTag).performClick()
+        assertEquals("Select tags", messenger.binding().etClients.text.toString())
+
+        messenger.binding().etClients.performClick()
+        messenger.supportFragmentManager.executePendingTransactions()
+        val picker = messenger.supportFragmentManager.findFragmentByTag("recipient_picker") as ChooseItemFragment
+        val rows = picker.binding.rvItems.rows()
+        assertEquals(listOf("Morning", "Evening"), rows.map { it.text(R.id.tvLabel) })
+        rows[1].findViewById<CheckBox>(R.id.checkBoxSelectItem).isChecked = true
+        picker.binding.btnDone.performClick()
+        assertEquals("Evening", messenger.binding().etClients.text.toString())
+        messenger.binding().etMessage.setText("Evening class cancelled")
+        messenger.binding().btnSend.performClick()
+        confirm("OK")
+
+        awaitMain { state.sentToMany.size == 1 }
+        assertEquals(listOf(clients[0].userIdNumber, clients[1].userIdNumber), state.sentToMany[0]["recipients"])
     }
 }
