@@ -129,10 +129,11 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
                                         setVideoPreview(true)
                                     }
 
-                                    // On failure, video still points at the uncompressed copy and
-                                    // no preview is shown, so the user has to pick again.
+                                    // On failure the uncompressed copy is deleted (Save then has
+                                    // nothing to send) and no preview is shown: the user picks again.
                                     override fun onFailure(index: Int, failureMessage: String) {
                                         FirebaseCrashlytics.getInstance().log("Video compress failed with error: $failureMessage")
+                                        video.delete()
                                         dialogProgress.dismiss(requireActivity())
                                         Utils.showSnackbarShort(
                                             context,

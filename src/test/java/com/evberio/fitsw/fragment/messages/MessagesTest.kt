@@ -330,4 +330,23 @@ class MessagesTest {
         awaitMain { room.messages.size == 2 }
         assertEquals(video.length().toInt(), backend.uploads.state(trainer).uploads.single().bytes.size)
     }
+
+    @Test
+    fun theFirstMessageToAClientOpensTheirRoomWhichTakesTheNextOnes() {
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[1])
+        awaitMain { !chat.isLoadingMessages() }
+        assertTrue(backend.messaging.rooms.values.none { clients[1].userIdNumber in it.members })
+
+        for (text in listOf("Welcome!", "Your plan is ready")) {
+            chat.binding.input.inputEditText.setText(text)
+            chat.binding.input.button.performClick()
+            awaitMain { chat.shown().firstOrNull() == text }
+        }
+        val room = backend.messaging.rooms.values.single { clients[1].userIdNumber in it.members }
+        assertEquals(listOf("Welcome!", "Your plan is ready"), room.messages.map { it.text })
+    }
+
+    private fun MessagesActivity.isLoadingMessages() =
+        androidx.lifecycle.ViewModelProvider(this)[com.evberio.fitsw.viewmodel.app.MessengerViewModel::class.java].isLoading
 }
