@@ -347,6 +347,20 @@ class MessagesTest {
         assertEquals(listOf("Welcome!", "Your plan is ready"), room.messages.map { it.text })
     }
 
+    @Test
+    fun aClientSeesTheTrainersChatUnderTrainersAndOpensIt() {
+        backend.messaging.send(trainer, clients[0], "Welcome aboard")
+        val home = TestBackend.openHome(clients[0])
+        val rows = openMessages(home, 0, 1)
+
+        val tabs = home.findViewById<TabLayout>(R.id.tabs)
+        assertEquals(listOf("Trainers", "Groups"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
+        assertEquals(View.GONE, home.tvTopRightMessage.visibility)
+        assertEquals(listOf(name(trainer) to "1"), rows.map { it.text(R.id.tvChatName) to it.text(R.id.tvUnread) })
+        val chat = openChat(home, rows[0])
+        awaitMain { chat.shown() == listOf("Welcome aboard") }
+    }
+
     private fun MessagesActivity.isLoadingMessages() =
         androidx.lifecycle.ViewModelProvider(this)[com.evberio.fitsw.viewmodel.app.MessengerViewModel::class.java].isLoading
 }
