@@ -75,6 +75,7 @@ public class StubBackend {
     public final ProgressRoutes progress = new ProgressRoutes(this);
     public final RecipeRoutes recipes = new RecipeRoutes(this);
     public final CustomFormRoutes customForms;
+    public final MessagingRoutes messaging = new MessagingRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -178,6 +179,7 @@ public class StubBackend {
             else for (String pair : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
+                    // A repeated field (a list, key[]=1&key[]=2) keeps its values joined by commas.
                     form.merge(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
                             URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8), (a, b) -> a + "," + b);
                 }

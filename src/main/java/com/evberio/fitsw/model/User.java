@@ -56,6 +56,12 @@ public class User implements Parcelable {
         private String gym;
         private String account_type;
         private String user_name;
+        private String profilePic;
+        /** The gym the user belongs to; "0" (or none) for no gym. */
+        private String gymId;
+        private String trainerName;
+        private String trainerUserIDNumber;
+        private String trainerProfilePic;
 
         protected UserData(Parcel in) {
             email = in.readString();
@@ -66,6 +72,11 @@ public class User implements Parcelable {
             gym = in.readString();
             account_type = in.readString();
             user_name = in.readString();
+            profilePic = in.readString();
+            gymId = in.readString();
+            trainerName = in.readString();
+            trainerUserIDNumber = in.readString();
+            trainerProfilePic = in.readString();
         }
 
         public String getEmail() {
@@ -109,6 +120,26 @@ public class User implements Parcelable {
             return user_name;
         }
 
+        public String getProfilePic() {
+            return profilePic;
+        }
+
+        public String getGymId() {
+            return gymId == null ? "0" : gymId;
+        }
+
+        public String getTrainerName() {
+            return trainerName;
+        }
+
+        public String getTrainerUserIDNumber() {
+            return trainerUserIDNumber;
+        }
+
+        public String getTrainerProfilePic() {
+            return trainerProfilePic;
+        }
+
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(email);
@@ -119,6 +150,11 @@ public class User implements Parcelable {
             dest.writeString(gym);
             dest.writeString(account_type);
             dest.writeString(user_name);
+            dest.writeString(profilePic);
+            dest.writeString(gymId);
+            dest.writeString(trainerName);
+            dest.writeString(trainerUserIDNumber);
+            dest.writeString(trainerProfilePic);
         }
 
         @Override

@@ -51,4 +51,12 @@ object DateHelper {
         }
         return time
     }
+
+    /** "2024-03-05 14:30:00" → "Mar 5, 2024 2:30 PM"; throws ParseException for anything else. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun prettifyDateTime(dateTime: String?): String {
+        if (dateTime == null) throw ParseException("no date", 0)
+        return formatDate(parseDate(dateTime, "yyyy-MM-dd HH:mm:ss"), "MMM d, yyyy $SHOWN_TIME", Locale.getDefault())
+    }
 }

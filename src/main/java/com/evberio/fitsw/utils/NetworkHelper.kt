@@ -35,4 +35,9 @@ object NetworkHelper {
         metrics.forEachIndexed { i, metric -> map["$key[$categoryId][$i]"] = metric.metric_id.toString() }
         return map
     }
+
+    /** No list gives no fields (Retrofit refuses a null field map). */
+    @JvmStatic
+    fun numberListToMap(key: String, list: List<Int>?): Map<String, String>? =
+        list.orEmpty().withIndex().associate { "$key[${it.index}]" to it.value.toString() }
 }

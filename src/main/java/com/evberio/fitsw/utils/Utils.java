@@ -10,11 +10,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.DateFormat;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
-
 import androidx.core.content.ContextCompat;
 
 import com.evberio.fitsw.R;
@@ -22,6 +17,11 @@ import com.google.android.material.snackbar.Snackbar;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class Utils {
 
@@ -33,11 +33,21 @@ public class Utils {
 
     /** The log tag of a screen: its class name. */
     public static String TAG(Context context) {
-        return context.getClass().getSimpleName();
+        return context == null ? TAG : context.getClass().getSimpleName();
     }
 
-    /** Status bar colours follow the app theme; nothing to change at run time. */
+    /** Colours the status bar of an activity with the app's dark base colour. */
     public static void CHANGE_COLOR_OF_ANDROID_STATUS_BAR(Context context) {
+        if (context instanceof Activity) ((Activity) context).getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.app_base_color_dark));
+    }
+
+    /** A chat message's time as the backend sends it ("yyyy-MM-dd HH:mm:ss"); now if it can't be read. */
+    public static Date getMessageDate(String dateTime) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(dateTime);
+        } catch (ParseException | NullPointerException e) {
+            return new Date();
+        }
     }
 
     public static boolean DETECT_INTERNET_CONNECTION(Context context) {

@@ -40,6 +40,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The text at the toolbar's right, added to the toolbar on first use. */
     public TextView getTvTopRightMessage() {
+        if (tvTopRightMessage == null) tvTopRightMessage = findViewById(R.id.tvTopRightMessage);
         if (tvTopRightMessage == null) tvTopRightMessage = addToToolbar(Gravity.END);
         return tvTopRightMessage;
     }
@@ -69,6 +70,10 @@ public class BaseActivity extends AppCompatActivity {
         } else if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+    }
+
+    public void hideTopRight() {
+        setTopRight(TopRightType.NONE);
     }
 
     @Override
