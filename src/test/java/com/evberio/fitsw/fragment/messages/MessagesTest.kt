@@ -33,6 +33,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import android.media.MediaRecorder
 import org.robolectric.shadows.util.DataSource
 import com.evberio.fitsw.fragment.utility.AudioPlayerFragment
 import stubserver.StubBackend
@@ -273,6 +278,39 @@ class MessagesTest {
         val stored = backend.uploads.state(trainer).uploads.single()
         assertTrue(room.messages[1].attachment.endsWith(stored.path))
         assertEquals(picture.length().toInt(), stored.bytes.size)
+    }
+
+    /** The device's recorder under Robolectric writes nothing; this one leaves the bytes a microphone would, playable. */
+    @Implements(MediaRecorder::class)
+    class RecordingMediaRecorder : ShadowMediaRecorder() {
+        @Implementation
+        public override fun stop() {
+            super.stop()
+            File(outputPath).writeBytes(ByteArray(4096) { it.toByte() })
+            val info = ShadowMediaPlayer.MediaInfo(2_000, 0)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(outputPath), info)
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(File(outputPath)).toString()), info)
+        }
+    }
+
+    @Test
+    @Config(shadows = [RecordingMediaRecorder::class])
+    fun aVoiceMemoIsRecordedUploadedAndSentInTheChat() {
+        val room = backend.messaging.send(clients[0], trainer, "Say hi")
+        val home = TestBackend.openHome(trainer)
+        val chat = openChat(home, openMessages(home, 0, 2)[0])
+        awaitMain { chat.shown().isNotEmpty() }
+
+        chat.binding.input.attachmentButton.performClick()
+        clickDialogItem(chat.getString(R.string.upload_audio))
+        chat.binding.recordAudioToggle.performClick()
+        chat.binding.recordAudioToggle.performClick()
+        awaitMain { chat.binding.playbackAudio.visibility == View.VISIBLE }
+        chat.binding.input.button.performClick()
+
+        awaitMain { room.messages.size == 2 }
+        assertEquals(3, room.messages[1].mediaType)
+        assertEquals(4096, backend.uploads.state(trainer).uploads.single().bytes.size)
     }
 
     @Test
