@@ -22,8 +22,12 @@ public final class FragmentBasicListBinding {
     @NonNull
     public final TextView tvAlternateMessage;
 
-    private FragmentBasicListBinding(@NonNull FrameLayout rootView, RecyclerView recycler, TextView tvAlternateMessage) {
+    @NonNull
+    public final View fab;
+
+    private FragmentBasicListBinding(@NonNull FrameLayout rootView, RecyclerView recycler, TextView tvAlternateMessage, View fab) {
         this.rootView = rootView;
+        this.fab = fab;
         this.recycler = recycler;
         this.tvAlternateMessage = tvAlternateMessage;
     }
@@ -49,6 +53,6 @@ public final class FragmentBasicListBinding {
 
     @NonNull
     public static FragmentBasicListBinding bind(@NonNull View rootView) {
-        return new FragmentBasicListBinding((FrameLayout) rootView, rootView.findViewById(R.id.recycler), rootView.findViewById(R.id.tvAlternateMessage));
+        return new FragmentBasicListBinding((FrameLayout) rootView, rootView.findViewById(R.id.recycler), rootView.findViewById(R.id.tvAlternateMessage), rootView.findViewById(R.id.fab));
     }
 }

@@ -87,6 +87,10 @@ public class Utils {
         view.setTypeface(Typeface.SANS_SERIF);
     }
 
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     /** Whether every one of the permissions has been granted. */
     public static boolean hasPermission(Context context, String... permissions) {
         for (String permission : permissions) {

@@ -11,6 +11,7 @@ import com.evberio.fitsw.utils.ConnectionDetector;
 import com.evberio.fitsw.utils.PrefManager;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class BaseViewModel extends AndroidViewModel {
@@ -32,6 +33,10 @@ public class BaseViewModel extends AndroidViewModel {
 
     public MutableLiveData<Integer> getLoadingData() {
         return loadingData;
+    }
+
+    public Observable<String> getErrorMessages() {
+        return errorMessages;
     }
 
     public User getUser() {

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.evberio.fitsw.R;
+import com.evberio.fitsw.fragment.ondemand.OnDemandCategoriesFragment;
 import com.evberio.fitsw.model.User;
 import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.model.revamped.MenuData;
@@ -107,6 +108,11 @@ public class HomeScreenActivity extends BaseActivity {
         fragmentStack.push(new Pair<>(fragment, title));
         // Every screen opened counts; after enough of them the feedback prompt may show.
         if (ReviewsUtil.registerInteraction()) ReviewsUtil.launchFeedbackFlow(getSupportFragmentManager(), null);
+    }
+
+    /** The on-demand section (name is its title, which the caller shows): its categories, each opening its videos. */
+    public Fragment initOnDemandFragments(String name) {
+        return OnDemandCategoriesFragment.newInstance(user);
     }
 
     @Override

@@ -11,16 +11,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.firebase.messaging.RemoteMessage
 import com.evberio.fitsw.R
 import com.evberio.fitsw.activity.base.HomeScreenActivity
+/* the event details screens join with the dashboard part
 import com.evberio.fitsw.activity.events.nutrition.NutritionDetailsActivity
 import com.evberio.fitsw.activity.events.task.TaskDetailsActivity
 import com.evberio.fitsw.activity.events.workout.WorkoutDetailsActivity
+*/
 import com.evberio.fitsw.activity.picture.PictureDetailActivity
 import com.evberio.fitsw.adapter.NotificationsFeedAdapter
 import com.evberio.fitsw.application.FitswApplication
 import com.evberio.fitsw.databinding.FragmentBasicListBinding
 import com.evberio.fitsw.fragment.base.BaseFragment
 import com.evberio.fitsw.fragment.liveclasses.LiveClassFragment
+/*
 import com.evberio.fitsw.model.ClientOpenCompleteDashboard
+*/
 import com.evberio.fitsw.model.ListClientPicture
 import com.evberio.fitsw.model.User
 import com.evberio.fitsw.model.notifications.Notification
@@ -153,6 +157,7 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
         val prefUser = PrefManager.getInstance(context).user
         if (prefUser != null)
             user = prefUser
+        /* the event details screens join with the dashboard part
         activity?.let { activity ->
             when (eventType) {
                 "nutrition" -> {
@@ -201,6 +206,7 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
                 }else -> null
             }
         }
+        */
     }
 
     override fun onViewPictureClicked(picId: String?, clientId: String?) {

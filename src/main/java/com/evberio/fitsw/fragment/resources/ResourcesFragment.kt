@@ -111,8 +111,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceUpdateListene
          try {
             // Links without a scheme are opened over https
             val url = if (!link.contains("http://")
-               && !link.contains("https://")
-               && !link.contains("http")) {
+               && !link.contains("https://")) {
                "https://$link"
             } else {
                link

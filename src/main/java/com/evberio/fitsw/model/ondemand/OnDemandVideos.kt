@@ -1,0 +1,4 @@
+package com.evberio.fitsw.model.ondemand
+
+/** The on-demand videos of a category. */
+data class OnDemandVideos(val videos: List<Video>?)
