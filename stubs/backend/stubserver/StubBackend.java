@@ -72,6 +72,7 @@ public class StubBackend {
     public final HelpRoutes help = new HelpRoutes(this);
     public final UploadRoutes uploads;
     public final SettingsRoutes settings;
+    public final ProgramRoutes programs = new ProgramRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

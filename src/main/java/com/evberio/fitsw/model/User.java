@@ -90,6 +90,11 @@ public class User implements Parcelable {
             this.trainer = trainer;
         }
 
+        /** Neither a trainer nor a gym. */
+        public boolean isUserAClient() {
+            return !"1".equals(trainer) && !"1".equals(gym);
+        }
+
         public String getGym() {
             return gym;
         }

@@ -49,4 +49,9 @@ public class Utils {
             Toast.makeText(context, message, length == Snackbar.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
     }
+
+    /** The pixels of a length in dp on the context's screen. */
+    public static int getPixelValue(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

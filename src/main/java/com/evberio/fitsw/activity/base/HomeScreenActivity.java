@@ -6,8 +6,10 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.evberio.fitsw.R;
+import com.evberio.fitsw.fragment.onboarding.OnboardingFragment;
 import com.evberio.fitsw.model.User;
 import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.model.revamped.MenuData;
@@ -15,6 +17,7 @@ import com.evberio.fitsw.network.repository.InitRepository;
 import com.evberio.fitsw.utils.HomeScreenFragmentStack;
 import com.evberio.fitsw.utils.PrefManager;
 import com.evberio.fitsw.utils.ReviewsUtil;
+import com.evberio.fitsw.viewmodel.app.HomeScreenViewModel;
 
 import java.util.List;
 
@@ -46,6 +49,9 @@ public class HomeScreenActivity extends BaseActivity {
         if (user == null) user = PrefManager.getInstance(this).getUser();
         initToolbar(getString(R.string.home), null);
         queryInitData();
+        HomeScreenViewModel homeViewModel = new ViewModelProvider(this).get(HomeScreenViewModel.class);
+        homeViewModel.getOnboardingCategories().observe(this, categories -> replaceFragment(new OnboardingFragment(), getString(R.string.onboarding)));
+        if (savedInstanceState == null) homeViewModel.checkOnboarding();
     }
 
     @Override

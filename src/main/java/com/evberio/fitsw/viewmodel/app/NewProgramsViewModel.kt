@@ -10,6 +10,7 @@ import com.evberio.fitsw.model.program.ProgramEvent
 import com.evberio.fitsw.model.revamped.ApiResponse
 import com.evberio.fitsw.model.revamped.Assignment
 import com.evberio.fitsw.model.revamped.Category
+import com.evberio.fitsw.model.revamped.CategoryOption
 import com.evberio.fitsw.model.revamped.LinkExceptionHolder
 import com.evberio.fitsw.model.revamped.NumAssignmentsHolder
 import com.evberio.fitsw.model.revamped.Program
@@ -778,6 +779,13 @@ class NewProgramsViewModel(application: Application) : BaseViewModel(application
                         }
                     })
         }
+    }
+
+    /*
+        FILES PROGRAM UNDER THE OPTION OF A CATEGORY
+     */
+    fun updateCategorization(programId: Int, category: Category, option: CategoryOption) {
+        categorizeProgram(option.id ?: return, category.id ?: return, programId)
     }
 
     /*
