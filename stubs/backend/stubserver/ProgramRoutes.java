@@ -185,9 +185,9 @@ public class ProgramRoutes {
         backend.route(exercises, "getLibraryExercises", (account, form) -> Map.of("exercises", state(account).exercises.stream()
                 .filter(e -> form.get("id") == null || e.get("id").equals(id(form, "id"))).collect(Collectors.toList())));
         backend.route(exercises, "createExercise", (account, form) -> {
-            Map<String, Object> exercise = row("id");
+            Map<String, Object> exercise = writeExercise(state(account), row("id"), form);
             state(account).exercises.add(exercise);
-            return writeExercise(state(account), exercise, form);
+            return exercise;
         });
         backend.route(exercises, "updateExercise", (account, form) -> writeExercise(state(account), exercise(state(account), form), form));
         backend.route(exercises, "deleteExercise", (account, form) -> {
@@ -286,7 +286,7 @@ public class ProgramRoutes {
             if (state.remainingDemoVideos <= 0) throw new StubBackend.Refusal("No demo videos left.");
             state.remainingDemoVideos--;
         }
-        for (String key : List.of("name", "muscle_group_id", "level_id", "equipment_ids", "link", "notes", "demo_video", "preview_src", "preview_width", "preview_height")) {
+        for (String key : List.of("name", "muscle_group_id", "level_id", "equipment_ids", "link", "notes", "using_signed_urls", "demo_video", "preview_src", "preview_width", "preview_height")) {
             if (form.containsKey(key)) exercise.put(key, form.get(key));
         }
         if ("1".equals(form.get("delete_demo_video"))) exercise.remove("demo_video");

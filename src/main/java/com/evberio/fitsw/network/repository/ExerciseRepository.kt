@@ -89,7 +89,7 @@ object ExerciseRepository {
                 equipmentIds = equipmentIds,
                 link = link,
                 notes = notes,
-                usingSignedUrls = usingSignedUrls.toString(),
+                usingSignedUrls = usingSignedUrls?.toString(),
                 demoVideo = demoVideo,
                 deleteDemoVideo = deleteDemoVideo,
                 deletePreview = deletePreview,
