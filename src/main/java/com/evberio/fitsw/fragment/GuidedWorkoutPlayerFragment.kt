@@ -195,14 +195,14 @@ class GuidedWorkoutPlayerFragment : Fragment() {
                     binding.pbWorkoutProgress.progress = position + 1
 
                 exercise?.let {
-                    // Superset entries report the set index (second), and other entries report the
-                    // index within the group (third).
+                    // Superset and other entries both report the set index (second), the set the
+                    // screen showed.
                     if (it.first.superset == 1) {
                         listener.onAutofillClicked(it.first, it.second)
                         listener.onCompleteChecked(it.first, it.second, true)
                     } else {
-                        listener.onAutofillClicked(it.first, it.third)
-                        listener.onCompleteChecked(it.first, it.third, true)
+                        listener.onAutofillClicked(it.first, it.second)
+                        listener.onCompleteChecked(it.first, it.second, true)
                     }
                 }
             }
@@ -362,6 +362,7 @@ class GuidedWorkoutPlayerFragment : Fragment() {
      * The remaining time from the last tick is reused as is, without the extra second.
      */
     private fun resumePlaybackTimer() {
+        if (isActive) countDownTimer.cancel() else restTimer.cancel()
         if (isActive) {
             setCountDownTimer(time)
             countDownTimer.start()

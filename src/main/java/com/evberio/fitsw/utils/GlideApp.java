@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * The app's entry to Glide, in place of the GlideApp that Glide's annotation processor generates
  * (no such processor runs in this build): the members the app calls, handed to Glide.
@@ -19,5 +21,10 @@ public final class GlideApp {
     @NonNull
     public static RequestManager with(@NonNull Context context) {
         return Glide.with(context);
+    }
+
+    @NonNull
+    public static RequestManager with(@NonNull Fragment fragment) {
+        return Glide.with(fragment);
     }
 }

@@ -1,0 +1,60 @@
+package com.evberio.fitsw.model.revamped
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.google.gson.Gson
+
+/**
+ * A workout event: its routine is a list of exercise groups, whose exercise ids point into
+ * exerciseMap (strength exercises) or cardioMap (cardio exercises).
+ */
+class Workout(
+    note: String?,
+    date: String?,
+    val routine: List<ExerciseGroup>?,
+    val exerciseMap: Map<String, Exercise>?,
+    val cardioMap: Map<String, Exercise>?
+) : UserEvent(note, null, date, null) {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeString(Gson().toJson(this))
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<Workout> = GsonCreator(Workout::class.java)
+    }
+}
+
+/** A group of the routine: sets rounds of its exercises, one after the other in a superset. */
+data class ExerciseGroup(val typeEnum: TypeEnum, val sets: Int, val exercise_ids: List<ExercisePair>) {
+    enum class TypeEnum { REGULAR, SUPERSET, HEADING }
+}
+
+data class ExercisePair(val id: String)
+
+/**
+ * An exercise of a workout. time and rest are "mm:ss" or seconds; type is "exercise" or "cardio";
+ * set_data holds what each set assigns and what the client did.
+ */
+data class Exercise(
+    val name: String?,
+    val type: String?,
+    val time: String,
+    val rest: String,
+    val preview_src: String?,
+    val superset: Int?,
+    val set_data: List<SetData>
+) {
+    data class SetData(val assigned: SetValues, val result: SetValues)
+
+    data class SetValues(
+        var reps: String? = null,
+        var repsUpperLimit: String? = null,
+        var rpe: String? = null,
+        var time: String? = null,
+        var rest: String? = null,
+        var weight: String? = null,
+        var distance: String? = null,
+        var resistance: String? = null,
+        var incline: String? = null
+    )
+}
