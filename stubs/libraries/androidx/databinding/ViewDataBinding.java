@@ -2,7 +2,8 @@
  * Stand-in for the data binding runtime (androidx.databinding:databinding-runtime), which the
  * registry does not serve: only the members that the app's bindings call. Views are found by their
  * "layout/..._0" and "binding_N" tags or by the ids a binding names; LiveData fields are observed
- * through the lifecycle owner, and a change re-runs executeBindings on the main thread.
+ * through the lifecycle owner and Observables through their callbacks, and a change re-runs
+ * executeBindings on the main thread.
  */
 package androidx.databinding;
 
@@ -27,12 +28,16 @@ public abstract class ViewDataBinding {
     private final Observer<?>[] observers;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LifecycleOwner lifecycleOwner;
+    private final Observable[] observedObjects;
+    private final Observable.OnPropertyChangedCallback[] propertyCallbacks;
     private boolean pendingRebind;
 
     protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
         this.root = root;
         observed = new LiveData<?>[localFieldCount];
         observers = new Observer<?>[localFieldCount];
+        observedObjects = new Observable[localFieldCount];
+        propertyCallbacks = new Observable.OnPropertyChangedCallback[localFieldCount];
     }
 
     public View getRoot() {
@@ -54,6 +59,25 @@ public abstract class ViewDataBinding {
         for (int i = 0; i < observed.length; i++) {
             if (observed[i] != null) observe(i);
         }
+    }
+
+    /** Watches an Observable in the field's slot; a change there re-runs the bindings. */
+    protected boolean updateRegistration(int localFieldId, Observable observable) {
+        if (observedObjects[localFieldId] == observable) return false;
+        if (observedObjects[localFieldId] != null) observedObjects[localFieldId].removeOnPropertyChangedCallback(propertyCallbacks[localFieldId]);
+        observedObjects[localFieldId] = observable;
+        if (observable != null) {
+            if (propertyCallbacks[localFieldId] == null) {
+                propertyCallbacks[localFieldId] = new Observable.OnPropertyChangedCallback() {
+                    @Override
+                    public void onPropertyChanged(Observable sender, int propertyId) {
+                        if (onFieldChange(localFieldId, sender, propertyId)) requestRebind();
+                    }
+                };
+            }
+            observable.addOnPropertyChangedCallback(propertyCallbacks[localFieldId]);
+        }
+        return true;
     }
 
     protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> liveData) {
