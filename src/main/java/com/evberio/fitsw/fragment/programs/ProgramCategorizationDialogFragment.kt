@@ -16,6 +16,7 @@ import com.google.android.material.chip.Chip
 import com.evberio.fitsw.R
 import com.evberio.fitsw.databinding.DialogProgramEditSettingsBinding
 import com.evberio.fitsw.databinding.LayoutProgramCategoryChipgroupBinding
+import com.evberio.fitsw.model.revamped.CategoryOption
 import com.evberio.fitsw.model.revamped.Program
 import com.evberio.fitsw.viewmodel.app.NewProgramsViewModel
 
@@ -121,6 +122,8 @@ class ProgramCategorizationDialogFragment : DialogFragment() {
                 // If the program has no categorization, selectedIds is null and nothing is
                 // removed.
                 removeAll { option -> selectedIds?.contains(option.id) == true }
+                // A blank first entry, so that picking any option is a change of selection.
+                add(0, CategoryOption(null, ""))
             }
             b.spinner.adapter = ArrayAdapter(ctx, R.layout.spinner_white_blank_text, optionsList).apply {
                 setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)

@@ -121,8 +121,8 @@ class ProgramScreensTest {
         awaitMain { view.findViewById<Spinner>(R.id.spinner) != null }
         view.findViewById<Spinner>(R.id.spinner).let { it.onItemSelectedListener!!.onItemSelected(it, null, 1, 1L) }
         awaitMain { state.categorizations.size == 1 && view.findViewById<ChipGroup>(R.id.chipGroup)?.childCount == 1 }
-        assertEquals("Gain", state.categorizations[0]["option_name"])
-        assertEquals(listOf("Lose"), view.findViewById<Spinner>(R.id.spinner).let { s -> (0 until s.count).map { s.getItemAtPosition(it).toString() } })
+        assertEquals("Lose", state.categorizations[0]["option_name"])
+        assertEquals(listOf("", "Gain"), view.findViewById<Spinner>(R.id.spinner).let { s -> (0 until s.count).map { s.getItemAtPosition(it).toString() } })
 
         view.findViewById<CheckBox>(R.id.checkClientSelectable).performClick()
         awaitMain { strength["isClientSelectable"] == 1 }
