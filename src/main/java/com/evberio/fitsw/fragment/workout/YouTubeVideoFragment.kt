@@ -75,7 +75,8 @@ class YouTubeVideoFragment : BaseFragment() {
 
     // creates webView using videoURL
     private fun createWebView(videoURL: String) {
-        // The progress dialog stays up until the player reports onReady or onError.
+        // The progress dialog stays up until the player reports onReady or onError; a blank id
+        // takes it down at once.
         showProgressDialog()
         // player settings
         val youtubeParams = YTParams()
@@ -129,6 +130,7 @@ class YouTubeVideoFragment : BaseFragment() {
             })
 
         } else {
+            hideProgressDialog()
             Utils.showSnackbar(context, getString(R.string.something_went_wrong));
         }
     }

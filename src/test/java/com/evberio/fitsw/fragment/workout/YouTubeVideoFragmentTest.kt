@@ -4,6 +4,7 @@ import android.view.View
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
+import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,5 +39,12 @@ class YouTubeVideoFragmentTest {
         val view = open("")
         assertNotNull(view.findViewById<View>(R.id.tvAlternateMessage).withText("Nothing to show"))
         assertFalse(view.findViewById<View>(R.id.youtubeLayout).isShown)
+    }
+
+    @Test
+    fun aBlankIdSaysSomethingWentWrongWithoutLeavingTheProgress() {
+        val view = open("   ")
+        assertEquals(view.context.getString(com.evberio.fitsw.R.string.something_went_wrong), snackbarText(view.context as android.app.Activity))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }
