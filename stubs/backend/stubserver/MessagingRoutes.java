@@ -82,7 +82,6 @@ public class MessagingRoutes {
         public final Map<String, Set<String>> tagClients = new ConcurrentHashMap<>();
         /** Each message to several clients sent now: the message and its recipients. */
         public final List<Map<String, Object>> sentToMany = new ArrayList<>();
-        public volatile int remainingVideos = 3;
     }
 
     private final StubBackend backend;
@@ -188,11 +187,6 @@ public class MessagingRoutes {
         backend.route(PATH, "deleteScheduledMessage", (account, form) -> {
             state(account).scheduled.remove(scheduled(account, form.get("messageId")));
             return null;
-        });
-        backend.route("/api/exercises/api.php", "getNumRemainingDemoVideos", (account, form) -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("remaining_videos", state(account).remainingVideos);
-            return data;
         });
     }
 

@@ -77,6 +77,7 @@ public class StubBackend {
     public final CustomFormRoutes customForms;
     public final MessagingRoutes messaging = new MessagingRoutes(this);
     public final ContentRoutes content = new ContentRoutes(this);
+    public final ProgramRoutes programs = new ProgramRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
+import androidx.fragment.app.Fragment;
+
 /**
  * The app's entry to Glide, in place of the GlideApp that Glide's annotation processor generates
  * (no such processor runs in this build): the members the app calls, handed to Glide.

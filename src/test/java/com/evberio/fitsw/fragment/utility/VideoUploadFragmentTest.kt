@@ -33,7 +33,7 @@ class VideoUploadFragmentTest {
     private val signedIn = signedInHome("trainer")
     private val home = signedIn.second
     private val uploads = TestBackend.backend.uploads.state(signedIn.first).uploads
-    private val videos = TestBackend.backend.messaging.state(signedIn.first)
+    private val videos = TestBackend.backend.programs.state(signedIn.first)
 
     private fun open(fragment: VideoUploadFragment): VideoUploadFragment {
         home.replaceFragment(fragment, "Video")
@@ -57,7 +57,7 @@ class VideoUploadFragmentTest {
     @Test
     fun aDemoVideoWithinTheLimitsIsUploaded() {
         val screen = open(VideoUploadFragment().newInstance())
-        awaitMain { screen.requireView().findViewById<TextView>(R.id.tvUploadVideoRemaining).text == "Videos remaining: 3" }
+        awaitMain { screen.requireView().findViewById<TextView>(R.id.tvUploadVideoRemaining).text == "Videos remaining: 2" }
 
         screen.pick(video(1500))
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.uploadVideoView).visibility)
@@ -72,12 +72,12 @@ class VideoUploadFragmentTest {
     @Test
     fun aVideoOver2MbOrWithNoUploadsLeftIsNotUploaded() {
         val screen = open(VideoUploadFragment().newInstance())
-        awaitMain { screen.requireView().findViewById<TextView>(R.id.tvUploadVideoRemaining).text == "Videos remaining: 3" }
+        awaitMain { screen.requireView().findViewById<TextView>(R.id.tvUploadVideoRemaining).text == "Videos remaining: 2" }
         screen.pick(video(2100))
         screen.requireView().findViewById<View>(R.id.btnSave).performClick()
         assertTrue(dialogShows("The video is larger than 2 MB. Choose another?"))
 
-        videos.remainingVideos = 0
+        videos.remainingDemoVideos = 0
         val again = open(VideoUploadFragment().newInstance())
         awaitMain { again.requireView().findViewById<TextView>(R.id.tvUploadVideoRemaining).text == "Videos remaining: 0" }
         again.pick(video(100))
@@ -88,7 +88,7 @@ class VideoUploadFragmentTest {
 
     @Test
     fun aSetsResultVideoIsUploadedIntoThatSetButNotOneOver62Seconds() {
-        val exercise = Exercise(7, "Squat", listOf(Exercise.SetData(null, null), Exercise.SetData(null, null)))
+        val exercise = Exercise("Squat", "exercise", "0", "0", null, 0, listOf(Exercise.SetData(), Exercise.SetData()), id = 7)
         val screen = open(VideoUploadFragment().newInstance(true, exercise, 1))
         val sets = screen.requireView().findViewById<android.widget.Spinner>(R.id.spSets)
         assertEquals(listOf("Set 1", "Set 2"), (0 until sets.adapter.count).map { sets.adapter.getItem(it) })

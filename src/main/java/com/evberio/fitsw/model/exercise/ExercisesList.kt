@@ -1,4 +1,0 @@
-package com.evberio.fitsw.model.exercise
-
-/** The library's exercises. */
-data class ExercisesList(val exercises: List<ExerciseDataModel>?)
