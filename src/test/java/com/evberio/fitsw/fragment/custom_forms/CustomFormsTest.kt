@@ -7,9 +7,13 @@ import android.content.DialogInterface
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.Spinner
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.TestBackend.backend
@@ -17,6 +21,10 @@ import com.evberio.fitsw.TestBackend.newAccount
 import com.evberio.fitsw.TestBackend.openHome
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.activity.custom_forms.AddEditCustomFormActivity
+import com.evberio.fitsw.activity.custom_forms.AssignCustomFormActivity
+import com.evberio.fitsw.activity.custom_forms.CustomFormCategoryActivity
+import com.evberio.fitsw.activity.custom_forms.SelectClientsActivity
+import com.evberio.fitsw.adapter.custom_forms.CustomFormQuestionsAdapter
 import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.utils.PrefManager
@@ -46,7 +54,7 @@ class CustomFormsTest {
     }
 
     /** Lays the list out as a frame would (the looper here runs no frames). */
-    private fun laidOut(list: RecyclerView) = list.apply {
+    private fun <T : View> laidOut(list: T) = list.apply {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 20000)
     }
@@ -110,7 +118,7 @@ class CustomFormsTest {
     }
 
     private fun questionRows(editor: Activity): List<View> {
-        val sections = laidOut(editor.findViewById(R.id.questionRecyclerView))
+        val sections = laidOut(editor.findViewById<RecyclerView>(R.id.questionRecyclerView))
         return (0 until sections.childCount).flatMap { s ->
             val rows = sections.getChildAt(s).findViewById<RecyclerView>(R.id.rvQuestions)
             (0 until rows.childCount).map { rows.getChildAt(it) }
@@ -226,5 +234,107 @@ class CustomFormsTest {
         assertEquals("Question 8", rows[7].findViewById<android.widget.TextView>(R.id.generalQuestion).text.toString())
         assertEquals(View.VISIBLE, rows[8].findViewById<View>(R.id.ivSignature).visibility)
         assertEquals(View.GONE, rows[8].findViewById<View>(R.id.btnAddSignature).visibility)
+    }
+
+    @Test
+    fun trainerReordersAndDeletesQuestions() {
+        val trainer = newAccount("trainer")
+        val form = backend.customForms.addForm(trainer, "Intake", "1", "3", "4")
+        val editor = openEditor(trainer)
+        awaitMain { questionRows(editor).size == 3 }
+        val rows = questionRows(editor)[0].parent as RecyclerView
+        val drag = (rows.adapter as CustomFormQuestionsAdapter).touchCallback
+        // The first question dragged below the second, as ItemTouchHelper reports it.
+        drag.onMove(rows, rows.findViewHolderForAdapterPosition(0)!!, rows.findViewHolderForAdapterPosition(1)!!)
+        awaitMain { form.questions.map { it.text } == listOf("Question 2", "Question 1", "Question 3") }
+
+        drag.onSwiped(rows.findViewHolderForAdapterPosition(2)!!, ItemTouchHelper.LEFT)
+        confirm()
+        awaitMain { questionRows(editor).size == 2 }
+        assertEquals(listOf("Question 2", "Question 1"), form.questions.map { it.text })
+    }
+
+    @Test
+    fun trainerCreatesListsAndDeletesCategories() {
+        val trainer = newAccount("trainer")
+        backend.customForms.addForm(trainer, "Intake")
+        val categories = backend.customForms.of(trainer).categories
+        val editor = openEditor(trainer)
+        awaitMain { editor.findViewById<View>(R.id.tvAlternateMessage).visibility == View.VISIBLE }
+        editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
+        val question = ShadowDialog.getLatestDialog()
+        val spinner = question.findViewById<Spinner>(R.id.questionCategory)
+        fun labels() = (0 until spinner.adapter.count).map { spinner.adapter.getItem(it).toString() }
+        for ((name, done) in listOf<Pair<String, () -> Boolean>>("Medical" to { "Medical" in labels() }, "Diet" to { "Diet" in labels() },
+                " " to { ShadowToast.getTextOfLatestToast() == "A category needs a name." })) {
+            question.findViewById<View>(R.id.btnCreateCategory).performClick()
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.categoryMaterialEditText).setText(name)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.doneCategoryButton).performClick()
+            awaitMain(done)
+        }
+        assertEquals(listOf("Medical", "Diet"), categories.values.toList())
+
+        question.findViewById<View>(R.id.btnDeleteCategory).performClick()
+        val listIntent = shadowOf(editor).nextStartedActivity
+        val screen = Robolectric.buildActivity(CustomFormCategoryActivity::class.java, listIntent).setup().get()
+        val rows = screen.findViewById<RecyclerView>(R.id.rvCategories)
+        fun names() = (0 until laidOut(rows).childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvCategoryName).text.toString() }
+        awaitMain { names() == listOf("General", "Medical", "Diet") }
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById<View>(R.id.btnDelete).visibility)
+        rows.getChildAt(2).findViewById<View>(R.id.btnDelete).performClick()
+        confirm()
+        awaitMain { names() == listOf("General", "Medical") }
+        assertEquals(listOf("Medical"), categories.values.toList())
+
+        // Back in the editor, the question dialog offers what is left.
+        screen.onBackPressed()
+        shadowOf(editor).receiveResult(listIntent, Activity.RESULT_OK, shadowOf(screen).resultIntent)
+        awaitMain { "Diet" !in labels() && "Medical" in labels() }
+    }
+
+    @Test
+    fun trainerAssignsFormToClientsAndRemovesAssignments() {
+        val trainer = newAccount("trainer")
+        val clients = List(3) { newAccount("client").also { backend.customForms.addClient(trainer, it) } }
+        val form = backend.customForms.addForm(trainer, "Intake", "1")
+        val (home, list) = formsList(trainer)
+        awaitMain { laidOut(list).childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.btnAssign).performClick()
+        awaitMain { shadowOf(home).peekNextStartedActivity() != null }
+        val assignIntent = shadowOf(home).nextStartedActivity
+        fun tab(screen: AssignCustomFormActivity, position: Int): View {
+            screen.findViewById<ViewPager2>(R.id.pager).setCurrentItem(position, false)
+            awaitMain { laidOut(screen.window.decorView).let { screen.supportFragmentManager.findFragmentByTag("f$position")?.view != null } }
+            return screen.supportFragmentManager.findFragmentByTag("f$position")!!.requireView()
+        }
+        val assign = Robolectric.buildActivity(AssignCustomFormActivity::class.java, assignIntent).setup().get()
+        val newTab = tab(assign, 0)
+        newTab.findViewById<View>(R.id.btnSelectClients).performClick()
+        val pickIntent = shadowOf(assign).nextStartedActivity
+        val pick = Robolectric.buildActivity(SelectClientsActivity::class.java, pickIntent).setup().get()
+        val choices = pick.findViewById<RecyclerView>(R.id.rvClients)
+        awaitMain { laidOut(choices).childCount == 3 }
+        for (i in 0..2) choices.getChildAt(i).findViewById<CheckBox>(R.id.cbSelected).performClick()
+        pick.findViewById<View>(R.id.btnConfirm).performClick()
+        shadowOf(assign).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).resultIntent)
+        awaitMain { laidOut(newTab.findViewById<RecyclerView>(R.id.rvClients)).childCount == 3 }
+        newTab.findViewById<View>(R.id.btnAssign).performClick()
+        awaitMain { assign.isFinishing }
+        assertEquals(clients.map { it.userIdNumber }, form.assigned.toList())
+        shadowOf(home).receiveResult(assignIntent, Activity.RESULT_OK, shadowOf(assign).resultIntent)
+        awaitMain { snackbarText(home) == home.getString(R.string.form_assigned_successfully) }
+
+        // The existing assignments: one removed, then the rest at once.
+        val existingTab = tab(Robolectric.buildActivity(AssignCustomFormActivity::class.java, assignIntent).setup().get(), 1)
+        val existing = existingTab.findViewById<RecyclerView>(R.id.rvExistingClients)
+        awaitMain { laidOut(existing).childCount == 3 }
+        existing.getChildAt(1).findViewById<View>(R.id.btnRemove).performClick()
+        confirm()
+        awaitMain { laidOut(existing).childCount == 2 }
+        assertEquals(listOf(clients[0], clients[2]).map { it.userIdNumber }, form.assigned.toList())
+        existingTab.findViewById<View>(R.id.btnDeleteAll).performClick()
+        confirm()
+        awaitMain { existingTab.findViewById<View>(R.id.tvNoClientsAssigned).visibility == View.VISIBLE }
+        assertTrue(form.assigned.isEmpty())
     }
 }
