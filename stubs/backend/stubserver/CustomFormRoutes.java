@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend's custom forms actions (api/customforms/api.php): a trainer's forms and
  * their questions, the question categories, the answer types, the forms' assignments to the
- * trainer's clients and the clients' answers. Kept per account; a trainer's clients are linked
- * with addClient.
+ * trainer's clients and the clients' answers; and the trainer's client list (api/clients) with each
+ * client's compliance. Kept per account; a trainer's clients are linked with addClient.
  */
 package stubserver;
 
@@ -64,6 +64,8 @@ public class CustomFormRoutes {
         public final List<String> clients = new ArrayList<>();
         /** A client's answers by answer field id. */
         public final Map<Integer, String> answers = new HashMap<>();
+        /** A client's events by kind (workout, nutrition, task...): open, complete and not met. */
+        public final Map<String, int[]> compliance = new LinkedHashMap<>();
     }
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(100);
@@ -206,6 +208,17 @@ public class CustomFormRoutes {
         backend.route(PATH, "removeFormFromClient", (account, form) -> {
             if (!form(account, form).assigned.remove(form.get("client_id"))) throw new StubBackend.Refusal("Not assigned.");
             return Map.of();
+        });
+        backend.route("/api/clients/api.php", "getClients", (account, form) -> {
+            List<Map<String, Object>> clients = new ArrayList<>();
+            for (String id : of(account).clients) {
+                Map<String, Object> client = new HashMap<>(client(id)), compliance = new HashMap<>();
+                of(backend.accountByIdNumber(id)).compliance.forEach((kind, counts) ->
+                        compliance.put(kind, Map.of("open", counts[0], "genericComplete", counts[1], "genericNotMet", counts[2])));
+                client.put("compliance", compliance);
+                clients.add(client);
+            }
+            return clients;
         });
         backend.route(PATH, "removeFormMultipleClients", (account, form) -> {
             Form f = form(account, form);

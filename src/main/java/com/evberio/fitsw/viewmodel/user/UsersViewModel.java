@@ -9,8 +9,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.evberio.fitsw.R;
 import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.model.revamped.user.AccountTag;
+import com.evberio.fitsw.model.revamped.user.ExternalUser;
 import com.evberio.fitsw.network.NetworkService;
 import com.evberio.fitsw.network.apiservice.AccountTagsApiService;
+import com.evberio.fitsw.network.apiservice.UserApiService;
 import com.evberio.fitsw.utils.Utils;
 import com.evberio.fitsw.viewmodel.BaseViewModel;
 
@@ -18,6 +20,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /** The signed-in account's users and the tags it sorts them by; the tags load when it is made. */
@@ -25,6 +28,7 @@ public class UsersViewModel extends BaseViewModel {
 
     private final MutableLiveData<List<AccountTag>> tags = new MutableLiveData<>();
     private final AccountTagsApiService service = NetworkService.Factory.createApiService(AccountTagsApiService.class);
+    private final MutableLiveData<List<ExternalUser>> clients = new MutableLiveData<>();
 
     public UsersViewModel(@NonNull Application application) {
         super(application);
@@ -33,6 +37,18 @@ public class UsersViewModel extends BaseViewModel {
 
     public LiveData<List<AccountTag>> getTags() {
         return tags;
+    }
+
+    public LiveData<List<ExternalUser>> getClients() {
+        return clients;
+    }
+
+    /** The trainer's clients with their compliance. */
+    public void queryClients() {
+        if (checkReady()) {
+            call(NetworkService.Factory.createApiService(UserApiService.class).getClients(user.getDataNoArray().getEmail(),
+                    user.getDataNoArray().getAccessToken(), "getClients"), clients::setValue);
+        }
     }
 
     public void queryTags() {
@@ -62,13 +78,17 @@ public class UsersViewModel extends BaseViewModel {
 
     /** Every tag call answers with the account's tags as they are after it. */
     private void call(Single<ApiResponse<List<AccountTag>>> request) {
+        call(request, tags::setValue);
+    }
+
+    private <T> void call(Single<ApiResponse<T>> request, Consumer<T> done) {
         incrementLoading();
         disposable.add(request.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     decrementLoading();
                     if ("1".equals(response.getSuccess())) {
-                        tags.setValue(response.getData());
+                        done.accept(response.getData());
                     } else {
                         Utils.showSnackbar(getApplication(), response.getMessage());
                     }
