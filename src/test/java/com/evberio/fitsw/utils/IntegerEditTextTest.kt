@@ -1,0 +1,29 @@
+package com.evberio.fitsw.utils
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The stepper as a layout inflates it (the exercise set inputs' item_input_iet row). */
+@RunWith(RobolectricTestRunner::class)
+class IntegerEditTextTest {
+
+    @Test
+    fun stepsFromTheTypedValueAndNotBelowZero() {
+        val stepper = IntegerEditText(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet().build())
+        stepper.etInteger.setText("7")
+        stepper.ibIncrement.performClick()
+        assertEquals("8", stepper.etInteger.text.toString())
+        // An empty field counts as zero, and zero is the floor.
+        stepper.etInteger.setText("")
+        stepper.ibDecrement.performClick()
+        assertEquals("0", stepper.etInteger.text.toString())
+        stepper.ibIncrement.performClick()
+        stepper.ibDecrement.performClick()
+        stepper.ibDecrement.performClick()
+        assertEquals("0", stepper.etInteger.text.toString())
+    }
+}
