@@ -76,6 +76,7 @@ public class StubBackend {
     public final RecipeRoutes recipes = new RecipeRoutes(this);
     public final CustomFormRoutes customForms;
     public final MessagingRoutes messaging = new MessagingRoutes(this);
+    public final DashboardRoutes dashboard = new DashboardRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -11,7 +11,7 @@ import com.evberio.fitsw.model.ClubReadyClass
 import com.evberio.fitsw.utils.DateHelper
 
 class ClubReadyClassAdapter(
-    var classes: List<ClubReadyClass>?,
+    var classes: List<ClubReadyClass?>?,
     val listener: ClubReadyClassListener? = null
 ) : BaseAdapter() {
 
@@ -121,7 +121,7 @@ class ClubReadyClassAdapter(
     /**
      * A full refresh is needed because each row's date header depends on the row before it.
      */
-    fun replaceList(list: List<ClubReadyClass>?) {
+    fun replaceList(list: List<ClubReadyClass?>?) {
         classes = list
         notifyDataSetChanged()
     }

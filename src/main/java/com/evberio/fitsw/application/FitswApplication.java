@@ -3,10 +3,12 @@ package com.evberio.fitsw.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.evberio.fitsw.model.User;
 import com.evberio.fitsw.notifications.PushNotification;
 import com.evberio.fitsw.utils.ReviewsUtil;
 import com.google.firebase.messaging.RemoteMessage;
 
+import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class FitswApplication extends Application {
@@ -14,6 +16,10 @@ public class FitswApplication extends Application {
     private static FitswApplication instance;
     /** Every push message received, as the messaging service hands it on. */
     private final PublishSubject<RemoteMessage> fcmSubject = PublishSubject.create();
+    /** While a token refresh runs: the refreshed user, and the new token, as they come. */
+    private final PublishSubject<User> userSubject = PublishSubject.create();
+    private final PublishSubject<String> refreshSubject = PublishSubject.create();
+    private boolean refreshingToken;
 
     @Override
     public void onCreate() {
@@ -29,6 +35,18 @@ public class FitswApplication extends Application {
 
     public PublishSubject<RemoteMessage> getFcmSubject() {
         return fcmSubject;
+    }
+
+    public boolean isRefreshingToken() {
+        return refreshingToken;
+    }
+
+    public Observable<User> getUserObservable() {
+        return userSubject;
+    }
+
+    public Observable<String> getRefreshObservable() {
+        return refreshSubject;
     }
 
     public static Context getContext() {

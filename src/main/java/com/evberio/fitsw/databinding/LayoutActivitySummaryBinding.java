@@ -3,47 +3,50 @@ package com.evberio.fitsw.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
 import com.evberio.fitsw.R;
 
-/** View binding of layout_activity_summary (included as activitySummaryLayout). */
+/** View binding of layout_activity_summary. */
 public final class LayoutActivitySummaryBinding {
 
     @NonNull
-    private final LinearLayout rootView;
+    private final android.widget.LinearLayout rootView;
 
     @NonNull
-    public final LinearLayout activitySummaryLayout;
+    public final android.widget.TextView tvDate;
 
     @NonNull
-    public final TextView tvDate;
+    public final android.view.View btnPrevious;
 
     @NonNull
-    public final FrameLayout graphFrame;
+    public final android.view.View btnNext;
 
     @NonNull
-    public final Button btnPrevious;
+    public final android.view.ViewGroup graphFrame;
 
     @NonNull
-    public final Button btnNext;
+    public final android.widget.LinearLayout activitySummaryLayout;
 
-    private LayoutActivitySummaryBinding(@NonNull LinearLayout rootView, TextView tvDate, FrameLayout graphFrame, Button btnPrevious, Button btnNext) {
+    private LayoutActivitySummaryBinding(@NonNull android.widget.LinearLayout rootView) {
         this.rootView = rootView;
-        this.activitySummaryLayout = rootView;
-        this.tvDate = tvDate;
-        this.graphFrame = graphFrame;
-        this.btnPrevious = btnPrevious;
-        this.btnNext = btnNext;
+        tvDate = rootView.findViewById(R.id.tvDate);
+        btnPrevious = rootView.findViewById(R.id.btnPrevious);
+        btnNext = rootView.findViewById(R.id.btnNext);
+        graphFrame = rootView.findViewById(R.id.graphFrame);
+        activitySummaryLayout = rootView;
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public android.widget.LinearLayout getRoot() {
         return rootView;
+    }
+
+    @NonNull
+    public static LayoutActivitySummaryBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     @NonNull
@@ -57,6 +60,6 @@ public final class LayoutActivitySummaryBinding {
 
     @NonNull
     public static LayoutActivitySummaryBinding bind(@NonNull View rootView) {
-        return new LayoutActivitySummaryBinding((LinearLayout) rootView, rootView.findViewById(R.id.tvDate), rootView.findViewById(R.id.graphFrame), rootView.findViewById(R.id.btnPrevious), rootView.findViewById(R.id.btnNext));
+        return new LayoutActivitySummaryBinding((android.widget.LinearLayout) rootView);
     }
 }

@@ -23,6 +23,20 @@ object DateHelper {
     fun parseDate(date: String?, pattern: String): Date =
         SimpleDateFormat(pattern, Locale.getDefault()).parse(date ?: throw ParseException("no date", 0))!!
 
+    /** The date in the pattern "from" written in the pattern "to"; throws ParseException when it is not one. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun prettify(date: String?, from: String, to: String): String = formatDate(parseDate(date, from), to, Locale.getDefault())
+
+    /** A "yyyy-MM-dd" date. */
+    @JvmStatic
+    @Throws(ParseException::class)
+    fun parseDate(date: String?): Date = parseDate(date, "yyyy-MM-dd")
+
+    /** Today as "yyyy-MM-dd". */
+    @JvmStatic
+    fun getTodayFormatted(): String = formatDate(Date(), "yyyy-MM-dd", Locale.ENGLISH)
+
     /** "2024-03-05" → "Mar 5, 2024"; throws ParseException for anything else. */
     @JvmStatic
     @Throws(ParseException::class)

@@ -23,6 +23,11 @@ public final class GlideApp {
     }
 
     @NonNull
+    public static RequestManager with(@NonNull android.view.View view) {
+        return Glide.with(view);
+    }
+
+    @NonNull
     public static RequestManager with(@NonNull Fragment fragment) {
         return Glide.with(fragment);
     }

@@ -112,6 +112,20 @@ public class Utils {
         }
     }
 
+    /** An event type ("workout", "task", "nutrition", "simplified_nutrition") as shown, capitalized or not. */
+    public static String getFormattedEventType(Context context, String eventType, boolean capitalized) {
+        String text = eventType == null ? "" : eventType.replace('_', ' ');
+        return capitalized && !text.isEmpty() ? Character.toUpperCase(text.charAt(0)) + text.substring(1) : text;
+    }
+
+    private static final int[] SUPERSET_COLORS = {R.color.superset_0, R.color.superset_1, R.color.superset_2, R.color.superset_3, R.color.superset_4,
+            R.color.superset_5, R.color.superset_6, R.color.superset_7, R.color.superset_8, R.color.superset_9};
+
+    /** One of ten colours that tell groups (0..9) apart. */
+    public static int getSupersetColor(int index) {
+        return SUPERSET_COLORS[index % SUPERSET_COLORS.length];
+    }
+
     /** A Picasso target that writes the loaded picture into dir/name as a JPEG. */
     public static com.squareup.picasso.Target picassoImageTarget(Context context, java.io.File dir, String name) {
         return new com.squareup.picasso.Target() {

@@ -36,6 +36,9 @@ public class PieChart extends View {
     private boolean rotationEnabled = true;
     private boolean highlightPerTapEnabled = true;
     private boolean drawSliceText = true;
+    private boolean usePercentValues;
+    private float extraLeftOffset;
+    private float extraRightOffset;
 
     public PieChart(Context context) {
         super(context);
@@ -130,6 +133,39 @@ public class PieChart extends View {
         drawSliceText = enabled;
     }
 
+    public void setUsePercentValues(boolean enabled) {
+        usePercentValues = enabled;
+    }
+
+    public float getExtraLeftOffset() {
+        return extraLeftOffset;
+    }
+
+    public void setExtraLeftOffset(float offset) {
+        extraLeftOffset = offset;
+    }
+
+    public float getExtraRightOffset() {
+        return extraRightOffset;
+    }
+
+    public void setExtraRightOffset(float offset) {
+        extraRightOffset = offset;
+    }
+
+    /** The value texts of the slices, through the data's formatter (percentages of the total when so set). */
+    public List<String> getValueTexts() {
+        List<String> texts = new java.util.ArrayList<>();
+        if (data == null || data.getDataSet() == null) return texts;
+        float total = 0;
+        for (Entry entry : data.getDataSet().getEntries()) total += entry.getVal();
+        for (Entry entry : data.getDataSet().getEntries()) {
+            float value = usePercentValues && total > 0 ? entry.getVal() * 100f / total : entry.getVal();
+            texts.add(data.getValueFormatter().getFormattedValue(value, entry, 0, null));
+        }
+        return texts;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -162,6 +198,10 @@ public class PieChart extends View {
         paint.setColor(Color.DKGRAY);
         paint.setTextAlign(Paint.Align.CENTER);
         if (centerText != null && !centerText.isEmpty()) canvas.drawText(centerText, cx, cy, paint);
+        if (data.isDrawValuesEnabled()) {
+            List<String> texts = getValueTexts();
+            for (int i = 0; i < texts.size(); i++) canvas.drawText(texts.get(i), cx, cy + (i + 1 - texts.size() / 2f) * paint.getTextSize(), paint);
+        }
         if (description != null && !description.isEmpty()) canvas.drawText(description, cx, getHeight() - paint.getTextSize(), paint);
     }
 }

@@ -1,23 +1,18 @@
 /*
- * Stand-in for MPAndroidChart 2.x (its 2.x API is not served): a pie's labels and its data set.
+ * Stand-in for MPAndroidChart 2.x (its 2.x API is not served): a pie's labels, its data set and how values are written.
  */
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class PieData {
+public class PieData extends ChartData {
 
-    private final List<String> xVals;
     private final PieDataSet dataSet;
     private boolean drawValues = true;
 
     public PieData(List<String> xVals, PieDataSet dataSet) {
-        this.xVals = xVals;
+        super(xVals);
         this.dataSet = dataSet;
-    }
-
-    public List<String> getXVals() {
-        return xVals;
     }
 
     public PieDataSet getDataSet() {

@@ -2,6 +2,7 @@ package com.evberio.fitsw.activity.base;
 
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,6 +32,7 @@ public class BaseActivity extends AppCompatActivity {
     public enum TopRightType { NONE, TEXT }
 
     private TextView tvTopRightMessage;
+    private ImageView ivTopRight;
     private TextView tvToolBarTitle;
     private SweetAlertDialog progressDialog;
 
@@ -43,6 +45,15 @@ public class BaseActivity extends AppCompatActivity {
         if (tvTopRightMessage == null) tvTopRightMessage = findViewById(R.id.tvTopRightMessage);
         if (tvTopRightMessage == null) tvTopRightMessage = addToToolbar(Gravity.END);
         return tvTopRightMessage;
+    }
+
+    /** The picture at the toolbar's right, added to the toolbar on first use. */
+    public ImageView getIvTopRight() {
+        if (ivTopRight == null) {
+            ivTopRight = new ImageView(this);
+            ((Toolbar) findViewById(R.id.toolbar)).addView(ivTopRight, new Toolbar.LayoutParams(Gravity.END));
+        }
+        return ivTopRight;
     }
 
     /** The toolbar's title as a text of its own, which then replaces the action bar's title. */

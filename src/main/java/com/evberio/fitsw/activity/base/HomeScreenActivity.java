@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.evberio.fitsw.R;
+import com.evberio.fitsw.fragment.dashboard.DashboardFragment;
 import com.evberio.fitsw.model.User;
 import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.model.revamped.MenuData;
@@ -47,6 +48,7 @@ public class HomeScreenActivity extends BaseActivity {
         if (user == null) user = PrefManager.getInstance(this).getUser();
         initToolbar(getString(R.string.home), null);
         queryInitData();
+        if (user != null && user.getDataNoArray() != null && user.getDataNoArray().isUserAClient()) replaceFragment(DashboardFragment.newInstance(user), getString(R.string.home));
     }
 
     @Override

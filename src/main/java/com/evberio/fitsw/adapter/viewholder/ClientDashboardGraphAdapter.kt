@@ -107,15 +107,15 @@ class ClientDashboardGraphAdapter(
             // Only the first picture is shown. If its date cannot be parsed, the raw shortDate is
             // displayed instead.
             binding.tvMetricName.text = (try {
-                DateHelper.prettifyDate(pictures?.get(0)?.shortDate)
+                DateHelper.prettifyDate(pictures?.firstOrNull()?.shortDate)
             } catch (e: ParseException) {
-                pictures?.get(0)?.shortDate
+                pictures?.firstOrNull()?.shortDate
             })
 
             binding.ivPictures.visibility = View.VISIBLE
 
             GlideApp.with(binding.root)
-                .load(pictures?.get(0)?.url)
+                .load(pictures?.firstOrNull()?.url)
                 .error(R.drawable.no_image_placeholder)
                 .into(binding.ivPictures)
 

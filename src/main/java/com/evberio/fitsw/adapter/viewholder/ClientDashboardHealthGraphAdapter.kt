@@ -86,7 +86,7 @@ class ClientDashboardHealthGraphAdapter(
                 context?.let { context ->
                     summary.color = ContextCompat.getColor(
                         context,
-                        Utils.getSupersetColor((absoluteAdapterPosition + 1) % 10)
+                        Utils.getSupersetColor((adapterPosition + 1) % 10)
                     )
                 }
 
@@ -120,7 +120,7 @@ class ClientDashboardHealthGraphAdapter(
                     mChart.setBorderColor(
                         ContextCompat.getColor(
                             it,
-                            Utils.getSupersetColor((absoluteAdapterPosition + 1) % 10)
+                            Utils.getSupersetColor((adapterPosition + 1) % 10)
                         )
                     )
                 }

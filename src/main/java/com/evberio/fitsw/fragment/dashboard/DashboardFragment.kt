@@ -472,7 +472,7 @@ class DashboardFragment : BaseFragment(),
 			} else {
 				binding.btnGoogleSignIn.visibility = View.VISIBLE
 				binding.btnGoogleSignIn.setOnClickListener {
-					ggl.startSignInActivity(act)
+					startActivityForResult(GoogleSignIn.getSignInIntent(act), 11)
 				}
 				binding.stepSummaryLayout.stepSummaryLayout.visibility = View.GONE
 			}

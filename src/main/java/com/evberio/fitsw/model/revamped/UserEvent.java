@@ -3,8 +3,14 @@ package com.evberio.fitsw.model.revamped;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** An event on a client's schedule, as far as the picture screen shows it: its note, end time, date and picture. */
+/** An event on a client's schedule: its id, type ("workout", "task", "nutrition", "note"), client, completion, note, end time, date and picture. */
 public class UserEvent implements Parcelable {
+
+    private String event_id;
+    private String eventType;
+    private String client_id;
+    private Object complete;
+    private Object showOnSchedule;
 
     private String note;
     private String end_time;
@@ -18,8 +24,31 @@ public class UserEvent implements Parcelable {
         this.thumbnail = thumbnail;
     }
 
+    public UserEvent() {
+    }
+
     protected UserEvent(Parcel in) {
         this(in.readString(), in.readString(), in.readString(), in.readString());
+    }
+
+    public String getEvent_id() {
+        return event_id;
+    }
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public String getClient_id() {
+        return client_id;
+    }
+
+    public Object getComplete() {
+        return complete;
+    }
+
+    public Object getShowOnSchedule() {
+        return showOnSchedule;
     }
 
     public String getNote() {

@@ -2,6 +2,8 @@ package com.evberio.fitsw.utils.googlehelpers;
 
 import android.app.Activity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
@@ -36,6 +38,17 @@ public class GoogleUtil {
 
     public DataReadResponse getAggregateSteps() {
         return aggregateSteps;
+    }
+
+    /** The Google account signed in, or null. */
+    public GoogleSignInAccount getGoogleAccount() {
+        return GoogleSignIn.getLastSignedInAccount(null);
+    }
+
+    /** Reads today's steps and the week's after a sign-in, for the account of that auth code. */
+    public void importData(Activity activity, String serverAuthCode, GoogleUtilListener listener) {
+        getTodaysGoogleStepData(activity, listener);
+        getGoogleStepData(activity, listener);
     }
 
     public Value getDailySteps() {

@@ -8,7 +8,30 @@ import java.util.List;
  * Another account as the backend lists it: a client, a trainer or a gym the signed-in one can
  * message, or a trainer's client with its trainer, tags and compliance.
  */
-public class ExternalUser {
+public class ExternalUser implements android.os.Parcelable {
+
+    /** Parcelled as its JSON, the form the backend sends it in. */
+    public static final Creator<ExternalUser> CREATOR = new Creator<ExternalUser>() {
+        @Override
+        public ExternalUser createFromParcel(android.os.Parcel in) {
+            return new com.google.gson.Gson().fromJson(in.readString(), ExternalUser.class);
+        }
+
+        @Override
+        public ExternalUser[] newArray(int size) {
+            return new ExternalUser[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(new com.google.gson.Gson().toJson(this));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     private String user_id_number;
     private String user_name;

@@ -1,0 +1,4 @@
+package com.evberio.fitsw.model.revamped
+
+/** A workout on a client's schedule. */
+class Workout : UserEvent()

@@ -1,0 +1,177 @@
+package com.evberio.fitsw.fragment.dashboard
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.evberio.fitsw.R
+import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.awaitMain
+import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.activity.events.task.TaskDetailsActivity
+import com.evberio.fitsw.activity.events.workout.WorkoutDetailsActivity
+import com.evberio.fitsw.activity.settings.snackbarText
+import com.evberio.fitsw.activity.settings.withText
+import com.evberio.fitsw.fragment.app.ClientProgressFragment
+import com.evberio.fitsw.fragment.app.ClientWearableHealthFragment
+import com.evberio.fitsw.fragment.app.PictureFragment
+import com.evberio.fitsw.fragment.messages.MessagesFragmentHolder
+import com.evberio.fitsw.utils.PrefManager
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+
+@RunWith(RobolectricTestRunner::class)
+class DashboardTest {
+
+    private val account = TestBackend.newAccount("client")
+    private val state get() = TestBackend.backend.dashboard.state(account)
+    private val today = LocalDate.now()
+
+    /** A client's home: the dashboard is its first screen; today's workout and task, and one of ten days ago (completed). */
+    private fun dashboard(): Pair<HomeScreenActivity, DashboardFragment> {
+        TestBackend.backend.dashboard.addEvent(account, "workout", today, "Legs", "0")
+        TestBackend.backend.dashboard.addEvent(account, "task", today, "Walk", "0")
+        TestBackend.backend.dashboard.addEvent(account, "workout", today.minusDays(10), "Arms", "1")
+        val home = TestBackend.openHome(account)
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as DashboardFragment
+        awaitMain { fragment.binding.eventRecycler.childCount == 2 }
+        return home to fragment
+    }
+
+    private fun View.click(id: Int) = findViewById<View>(id).performClick()
+    private fun current(home: HomeScreenActivity) = home.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    @Test
+    fun todaysEventsAreListedAndAClientsCompletionIsSentWithItsSnackbarAndOneHighFive() {
+        val (home, fragment) = dashboard()
+        val rows = fragment.binding.eventRecycler
+        assertNotNull(rows.getChildAt(0).withText("Workout: Legs"))
+        rows.getChildAt(0).click(R.id.btnNotMet)
+        awaitMain { snackbarText(home) == home.getString(R.string.notmet_workout) }
+        assertEquals("2", state.events[0]["complete"])
+        assertNull(fragment.childFragmentManager.findFragmentByTag("gif_dialog_fragment"))
+        rows.getChildAt(1).click(R.id.btnComplete)
+        awaitMain { snackbarText(home) == home.getString(R.string.complete_task) }
+        assertEquals("1", state.events[1]["complete"])
+        assertNotNull(fragment.childFragmentManager.findFragmentByTag("gif_dialog_fragment"))
+        awaitMain { rows.getChildAt(1).withText(home.getString(R.string.complete)) != null }
+    }
+
+    @Test
+    fun tappingAnEventOpensItsDetailsWhichCompleteIt() {
+        val (home, fragment) = dashboard()
+        fragment.binding.eventRecycler.getChildAt(1).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(TaskDetailsActivity::class.java.name, intent.component!!.className)
+        val details = Robolectric.buildActivity(TaskDetailsActivity::class.java, intent).setup().get()
+        assertTrue(details.findViewById<View>(R.id.tvEventDetails).withText("Task on $today\nWalk\n${account.email.substringBefore('@')}\nOpen") != null
+            || details.findViewById<android.widget.TextView>(R.id.tvEventDetails).text.startsWith("Task on $today\nWalk"))
+        details.findViewById<View>(R.id.btnCompleteEvent).performClick()
+        awaitMain { details.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
+        assertEquals("1", state.events[1]["complete"])
+        fragment.binding.eventRecycler.getChildAt(0).performClick()
+        assertEquals(WorkoutDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun complianceIsShownForTheWeekAndForACustomRange() {
+        val (home, fragment) = dashboard()
+        val pies = fragment.binding.graphFlex
+        awaitMain { pies.childCount == 2 }
+        assertNotNull(pies.withText("Workout"))
+        assertNotNull(pies.withText("Task"))
+        fragment.binding.radioGroupCompliance.check(R.id.monthly)
+        awaitMain { pies.childCount == 2 && state.events.size == 3 }
+        fragment.binding.radioGroupCompliance.check(R.id.custom)
+        assertEquals(View.VISIBLE, fragment.binding.customTimeFrameLL.visibility)
+        fragment.binding.etStartCompliance.performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        val start = today.minusDays(12)
+        picker.updateDate(start.year, start.monthValue - 1, start.dayOfMonth)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        fragment.binding.etEndCompliance.performClick()
+        val end = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog)
+        end.updateDate(today.minusDays(8).year, today.minusDays(8).monthValue - 1, today.minusDays(8).dayOfMonth)
+        end.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        fragment.binding.btnApplyComplianceDates.performClick()
+        awaitMain { pies.childCount == 1 }
+        val chart = (pies.getChildAt(0) as ViewGroup).getChildAt(0) as com.github.mikephil.charting.charts.PieChart
+        assertEquals(listOf("100%"), chart.valueTexts)
+        assertNotNull(pies.withText("Workout"))
+    }
+
+    @Test
+    fun progressGraphsAndTheLatestPictureOpenTheClientsProgressAndPictures() {
+        val progress = TestBackend.backend.progress.state(account)
+        for ((id, name) in listOf(1 to "Weight", 2 to "Squat")) {
+            progress.metrics += mutableMapOf<String, Any>("metric_id" to id, "assessment_name" to name)
+            progress.stats += mapOf("metricId" to "$id", "date" to "2024-03-01", "value" to "80")
+            progress.stats += mapOf("metricId" to "$id", "date" to "2024-03-08", "value" to "78")
+        }
+        progress.pictures += mutableMapOf("pictureID" to "9", "url" to "", "shortDate" to "2024-03-08", "clientId" to account.userIdNumber)
+        val (home, fragment) = dashboard()
+        val graphs = fragment.binding.progressRecycler
+        awaitMain { graphs.childCount == 3 && graphs.getChildAt(2).withText("Mar 8, 2024") != null }
+        assertNotNull(graphs.getChildAt(1).withText("Squat"))
+        graphs.getChildAt(1).click(R.id.topCL)
+        awaitMain { current(home) is ClientProgressFragment }
+        assertEquals("Squat", current(home)!!.requireArguments().getString("graphName"))
+        home.onBackPressed()
+        val (home2, fragment2) = home to fragment
+        fragment2.binding.progressRecycler.getChildAt(2).click(R.id.topCL)
+        awaitMain { current(home2) is PictureFragment }
+    }
+
+    @Test
+    fun wearableHealthGraphsOpenTheClientsWearableHealth() {
+        state.health += mapOf("name" to "Resting heart rate", "healthData" to listOf(mapOf("value" to "60", "date" to "2024-03-01"), mapOf("value" to "58", "date" to "2024-03-02")))
+        state.health += mapOf("name" to "Sleep", "healthData" to listOf(mapOf("value" to "7.5", "date" to "2024-03-01")))
+        val (home, fragment) = dashboard()
+        val rows = fragment.binding.healthDataRecycler
+        awaitMain { rows.childCount == 2 }
+        rows.getChildAt(1).click(R.id.topCL)
+        awaitMain { current(home) is ClientWearableHealthFragment }
+        assertEquals("Sleep", current(home)!!.requireArguments().getString("graphName"))
+    }
+
+    @Test
+    fun anAchievementIsSharedAndTheMessagesShortcutClearsItsBadge() {
+        TestBackend.backend.progress.state(account).achievements += listOf(mutableMapOf<String, Any>("title" to "First week"), mutableMapOf<String, Any>("title" to "Ten workouts"))
+        account.newMessages = 3
+        val (home, fragment) = dashboard()
+        val row = fragment.binding.achievementsRecycler
+        awaitMain { row.childCount == 2 }
+        row.getChildAt(1).click(R.id.contentCL)
+        awaitMain { fragment.childFragmentManager.findFragmentByTag("share_dialog") != null }
+        fragment.onStart()
+        assertEquals(View.VISIBLE, fragment.binding.tvNewMessageBadge.visibility)
+        assertEquals("3", fragment.binding.tvNewMessageBadge.text.toString())
+        fragment.binding.ivTrainerChat.performClick()
+        awaitMain { current(home) is MessagesFragmentHolder }
+        assertEquals(0, PrefManager.getInstance(home).newMessages)
+    }
+
+    @Test
+    fun signingInToGoogleShowsTheStepCard() {
+        val (home, fragment) = dashboard()
+        assertEquals(View.GONE, fragment.binding.stepSummaryLayout.stepSummaryLayout.visibility)
+        fragment.binding.btnGoogleSignIn.performClick()
+        val request = shadowOf(home).nextStartedActivityForResult
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, request.intent.action)
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("displayName", "Sam").putExtra("serverAuthCode", "code"))
+        awaitMain { fragment.binding.stepSummaryLayout.stepSummaryLayout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, fragment.binding.btnGoogleSignIn.visibility)
+    }
+}
