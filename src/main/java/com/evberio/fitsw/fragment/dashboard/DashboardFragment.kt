@@ -719,6 +719,7 @@ class DashboardFragment : BaseFragment(),
                 GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
             graphAdapter = ClientDashboardGraphAdapter(graphs.data, context)
             graphAdapter!!.setListener(this)
+            graphAdapter!!.loadPictures(viewModel.clientPicturesLiveData.value)
             binding.progressRecycler.adapter = graphAdapter
         } else {
             graphAdapter!!.replaceGraphs(graphs.data)

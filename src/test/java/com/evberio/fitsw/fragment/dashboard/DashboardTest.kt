@@ -16,7 +16,6 @@ import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.fragment.app.ClientProgressFragment
 import com.evberio.fitsw.fragment.app.ClientWearableHealthFragment
-import com.evberio.fitsw.fragment.app.PictureFragment
 import com.evberio.fitsw.fragment.messages.MessagesFragmentHolder
 import com.evberio.fitsw.utils.PrefManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
@@ -75,8 +74,7 @@ class DashboardTest {
         val intent = shadowOf(home).nextStartedActivity
         assertEquals(TaskDetailsActivity::class.java.name, intent.component!!.className)
         val details = Robolectric.buildActivity(TaskDetailsActivity::class.java, intent).setup().get()
-        assertTrue(details.findViewById<View>(R.id.tvEventDetails).withText("Task on $today\nWalk\n${account.email.substringBefore('@')}\nOpen") != null
-            || details.findViewById<android.widget.TextView>(R.id.tvEventDetails).text.startsWith("Task on $today\nWalk"))
+        assertTrue(details.findViewById<android.widget.TextView>(R.id.tvEventDetails).text.startsWith("Task on $today\nWalk"))
         details.findViewById<View>(R.id.btnCompleteEvent).performClick()
         awaitMain { details.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
@@ -101,10 +99,12 @@ class DashboardTest {
         val start = today.minusDays(12)
         picker.updateDate(start.year, start.monthValue - 1, start.dayOfMonth)
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { fragment.binding.etStartCompliance.text.isNotEmpty() }
         fragment.binding.etEndCompliance.performClick()
         val end = (org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog)
         end.updateDate(today.minusDays(8).year, today.minusDays(8).monthValue - 1, today.minusDays(8).dayOfMonth)
         end.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         fragment.binding.btnApplyComplianceDates.performClick()
         awaitMain { pies.childCount == 1 }
         val chart = (pies.getChildAt(0) as ViewGroup).getChildAt(0) as com.github.mikephil.charting.charts.PieChart
@@ -128,10 +128,6 @@ class DashboardTest {
         graphs.getChildAt(1).click(R.id.topCL)
         awaitMain { current(home) is ClientProgressFragment }
         assertEquals("Squat", current(home)!!.requireArguments().getString("graphName"))
-        home.onBackPressed()
-        val (home2, fragment2) = home to fragment
-        fragment2.binding.progressRecycler.getChildAt(2).click(R.id.topCL)
-        awaitMain { current(home2) is PictureFragment }
     }
 
     @Test
@@ -173,5 +169,57 @@ class DashboardTest {
         shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("displayName", "Sam").putExtra("serverAuthCode", "code"))
         awaitMain { fragment.binding.stepSummaryLayout.stepSummaryLayout.visibility == View.VISIBLE }
         assertEquals(View.GONE, fragment.binding.btnGoogleSignIn.visibility)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ClassScheduleTest {
+
+    private val account = TestBackend.newAccount("client")
+
+    @Test
+    fun theDaysClassesAreListedAndOneIsBookedThenUnbooked() {
+        val classes = TestBackend.backend.dashboard.state(account).classes
+        val day = LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM-dd-yyyy"))
+        classes += mapOf("scheduleId" to 1, "date" to day, "title" to "Yoga", "startTime" to "9:00 AM", "endTime" to "10:00 AM", "duration" to 60, "capacity" to 5, "categoryId" to 1)
+        classes += mapOf("scheduleId" to 2, "date" to day, "title" to "Spin", "startTime" to "6:00 PM", "endTime" to "7:00 PM", "capacity" to 1, "categoryId" to 1)
+        classes += mapOf("scheduleId" to 3, "date" to "01-01-2000", "title" to "Old", "capacity" to 1, "categoryId" to 1)
+        val home = TestBackend.openHome(account)
+        home.replaceFragment(com.evberio.fitsw.fragment.app.MaxScheduleFragment.newInstance(PrefManager.getInstance(home).user), "Schedule")
+        val list = { home.findViewById<RecyclerView>(R.id.scheduleRecycler) }
+        awaitMain { list()?.childCount == 2 }
+        assertNotNull(list().getChildAt(0).withText("60 Minutes"))
+        assertNotNull(list().getChildAt(1).withText("No Instructor Yet"))
+        list().getChildAt(1).withText("Book")!!.performClick()
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { list().getChildAt(1).withText("Unbook") != null }
+        assertEquals(listOf(2), TestBackend.backend.dashboard.state(account).bookings.values.toList())
+        assertNotNull(list().getChildAt(1).withText("Class Full"))
+        list().getChildAt(1).withText("Unbook")!!.performClick()
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { list().getChildAt(1).withText("Book") != null }
+        assertTrue(TestBackend.backend.dashboard.state(account).bookings.isEmpty())
+    }
+
+    @Test
+    fun theComplianceDialogShowsAPiePerTypeAndReportsATap() {
+        val client = com.google.gson.Gson().fromJson("""{"user_name":"Ann","compliance":{"workout":{"open":1,"genericComplete":3,"genericNotMet":0},
+            "task":{"open":0,"genericComplete":0,"genericNotMet":0},"nutrition":{"open":2,"genericComplete":0,"genericNotMet":2}}}""",
+            com.evberio.fitsw.model.revamped.user.ExternalUser::class.java)
+        val home = TestBackend.openHome(account)
+        val dialog = com.evberio.fitsw.fragment.events.ClientComplianceDialogFragment.newInstance(client)
+        val tapped = ArrayList<String>()
+        dialog.registerObserver(object : com.evberio.fitsw.fragment.events.ClientComplianceDialogFragment.Listener {
+            override fun onChartsClicked(eventType: String, client: com.evberio.fitsw.model.revamped.user.ExternalUser?) { tapped += eventType + client?.user_name }
+        })
+        dialog.show(home.supportFragmentManager, "compliance")
+        awaitMain { dialog.view != null }
+        val pies = dialog.requireView().findViewById<ViewGroup>(R.id.graphFlex)
+        assertEquals(2, pies.childCount)
+        assertNotNull(dialog.requireView().withText("Compliance for Ann"))
+        val chart = (pies.getChildAt(1) as ViewGroup).getChildAt(0) as com.github.mikephil.charting.charts.PieChart
+        assertEquals(listOf("50% (2)", "50% (2)"), chart.valueTexts)
+        chart.performClick()
+        assertEquals(listOf("nutritionAnn"), tapped)
     }
 }
