@@ -48,7 +48,10 @@ public class HomeScreenActivity extends BaseActivity {
         if (user == null) user = PrefManager.getInstance(this).getUser();
         initToolbar(getString(R.string.home), null);
         queryInitData();
-        if (user != null && user.getDataNoArray() != null && user.getDataNoArray().isUserAClient()) replaceFragment(DashboardFragment.newInstance(user), getString(R.string.home));
+        if (user != null && user.getDataNoArray() != null && user.getDataNoArray().isUserAClient()) {
+            findViewById(R.id.home_placeholder).setVisibility(View.GONE);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, DashboardFragment.newInstance(user)).commit();
+        }
     }
 
     @Override

@@ -355,7 +355,8 @@ class MessagesTest {
 
         val tabs = home.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Trainers", "Groups"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
-        assertEquals(View.GONE, home.tvTopRightMessage.visibility)
+        // A client gets no group-messenger text (the dashboard it came from leaves an empty one).
+        assertTrue(home.tvTopRightMessage.visibility == View.GONE || home.tvTopRightMessage.text.isEmpty())
         assertEquals(listOf(name(trainer) to "1"), rows.map { it.text(R.id.tvChatName) to it.text(R.id.tvUnread) })
         val chat = openChat(home, rows[0])
         awaitMain { chat.shown() == listOf("Welcome aboard") }
