@@ -15,6 +15,8 @@ public class ContentRoutes {
     /** What one account has: its notifications, resources, on-demand categories and videos (with "categoryId"). */
     public static class State {
         public final List<Map<String, Object>> notifications = new ArrayList<>();
+        /** How often the feed was asked for. */
+        public volatile int notificationLoads;
         public final List<Map<String, Object>> resources = new ArrayList<>();
         public final List<Map<String, Object>> categories = new ArrayList<>();
         public final List<Map<String, Object>> videos = new ArrayList<>();
@@ -51,7 +53,10 @@ public class ContentRoutes {
 
     ContentRoutes(StubBackend backend) {
         String notifications = "/api/notifications/api.php";
-        backend.route(notifications, "getNotifications", (account, form) -> state(account).notifications);
+        backend.route(notifications, "getNotifications", (account, form) -> {
+            state(account).notificationLoads++;
+            return state(account).notifications;
+        });
         backend.route(notifications, "getReactionOptions", (account, form) -> REACTION_OPTIONS);
         backend.route(notifications, "reactToNotification", (account, form) -> {
             State state = state(account);

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.evberio.fitsw.R;
 import com.evberio.fitsw.fragment.ondemand.OnDemandCategoriesFragment;
 import com.evberio.fitsw.fragment.onboarding.OnboardingFragment;
+import com.evberio.fitsw.fragment.dashboard.DashboardFragment;
 import com.evberio.fitsw.model.User;
 import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.model.revamped.MenuData;
@@ -54,6 +55,10 @@ public class HomeScreenActivity extends BaseActivity {
         HomeScreenViewModel homeViewModel = new ViewModelProvider(this).get(HomeScreenViewModel.class);
         homeViewModel.getOnboardingCategories().observe(this, categories -> replaceFragment(new OnboardingFragment(), getString(R.string.onboarding)));
         if (savedInstanceState == null) homeViewModel.checkOnboarding();
+        if (user != null && user.getDataNoArray() != null && user.getDataNoArray().isUserAClient()) {
+            findViewById(R.id.home_placeholder).setVisibility(View.GONE);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, DashboardFragment.newInstance(user)).commit();
+        }
     }
 
     @Override

@@ -472,7 +472,7 @@ class DashboardFragment : BaseFragment(),
 			} else {
 				binding.btnGoogleSignIn.visibility = View.VISIBLE
 				binding.btnGoogleSignIn.setOnClickListener {
-					ggl.startSignInActivity(act)
+					startActivityForResult(GoogleSignIn.getSignInIntent(act), 11)
 				}
 				binding.stepSummaryLayout.stepSummaryLayout.visibility = View.GONE
 			}
@@ -719,6 +719,7 @@ class DashboardFragment : BaseFragment(),
                 GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
             graphAdapter = ClientDashboardGraphAdapter(graphs.data, context)
             graphAdapter!!.setListener(this)
+            graphAdapter!!.loadPictures(viewModel.clientPicturesLiveData.value)
             binding.progressRecycler.adapter = graphAdapter
         } else {
             graphAdapter!!.replaceGraphs(graphs.data)

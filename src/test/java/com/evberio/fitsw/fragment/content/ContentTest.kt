@@ -54,6 +54,13 @@ class ContentTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** The feed loads when its view is made and again when it starts: lets both answers land first. */
+    private fun settled() {
+        awaitMain { state.notificationLoads >= 2 }
+        Thread.sleep(300)
+        awaitMain { true }
+    }
+
     private fun feed() = open { NotificationsFeedFragment.newInstance(PrefManager.getInstance(it).user) }
 
     @Test
@@ -62,9 +69,12 @@ class ContentTest {
         val message = home.shown.requireView().findViewById<TextView>(R.id.tvAlternateMessage)
         awaitMain { message.visibility == View.VISIBLE }
         assertEquals(home.getString(R.string.nothing_to_show), message.text.toString())
+        settled()
 
         state.addNotification("n1", "workout", "Workout done", "w1", "c1")
         state.addNotification("n2", "picture", "New picture", "p1", "c1")
+        // the feed subscribes to the pushes on a background thread
+        awaitMain { FitswApplication.get(home).fcmSubject.hasObservers() }
         FitswApplication.get(home).fcmSubject.onNext(RemoteMessage(Bundle()))
 
         awaitMain { home.rows().size == 2 }
@@ -79,6 +89,7 @@ class ContentTest {
         val home = feed()
         awaitMain { home.rows().size == 2 }
         awaitMain { (home.rows()[1].findViewById<android.view.ViewGroup>(R.id.reactionsLL)).childCount == 3 }
+        settled()
 
         val love = home.rows()[1].findViewById<android.view.ViewGroup>(R.id.reactionsLL).getChildAt(1) as TextView
         assertEquals("Love", love.text.toString())

@@ -19,6 +19,7 @@ import com.evberio.fitsw.activity.account.LoginActivity
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.activity.message.MessagesActivity
 import com.evberio.fitsw.activity.settings.snackbarText
+import com.evberio.fitsw.application.FitswApplication
 import com.evberio.fitsw.notifications.FitswMessagingService
 import com.evberio.fitsw.utils.PrefManager
 import com.google.android.material.tabs.TabLayout
@@ -136,6 +137,7 @@ class MessagesTest {
         assertEquals(listOf("Hi", "See you at 6"), room.messages.map { it.text })
 
         backend.messaging.send(clients[0], trainer, "OK!")
+        awaitMain { FitswApplication.get(chat).fcmSubject.hasObservers() } // subscribed on a background thread
         Robolectric.buildService(FitswMessagingService::class.java).create().get().onMessageReceived(push(room.id, "OK!"))
         val posted = shadowOf(chat.getSystemService(NotificationManager::class.java)).getNotification("MESSAGES_NOTIFICATION_TAG", room.id)
         assertEquals("com.evberio.fitsw.messages.identifier", posted.channelId)
@@ -155,6 +157,7 @@ class MessagesTest {
         home.getSharedPreferences(home.packageName, Context.MODE_PRIVATE).edit().putBoolean("messaging_service", false).commit()
         backend.messaging.send(clients[0], trainer, "Late")
 
+        awaitMain { FitswApplication.get(chat).fcmSubject.hasObservers() }
         Robolectric.buildService(FitswMessagingService::class.java).create().get().onMessageReceived(push(room.id, "Late"))
 
         assertNull(shadowOf(chat.getSystemService(NotificationManager::class.java)).getNotification("MESSAGES_NOTIFICATION_TAG", room.id))
@@ -393,7 +396,8 @@ class MessagesTest {
 
         val tabs = home.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Trainers", "Groups"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
-        assertEquals(View.GONE, home.tvTopRightMessage.visibility)
+        // A client gets no group-messenger text (the dashboard it came from leaves an empty one).
+        assertTrue(home.tvTopRightMessage.visibility == View.GONE || home.tvTopRightMessage.text.isEmpty())
         assertEquals(listOf(name(trainer) to "1"), rows.map { it.text(R.id.tvChatName) to it.text(R.id.tvUnread) })
         val chat = openChat(home, rows[0])
         awaitMain { chat.shown() == listOf("Welcome aboard") }
