@@ -1,12 +1,12 @@
 package com.evberio.fitsw.fragment.ondemand
 
-import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import com.evberio.fitsw.R
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.fragment.app.ChooseItemFragment
+import com.evberio.fitsw.fragment.workout.YouTubeVideoFragment
 import com.evberio.fitsw.model.User
 import com.evberio.fitsw.model.ondemand.Video
 import com.evberio.fitsw.network.repository.OnDemandRepository
@@ -38,10 +38,12 @@ class OnDemandCategoriesFragment : ChooseItemFragment(), ChooseItemFragment.Choo
 
     override fun onItemsChosen(items: List<ChooseItemWrapper>) {
         val videos = OnDemandVideosFragment.newInstance(user, items[0].id as Int)
-        // A YouTube link opens like any other link until the YouTube video screen is in the build.
+        // A YouTube link plays in the YouTube video screen, given the video's id from the link.
         videos.setListener(object : OnDemandVideosFragment.Companion.ChooseVideoListener() {
             override fun onVideoChosen(video: Video) {
-                videos.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(video.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                val uri = Uri.parse(video.url)
+                val id = uri.getQueryParameter("v") ?: uri.lastPathSegment.orEmpty()
+                (videos.activity as? HomeScreenActivity)?.replaceFragment(YouTubeVideoFragment.newInstance(id), video.title.orEmpty())
             }
         })
         (activity as? HomeScreenActivity)?.replaceFragment(videos, items[0].label.orEmpty())

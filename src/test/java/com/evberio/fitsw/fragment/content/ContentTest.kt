@@ -22,6 +22,9 @@ import com.evberio.fitsw.fragment.resources.ResourcesFragment
 import com.evberio.fitsw.model.ListClientPicture
 import com.evberio.fitsw.utils.PrefManager
 import com.google.firebase.messaging.RemoteMessage
+import com.evberio.fitsw.fragment.workout.YouTubeVideoFragment
+import com.evberio.fitsw.activity.events.task.TaskDetailsActivity
+import com.evberio.fitsw.model.ClientOpenCompleteDashboard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -102,15 +105,16 @@ class ContentTest {
     }
 
     @Test
-    fun aNotificationOpensItsPictureOrTheLiveClasses() {
+    fun aNotificationOpensItsPictureItsEventOrTheLiveClasses() {
         val clientId = TestBackend.newAccount().userIdNumber
         TestBackend.backend.progress.state(account).pictures.addAll(listOf(
             mutableMapOf("pictureID" to "p1", "pictureName" to "front.jpg", "url" to "https://pics.example/front.jpg", "shortDate" to "2024-03-01", "caption" to "Front", "clientId" to clientId),
             mutableMapOf("pictureID" to "p2", "pictureName" to "side.jpg", "url" to "https://pics.example/side.jpg", "shortDate" to "2024-03-02", "caption" to "Side", "clientId" to clientId)))
         state.addNotification("n1", "picture", "New picture", "p2", clientId)
         state.addNotification("n2", "live_class", "Class starts", "k1", null)
+        state.addNotification("n3", "task", "Task done", "t7", clientId)
         val home = feed()
-        awaitMain { home.rows().size == 2 }
+        awaitMain { home.rows().size == 3 }
 
         home.rows()[0].findViewById<Button>(R.id.btnView).performClick()
         awaitMain { shadowOf(home).peekNextStartedActivity() != null }
@@ -119,6 +123,11 @@ class ContentTest {
         val picture = intent.getSerializableExtra("imgData") as ListClientPicture.ClientPicture
         assertEquals(listOf("p2", "Side", "2024-03-02"), listOf(picture.pictureID, picture.caption, picture.shortDate))
         assertEquals(listOf(clientId, "progressPicture"), listOf(intent.getStringExtra("clickedClient"), intent.getStringExtra("hostScreen")))
+
+        home.rows()[2].findViewById<Button>(R.id.btnView).performClick()
+        val details = shadowOf(home).nextStartedActivity
+        assertEquals(TaskDetailsActivity::class.java.name, details.component!!.className)
+        assertEquals("t7", details.getParcelableExtra<ClientOpenCompleteDashboard.OpenCompleteDetails>("event")!!.taskId)
 
         home.rows()[1].findViewById<Button>(R.id.btnView).performClick()
         awaitMain { home.shown is LiveClassFragment }
@@ -176,9 +185,8 @@ class ContentTest {
         view.findViewById<View>(R.id.btnClearFilter).performClick()
         assertEquals(3, home.rows().size)
         home.rows()[0].findViewById<View>(R.id.cardContentCL).performClick()
-        val play = shadowOf(home).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, play.action)
-        assertEquals("https://www.youtube.com/watch?v=yoga1", play.dataString)
+        awaitMain { home.shown is YouTubeVideoFragment }
+        assertEquals("yoga1", home.shown.requireArguments().getString("on_demand_video"))
         assertTrue(state.categories.size == 2)
     }
 }
