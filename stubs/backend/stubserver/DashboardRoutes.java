@@ -51,7 +51,7 @@ public class DashboardRoutes {
         });
         backend.route(PATH, "setCompletion", (account, form) -> {
             if (!form.getOrDefault("completion", "").matches("[012]")) throw new StubBackend.Refusal("Invalid completion.");
-            for (Map<String, Object> e : state(account).events) {
+            for (Map<String, Object> e : state(form.get("clientId") == null ? account : backend.accountByIdNumber(form.get("clientId"))).events) {
                 if (e.get("event_id").equals(form.get("eventId")) && e.get("eventType").equals(form.get("eventType"))) {
                     e.put("complete", form.get("completion"));
                     return e;

@@ -79,6 +79,7 @@ public class StubBackend {
     public final ContentRoutes content = new ContentRoutes(this);
     public final ProgramRoutes programs = new ProgramRoutes(this);
     public final DashboardRoutes dashboard = new DashboardRoutes(this);
+    public final CalendarRoutes calendar = new CalendarRoutes(this);
 
     public StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

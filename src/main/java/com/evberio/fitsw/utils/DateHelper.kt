@@ -2,6 +2,7 @@ package com.evberio.fitsw.utils
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
@@ -36,6 +37,25 @@ object DateHelper {
     /** Today as "yyyy-MM-dd". */
     @JvmStatic
     fun getTodayFormatted(): String = formatDate(Date(), "yyyy-MM-dd", Locale.ENGLISH)
+
+    /** The day the given number of days before today, as "yyyy-MM-dd". */
+    @JvmStatic
+    fun getTodayFormattedMinusDays(days: Int): String =
+        formatDate(Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -days) }.time, "yyyy-MM-dd", Locale.ENGLISH)
+
+    /** Sets the calendar to 23:59:59 of its day. */
+    @JvmStatic
+    fun setTimeToEndOTheDay(calendar: Calendar) {
+        calendar.set(Calendar.HOUR_OF_DAY, 23)
+        calendar.set(Calendar.MINUTE, 59)
+        calendar.set(Calendar.SECOND, 59)
+    }
+
+    /** Sets the date to 23:59:59 of its day. */
+    @JvmStatic
+    fun setTimeToEndOTheDay(date: Date?) {
+        if (date != null) date.time = Calendar.getInstance().apply { time = date; setTimeToEndOTheDay(this) }.timeInMillis
+    }
 
     /** "2024-03-05" → "Mar 5, 2024"; throws ParseException for anything else. */
     @JvmStatic

@@ -5,6 +5,7 @@ import com.evberio.fitsw.model.GraphAssessment
 import com.evberio.fitsw.model.ListClientPicture
 import com.evberio.fitsw.model.revamped.ApiResponse
 import com.evberio.fitsw.model.revamped.Compliance
+import com.evberio.fitsw.model.revamped.UserEvent
 import com.evberio.fitsw.model.revamped.events.MultiEventData
 import com.evberio.fitsw.model.revamped.wearables.WearableAllHealthDataClasses
 import io.reactivex.Single
@@ -34,6 +35,9 @@ interface DashboardApiService {
 
     @FormUrlEncoded @POST("api/dashboard/api.php")
     fun classes(@FieldMap form: Map<String, String>): Single<ApiResponse<List<ClubReadyClass?>>>
+
+    @FormUrlEncoded @POST("api/dashboard/api.php")
+    fun eventList(@FieldMap form: Map<String, String>): Single<ApiResponse<List<UserEvent>>>
 
     @FormUrlEncoded @POST("api/dashboard/api.php")
     fun send(@FieldMap form: Map<String, String>): Single<ApiResponse<Any>>

@@ -1,0 +1,5 @@
+package com.evberio.fitsw.activity.events.task
+
+import com.evberio.fitsw.activity.events.AddEditEventActivity
+
+class AddEditTaskActivity : AddEditEventActivity()
