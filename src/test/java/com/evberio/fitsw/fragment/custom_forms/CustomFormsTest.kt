@@ -114,7 +114,11 @@ class CustomFormsTest {
         awaitMain { laidOut(list).childCount > row }
         list.getChildAt(row).performClick()
         awaitMain { shadowOf(home).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(AddEditCustomFormActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val editor = Robolectric.buildActivity(AddEditCustomFormActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        // the question dialog needs the question options, which load with the screen
+        val options = AddEditCustomFormActivity::class.java.getDeclaredField("questionOptions").apply { isAccessible = true }
+        awaitMain { options.get(editor) != null }
+        return editor
     }
 
     private fun questionRows(editor: Activity): List<View> {
