@@ -123,8 +123,8 @@ class ProgressTest {
         val enter = Robolectric.buildActivity(EnterProgressActivity::class.java, intent).setup().get()
         val recycler = enter.findViewById<RecyclerView>(R.id.recycler)
         awaitMain { recycler.childCount == 3 && (recycler.findViewHolderForAdapterPosition(2) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.childCount == 1 }
-        enter.findViewById<View>(R.id.btnSave).performClick()
-        awaitMain { snackbarText(enter) == enter.getString(R.string.blank) }
+        // saving with nothing entered is refused (tapped until the screen's loading has settled)
+        awaitMain { enter.findViewById<View>(R.id.btnSave).performClick(); snackbarText(enter) == enter.getString(R.string.blank) }
         (recycler.findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.getChildAt(0).findViewById<EditText>(R.id.etInput).setText("80.5")
         (recycler.findViewHolderForAdapterPosition(2) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.getChildAt(0).findViewById<EditText>(R.id.etInput).setText("01:30")
         enter.findViewById<EditText>(R.id.etNote).setText("week 1")
