@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources). Turns the AARs that Maven copied into target/aar into what the
 # build needs, since Maven puts no AAR on a class path:
-#  - target/app-src: src/main/java less the files listed in build/not-yet.txt;
+#  - target/app-src: a copy of src/main/java, the sources both compilers read;
 #  - each AAR unzipped, its res/ rewritten where Debian's aapt 1 rejects it;
 #  - R for the app and every library, and target/app.ap_ for Robolectric, from one aapt call;
 #  - every AAR's classes.jar and libs/*.jar unpacked into target/classes, which both compilers and
@@ -15,7 +15,6 @@ A=$T/aar
 
 rm -rf $T/app-src
 cp -r src/main/java $T/app-src
-grep -v '^#' build/not-yet.txt | sed '/^\s*$/d' | (cd $T/app-src && xargs -r rm -f)
 
 res=()
 pkgs=()

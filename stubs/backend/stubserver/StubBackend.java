@@ -94,7 +94,7 @@ public class StubBackend {
         });
         init.put("getMenu", (account, form) -> {
             account.menuFetched = true;
-            return Map.of("menu", account.menu);
+            return java.util.Collections.singletonMap("menu", account.menu);
         });
         init.put("getMenuRefreshStatus", (account, form) -> Map.of("refresh", !account.menuFetched));
         routes.put("/api/init/api.php", init);
@@ -148,7 +148,7 @@ public class StubBackend {
             account.accessToken = UUID.randomUUID().toString();
             account.menuFetched = false;
             return success(Map.of("email", account.email, "accessToken", account.accessToken,
-                    "newMessageFlag", String.valueOf(account.newMessages), "userIdNumber", account.userIdNumber,
+                    "newMessageFlag", String.valueOf(account.newMessages), "userIdNumber", account.userIdNumber, "user_name", account.email.substring(0, account.email.indexOf('@')),
                     "trainer", account.role.equals("trainer") ? "1" : "0", "gym", account.role.equals("gym") ? "1" : "0"));
         }
         Action handler = routes.getOrDefault(path, Map.of()).get(action);
@@ -203,11 +203,16 @@ public class StubBackend {
         if (role.equals("client")) {
             menu.add(item(40, "Dashboard", "dashboard", "fa_gauge"));
             menu.add(item(18, "Messages", "message_center", "fa_comment"));
-            menu.add(item(19, "Notifications", "notifications", "fa_bell"));
         } else {
             menu.add(item(0, "Clients", "clients", "fa_users"));
-            menu.add(item(1, "Calendar", "calendar", "fa_calendar"));
-            menu.add(item(18, "Messages", "message_center", "fa_comment"));
+            menu.add(item(1, "Calendar", "client_calendar", "fa_calendar"));
+            Map<String, Object> inbox = item(17, "Inbox", "menu_group", "fa_inbox");
+            inbox.put("navItems", List.of(item(18, "Messages", "message_center", "fa_comment"),
+                    item(19, "Notifications", "notifications", "fa_bell")));
+            menu.add(inbox);
+            Map<String, Object> account = item(29, "Account", "menu_group", "fa_users");
+            account.put("navItems", List.of(item(30, "Profile", "profile", "fa_user"), item(33, "Logout", "logout", "fa_right_from_bracket")));
+            menu.add(account);
         }
         Map<String, Object> help = item(34, "Help", "menu_group", "fa_question_circle");
         help.put("navItems", List.of(item(35, "Help Center", "help_center", "fa_info_circle")));

@@ -40,6 +40,7 @@ object TestBackend {
         backend
         // Each test has a new Application, but lifecycle keeps the first one in its view model factory.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // as the device starts the manifest's providers
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.res.ResourcesCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import com.facebook.Profile
 import com.evberio.fitsw.R
 import com.evberio.fitsw.activity.base.HomeScreenActivity
@@ -61,6 +62,7 @@ import com.evberio.fitsw.fragment.workout.WorkoutExerciseFragment
 import com.evberio.fitsw.fragment.workout.WorkoutFragment
 import com.evberio.fitsw.model.ListDashboard
 import com.evberio.fitsw.model.User
+import com.evberio.fitsw.model.revamped.HelpCenterLinks
 import com.evberio.fitsw.model.revamped.MenuData
 import com.evberio.fitsw.viewmodel.app.HelpCenterViewModel
 import com.mikepenz.materialdrawer.AccountHeader
@@ -186,10 +188,7 @@ class HomeScreenDrawerManager(
         notificationsId = menuId { it.featureKey == "notifications" }.let { if (it != 0L) it else 19 }
         groupInboxId = menuId { it.name == "Inbox" || it.name == "inbox" }.let { if (it != 0L) it else 17 }
         fitswAiId = menuId { it.featureKey == "fitswai" }.let { if (it != 0L) it else 24 }
-        // Unlike the other ids there is no fallback to 45, so welcomeVideoId stays 0 when no menu
-        // entry has the welcome_video key, and setSelection then treats identifier 0 as the
-        // welcome video.
-        welcomeVideoId = menuId { it.featureKey == "welcome_video" }
+        welcomeVideoId = menuId { it.featureKey == "welcome_video" }.let { if (it != 0L) it else 45 }
     }
 
     /*
@@ -471,12 +470,13 @@ class HomeScreenDrawerManager(
                     drawerItems.add(index, badgeItem)
                     inboxIndex = index
                 } else if (menuData.name != "inbox") {
-                    // Server logout entries are not added here; for clients the built-in logout
-                    // item is appended at the end in setDrawerMenuGroupItems.
-                    if (menuData.featureKey == "logout") return@forEachIndexed
+                    // Server logout entries are not added here (a null keeps the later entries'
+                    // indices); for clients the built-in logout item is appended at the end in
+                    // setDrawerMenuGroupItems.
+                    if (menuData.featureKey == "logout") { drawerItems.add(index, null); return@forEachIndexed }
                     drawerItems.add(index,
                         ExpandableDrawerItem()
-                            .withName(menuData.name)
+                            .withName(menuData.name.orEmpty())
                             .withIdentifier(menuData.id ?: -1)
                             .withIcon(getResourceId(menuData.icon))
                             .withSelectable(false)
@@ -733,12 +733,12 @@ class HomeScreenDrawerManager(
     private fun createPrimaryDrawerItem(identifier: Long, name: String?, iconResId: Int): PrimaryDrawerItem {
         val color = ResourcesCompat.getColor(getAppResources(), R.color.sidebar_button_color, null)
         return PrimaryDrawerItem().withIdentifier(identifier)
-            .withName(name)
+            .withName(name.orEmpty())
             .withIcon(ResourcesCompat.getDrawable(getAppResources(), iconResId, null))
             .withIconColorRes(R.color.sidebar_button_color)
             .withIconTintingEnabled(true)
             .withTextColorRes(R.color.sidebar_button_color)
-            .withTag(name)
+            .withTag(name.orEmpty())
             .withSelectedTextColor(color)
             .withSelectedIconColorRes(R.color.sidebar_button_color)
     }
@@ -750,12 +750,12 @@ class HomeScreenDrawerManager(
     private fun createPrimaryMenuGroupItem(identifier: Long, name: String?, iconResId: Int): PrimaryDrawerItem {
         val color = ResourcesCompat.getColor(getAppResources(), R.color.button_text_color, null)
         return CustomPrimaryDrawerItem().withIdentifier(identifier)
-            .withName(name)
+            .withName(name.orEmpty())
             .withIcon(ResourcesCompat.getDrawable(getAppResources(), iconResId, null))
             .withIconColorRes(R.color.sidebar_button_color)
             .withIconTintingEnabled(true)
             .withTextColorRes(R.color.sidebar_button_color)
-            .withTag(name)
+            .withTag(name.orEmpty())
             .withSelectedTextColor(color)
     }
 
@@ -765,8 +765,8 @@ class HomeScreenDrawerManager(
      */
     fun updateBadge(identifier: Long, badge: StringHolder?) {
         val prize = myDrawer.getDrawerItem(identifier)
-        if (prize is Badgeable) {
-            (prize as Badgeable).withBadge(badge)
+        if (prize is Badgeable<*>) {
+            (prize as Badgeable<*>).withBadge(badge)
             val adapter = myDrawer.adapter
             adapter.notifyItemChanged(myDrawer.getPosition(identifier))
         }
@@ -780,18 +780,18 @@ class HomeScreenDrawerManager(
     fun showBackButton() {
         myDrawer.actionBarDrawerToggle!!.isDrawerIndicatorEnabled = false
         myDrawer.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        myDrawer.setOnDrawerNavigationListener(object :Drawer.OnDrawerNavigationListener {
+        myDrawer.onDrawerNavigationListener = object :Drawer.OnDrawerNavigationListener {
             override fun onNavigationClickListener(clickedView: View): Boolean {
                 this@HomeScreenDrawerManager.activity.onBackPressed()
                 return true
             }
-        })
+        }
     }
 
     fun restoreDrawerState() {
         myDrawer.actionBarDrawerToggle!!.isDrawerIndicatorEnabled = true
         myDrawer.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
-        myDrawer.setOnDrawerNavigationListener(null)
+        myDrawer.onDrawerNavigationListener = null
     }
 
     /**
@@ -933,7 +933,7 @@ class HomeScreenDrawerManager(
                 isGym -> {
                     TrainerListFragment::class.java
                 }
-                isProspect -> {
+                isProspect && menuDataItems != null -> {
                     MessagesByTypeFragment::class.java
                 }
                 else -> {
@@ -994,7 +994,7 @@ class HomeScreenDrawerManager(
             }
 
         when (featureKey) {
-            "Logout" -> activity.showLogoutUserDialog()
+            "Logout", "logout" -> activity.showLogoutUserDialog()
             "resources" -> replaceFragment(ResourcesFragment.newInstance(user), selectedMenu?.name ?: resources.name.toString())
             "client_calendar" -> {
                 if (!isTrainer && !isGym) {
@@ -1083,13 +1083,17 @@ class HomeScreenDrawerManager(
                 else if (isGym) replaceFragment(MetricsListFragment.newInstance(user), selectedMenu?.name ?: metrics.name.toString())
             }
             "welcome_video" -> {
-                // The page opens once the help-center links are available, and the observer is
-                // tied to the activity's lifecycle.
-                helpCenterViewModel.links.observe(activity) { links ->
-                    val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse(links.welcome)
-                    activity.startActivity(intent)
-                }
+                // The page opens once the help-center links are available; the observer goes after
+                // that, so each click opens it once.
+                val linksData = helpCenterViewModel.links
+                linksData.observe(activity, object : Observer<HelpCenterLinks> {
+                    override fun onChanged(links: HelpCenterLinks) {
+                        linksData.removeObserver(this)
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.data = Uri.parse(links.welcome)
+                        activity.startActivity(intent)
+                    }
+                })
             }
             "on_demand" -> {
                 // Without a server entry the name passed here is the text "null"; the title below

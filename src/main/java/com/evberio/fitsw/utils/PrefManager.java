@@ -45,12 +45,21 @@ public class PrefManager {
         prefs().edit().putString(USER, new Gson().toJson(user)).apply();
     }
 
+    /** Logs out: the launcher then shows the sign-in form. */
+    public void clearUser() {
+        prefs().edit().remove(USER).apply();
+    }
+
     public int getNewMessages() {
         return prefs().getInt(NEW_MESSAGES, 0);
     }
 
     public void setNewMessages(int newMessages) {
         prefs().edit().putInt(NEW_MESSAGES, newMessages).apply();
+    }
+
+    public int getNewNotifications() {
+        return prefs().getInt(NEW_NOTIFICATIONS, 0);
     }
 
     public void setNewNotifications(int newNotifications) {

@@ -1,5 +1,7 @@
 package com.evberio.fitsw.activity.base;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,6 +11,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evberio.fitsw.R;
+import com.evberio.fitsw.activity.account.LoginActivity;
+import com.evberio.fitsw.activity.upgrade.UpgradeActivity;
+import com.evberio.fitsw.fragment.diet.DietFragment;
 import com.evberio.fitsw.fragment.ondemand.OnDemandCategoriesFragment;
 import com.evberio.fitsw.fragment.onboarding.OnboardingFragment;
 import com.evberio.fitsw.fragment.dashboard.DashboardFragment;
@@ -17,10 +22,15 @@ import com.evberio.fitsw.model.revamped.ApiResponse;
 import com.evberio.fitsw.model.revamped.MenuData;
 import com.evberio.fitsw.network.repository.InitRepository;
 import com.evberio.fitsw.network.repository.MetricsRepository;
+import com.evberio.fitsw.utils.CustomAlertDialog;
+import com.evberio.fitsw.utils.HomeScreenDrawerManager;
 import com.evberio.fitsw.utils.HomeScreenFragmentStack;
 import com.evberio.fitsw.utils.PrefManager;
 import com.evberio.fitsw.utils.ReviewsUtil;
+import com.evberio.fitsw.viewmodel.app.HelpCenterViewModel;
 import com.evberio.fitsw.viewmodel.app.HomeScreenViewModel;
+import com.mikepenz.materialdrawer.holder.StringHolder;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
 import java.util.List;
 
@@ -33,7 +43,8 @@ import kotlin.Pair;
 
 /**
  * The home screen: a toolbar over a container of fragments, with the fragments shown before kept
- * for the back button. It loads the init data and the menu of the signed-in user.
+ * for the back button, and the drawer built from the signed-in user's menu (the fixed items of the
+ * user's role when there is none), which opens every section.
  */
 public class HomeScreenActivity extends BaseActivity {
 
@@ -43,6 +54,12 @@ public class HomeScreenActivity extends BaseActivity {
     private final CompositeDisposable disposable = new CompositeDisposable();
     private User user;
     private List<MenuData> menuDataItems;
+    private HomeScreenViewModel homeViewModel;
+    private HomeScreenDrawerManager drawerManager;
+    private String lastSelected = "";
+    private boolean openHome;
+    /** Whether the onboarding was checked; the drawer's dashboard item clears it so that it is checked again. */
+    public boolean programsPrompted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +68,12 @@ public class HomeScreenActivity extends BaseActivity {
         user = getIntent().getParcelableExtra("detail");
         if (user == null) user = PrefManager.getInstance(this).getUser();
         initToolbar(getString(R.string.home), null);
-        queryInitData();
-        HomeScreenViewModel homeViewModel = new ViewModelProvider(this).get(HomeScreenViewModel.class);
+        homeViewModel = new ViewModelProvider(this).get(HomeScreenViewModel.class);
         homeViewModel.getOnboardingCategories().observe(this, categories -> replaceFragment(new OnboardingFragment(), getString(R.string.onboarding)));
-        if (savedInstanceState == null) homeViewModel.checkOnboarding();
+        programsPrompted = savedInstanceState != null;
+        openHome = savedInstanceState == null;
+        queryInitData();
+        query(InitRepository.INSTANCE.getMenuData(user), menuData -> showDrawer(menuData.getMenu()), () -> showDrawer(null));
         if (user != null && user.getDataNoArray() != null && user.getDataNoArray().isUserAClient()) {
             findViewById(R.id.home_placeholder).setVisibility(View.GONE);
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, DashboardFragment.newInstance(user)).commit();
@@ -65,7 +84,7 @@ public class HomeScreenActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         query(InitRepository.INSTANCE.getMenuRefreshStatus(user), status -> {
-            if (Boolean.TRUE.equals(status.getRefresh())) queryMenuData();
+            if (Boolean.TRUE.equals(status.getRefresh())) recreate();
         });
     }
 
@@ -74,6 +93,8 @@ public class HomeScreenActivity extends BaseActivity {
         query(InitRepository.INSTANCE.getInitData(user), initData -> {
             if (initData.getNewMessages() != null) prefManager.setNewMessages(initData.getNewMessages());
             if (initData.getNewNotifications() != null) prefManager.setNewNotifications(initData.getNewNotifications());
+            setNumberOfNewMessage();
+            setNumberOfNewNotifications();
         });
         try {
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -82,16 +103,38 @@ public class HomeScreenActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "queryInitData: no package info", e);
         }
-        queryMenuData();
+        if (!programsPrompted) {
+            programsPrompted = true;
+            homeViewModel.checkOnboarding();
+        }
         query(MetricsRepository.INSTANCE.getMetricUnits(user), prefManager::setMetricUnits);
     }
 
-    private void queryMenuData() {
-        query(InitRepository.INSTANCE.getMenuData(user), menuData -> menuDataItems = menuData.getMenu());
+    /**
+     * Builds the drawer from the menu, or from the fixed items of the user's role when there is
+     * none, and opens the role's home section when no screen is shown yet.
+     */
+    private void showDrawer(List<MenuData> items) {
+        menuDataItems = items;
+        drawerManager = new HomeScreenDrawerManager(this, findViewById(R.id.toolbar),
+                new ViewModelProvider(this).get(HelpCenterViewModel.class), items);
+        drawerManager.createDrawer();
+        drawerManager.initDrawerItems();
+        setNumberOfNewMessage();
+        setNumberOfNewNotifications();
+        IDrawerItem<?> home = drawerManager.getHomeDrawer() != null ? drawerManager.getHomeDrawer() : drawerManager.getDrawerItem(lastSelected);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (home != null && (shown == null || drawerManager.getHomeFragmentType().isInstance(shown))) {
+            drawerManager.setSelection(home, openHome && shown == null);
+        }
     }
 
-    /** Runs a backend call and hands its data on when it succeeds; failures are only logged. */
     private <T> void query(Single<ApiResponse<T>> call, Consumer<T> onData) {
+        query(call, onData, null);
+    }
+
+    /** Runs a backend call and hands its data on when it succeeds; failures are logged, then onFailure runs. */
+    private <T> void query(Single<ApiResponse<T>> call, Consumer<T> onData, Runnable onFailure) {
         disposable.add(call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -99,8 +142,64 @@ public class HomeScreenActivity extends BaseActivity {
                         onData.accept(response.getData());
                     } else {
                         Log.e(TAG, "query failed: " + response.getMessage());
+                        if (onFailure != null) onFailure.run();
                     }
-                }, error -> Log.e(TAG, "query failed", error)));
+                }, error -> {
+                    Log.e(TAG, "query failed", error);
+                    if (onFailure != null) onFailure.run();
+                }));
+    }
+
+    public String getLastSelected() {
+        return lastSelected;
+    }
+
+    public void setLastSelected(String lastSelected) {
+        this.lastSelected = lastSelected;
+    }
+
+    /** The new message count (stored by the init data and the messages screens) on the messages item and the inbox group. */
+    public void setNumberOfNewMessage() {
+        if (drawerManager == null) return;
+        drawerManager.updateBadge(drawerManager.getMessagesId(), badge(PrefManager.getInstance(this).getNewMessages()));
+        updateInboxBadge();
+    }
+
+    public void setNumberOfNewNotifications() {
+        if (drawerManager == null) return;
+        drawerManager.updateBadge(drawerManager.getNotificationsId(), badge(PrefManager.getInstance(this).getNewNotifications()));
+        updateInboxBadge();
+    }
+
+    private void updateInboxBadge() {
+        PrefManager prefManager = PrefManager.getInstance(this);
+        drawerManager.updateBadge(drawerManager.getGroupInboxId(), badge(prefManager.getNewMessages() + prefManager.getNewNotifications()));
+    }
+
+    /** A count as a badge; no badge text for none. */
+    private static StringHolder badge(int count) {
+        return new StringHolder(count > 0 ? String.valueOf(count) : "");
+    }
+
+    /** The drawer's logout: after the confirmation the stored user is cleared and the sign-in form opens. */
+    public void showLogoutUserDialog() {
+        CustomAlertDialog.INSTANCE.showConfirmationDialog(this, getString(R.string.logout_text), getString(R.string.logout_confirm),
+                getString(R.string.logout_text), getString(R.string.cancel), (dialog, which) -> {
+                    if (which != DialogInterface.BUTTON_POSITIVE) return;
+                    PrefManager.getInstance(this).clearUser();
+                    startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    finish();
+                });
+    }
+
+    /** The challenge edition's nutrition tracker: the user's nutrition. */
+    public void onNutritionTrackerClicked() {
+        replaceFragment(DietFragment.Companion.newInstance(user), getString(R.string.tracker));
+    }
+
+    /** Billing is not part of this app: the upgrade screen answers as for an unpaid account. */
+    public void upgradeUser() {
+        startActivity(new Intent(this, UpgradeActivity.class));
     }
 
     public List<MenuData> getMenuDataItems() {
@@ -131,6 +230,12 @@ public class HomeScreenActivity extends BaseActivity {
         if (fragmentStack.size() > 0) {
             Pair<Fragment, String> previous = fragmentStack.pop();
             replaceFragment(previous.getFirst(), previous.getSecond());
+            // A drawer section shown again is selected again.
+            IDrawerItem<?> item = drawerManager != null ? drawerManager.getDrawerItem(previous.getSecond()) : null;
+            if (item != null) {
+                lastSelected = previous.getSecond();
+                drawerManager.setSelection(item, false);
+            }
         } else {
             super.onBackPressed();
         }

@@ -11,8 +11,8 @@ import com.evberio.fitsw.activity.healthdata.HealthDataActivity
 import com.evberio.fitsw.fragment.base.BaseFragment
 import com.evberio.fitsw.model.User
 
-/** The client's wearable health section: opens the health data from Google Fit (HealthDataActivity). */
-class ClientWearableHealthFragment : BaseFragment() {
+/** The wearable health section: opens the health data from Google Fit (HealthDataActivity). */
+open class ClientWearableHealthFragment : BaseFragment() {
 
     companion object {
         @JvmStatic

@@ -257,6 +257,7 @@ class MessagesFragmentHolder : BaseFragment() {
      * added for gyms and for anyone whose gymId is not "0".
      */
     private fun setUpViewPager(user: User?) {
+        fragments.clear()
         val fragmentGroups =
             MessagesByTypeFragment.newInstance(user, 0, isMultiSelect, isSingleSelect, chatRoomId)
         val fragmentTrainers =
