@@ -5,18 +5,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.materialdrawer.model.interfaces.Nameable
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.mikepenz.materialdrawer.R as DrawerR
 
 /**
  * The README's start (not one of the tests): starts the stub backend, opens the app from the
  * launcher under Robolectric and prints the text its screen shows. With -Demail=… -Dpassword=…
- * it then signs in with them and prints the next screen. The backend holds the account
+ * it then signs in with them and prints the next screen and its drawer's items. The backend holds the account
  * client@example.com / password.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +57,9 @@ class StartApp {
             return
         }
         val home = Robolectric.buildActivity(HomeScreenActivity::class.java, next).setup().get()
-        awaitMain { home.menuDataItems != null }
+        awaitMain { home.findViewById<RecyclerView>(DrawerR.id.material_drawer_recycler_view)?.adapter?.itemCount ?: 0 > 1 }
         print(home)
-        println("Menu: " + home.menuDataItems.joinToString { it.name.toString() })
+        val drawer = home.findViewById<RecyclerView>(DrawerR.id.material_drawer_recycler_view).adapter as FastAdapter<*>
+        println("Drawer: " + (0 until drawer.itemCount).mapNotNull { (drawer.getItem(it) as? Nameable<*>)?.name?.toString() }.joinToString())
     }
 }

@@ -2,6 +2,7 @@ package com.evberio.fitsw
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.utils.PrefManager
@@ -53,13 +54,16 @@ object TestBackend {
         activity.findViewById<android.view.View>(R.id.bt_login).performClick()
     }
 
-    /** Signs the account in through the form and opens the home screen it leads to, with its secret key stored. */
+    /**
+     * Signs the account in through the form and opens the home screen it leads to, with its secret
+     * key stored and its drawer built (a trainer's or a gym's first section shown).
+     */
     fun openHome(account: StubBackend.Account): HomeScreenActivity {
         val login = launch().get()
         submitSignIn(login, account.email, account.password)
         awaitMain { shadowOf(login).peekNextStartedActivity() != null }
         val home = Robolectric.buildActivity(HomeScreenActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-        awaitMain { PrefManager.getInstance(home).secretKey != null }
+        awaitMain { PrefManager.getInstance(home).secretKey != null && home.findViewById<View>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view) != null }
         return home
     }
 }

@@ -3,7 +3,11 @@ package com.evberio.fitsw.utils
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +16,7 @@ import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.account.LoginActivity
 import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.activity.fitswai.StreamFitswAI
 import com.evberio.fitsw.activity.upgrade.UpgradeActivity
 import com.evberio.fitsw.fragment.app.*
@@ -187,6 +192,10 @@ class HomeScreenDrawerManagerTest {
             items.forEach { (id, section) -> assertEquals("item $id", section, trainer.tap(id).shown()!!.javaClass) }
         }
 
+        // The progress section leads on to the levels, the metrics and the achievements.
+        trainer.tap(3).shown()!!.requireView().withText(trainer.getString(R.string.levels))!!.performClick()
+        assertTrue(trainer.shown() is LevelsFragment)
+
         // The calendar and the metrics first ask for a client.
         trainer.tap(1)
         val picker = trainer.shown() as ChooseClientFragment
@@ -221,6 +230,16 @@ class HomeScreenDrawerManagerTest {
         assertTrue(home.shown() is MessagesFragmentHolder)
         assertTrue(home.item(18).isSelected)
         assertFalse(home.item(35).isSelected)
+
+        // A screen below a section has the back arrow in place of the drawer's until back.
+        val drawer = home.findViewById<DrawerLayout>(DrawerR.id.material_drawer_layout)
+        home.findViewById<View>(DrawerR.id.material_drawer_account_header_current).performClick()
+        assertTrue(home.shown() is ProfileFragment)
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START))
+        val toolbar = home.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        assertTrue(home.shown() is MessagesFragmentHolder)
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
 
         // Another home screen opens with the groups as they were left.
         val again = open(account)

@@ -83,6 +83,8 @@ public class HomeScreenActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        // The account screens may have changed the stored user's name or picture.
+        if (drawerManager != null) drawerManager.updateProfile();
         query(InitRepository.INSTANCE.getMenuRefreshStatus(user), status -> {
             if (Boolean.TRUE.equals(status.getRefresh())) recreate();
         });
@@ -118,6 +120,7 @@ public class HomeScreenActivity extends BaseActivity {
         menuDataItems = items;
         drawerManager = new HomeScreenDrawerManager(this, findViewById(R.id.toolbar),
                 new ViewModelProvider(this).get(HelpCenterViewModel.class), items);
+        initBackButton(); // the up arrow the drawer's toggle shows below a section
         drawerManager.createDrawer();
         drawerManager.initDrawerItems();
         setNumberOfNewMessage();
@@ -211,7 +214,12 @@ public class HomeScreenActivity extends BaseActivity {
         getSupportActionBar().setTitle(title);
     }
 
+    /** Shows the screen under the title; one that is not the drawer's last section gets the back arrow in place of the drawer's. */
     public void replaceFragment(Fragment fragment, String title) {
+        if (drawerManager != null) {
+            if (title.equals(lastSelected)) drawerManager.restoreDrawerState();
+            else drawerManager.showBackButton();
+        }
         findViewById(R.id.home_placeholder).setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
         getSupportActionBar().setTitle(title);
@@ -229,13 +237,13 @@ public class HomeScreenActivity extends BaseActivity {
     public void onBackPressed() {
         if (fragmentStack.size() > 0) {
             Pair<Fragment, String> previous = fragmentStack.pop();
-            replaceFragment(previous.getFirst(), previous.getSecond());
             // A drawer section shown again is selected again.
             IDrawerItem<?> item = drawerManager != null ? drawerManager.getDrawerItem(previous.getSecond()) : null;
             if (item != null) {
                 lastSelected = previous.getSecond();
                 drawerManager.setSelection(item, false);
             }
+            replaceFragment(previous.getFirst(), previous.getSecond());
         } else {
             super.onBackPressed();
         }

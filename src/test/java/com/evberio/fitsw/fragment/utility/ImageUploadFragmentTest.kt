@@ -61,7 +61,7 @@ class ImageUploadFragmentTest {
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         awaitMain { screen.binding.thumbnailImage.drawable != null }
         screen.binding.btnSave.performClick()
-        awaitMain { home.isFinishing } // the only screen opened, so back leaves the home screen
+        awaitMain { !screen.isAdded } // saved, back leaves the screen
 
         val sent = BitmapFactory.decodeByteArray(uploads[0].bytes, 0, uploads[0].bytes!!.size)
         assertEquals(listOf(256, 171, "image/jpeg"), listOf(sent.width, sent.height, uploads[0].contentType)) // a file:// pick has no type: named .jpg
