@@ -209,6 +209,8 @@ class HomeScreenDrawerManagerTest {
         val metrics = trainer.shown() as MetricsListFragment
         assertEquals(client.userIdNumber, metrics.clientId)
 
+        assertTrue(trainer.tap(0).item(0).isSelected) // the client list (id 0) is no welcome video
+
         val gym = home("gym", menu = false)
         assertEquals(ClientListFragment::class.java, gym.tap(38).shown()!!.javaClass)
         assertEquals(MetricsListFragment::class.java, gym.tap(12).shown()!!.javaClass)
