@@ -123,7 +123,7 @@ public class StubBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Opens an account; role is "client", "trainer" or "gym". */
+    /** Opens an account; role is "client", "prospect" (a client not yet signed up), "trainer" or "gym". */
     public synchronized Account addAccount(String email, String password, String role) {
         Account account = new Account(email, password, role);
         accounts.put(email, account);
@@ -149,7 +149,8 @@ public class StubBackend {
             account.menuFetched = false;
             return success(Map.of("email", account.email, "accessToken", account.accessToken,
                     "newMessageFlag", String.valueOf(account.newMessages), "userIdNumber", account.userIdNumber, "user_name", account.email.substring(0, account.email.indexOf('@')),
-                    "trainer", account.role.equals("trainer") ? "1" : "0", "gym", account.role.equals("gym") ? "1" : "0"));
+                    "trainer", account.role.equals("trainer") ? "1" : "0", "gym", account.role.equals("gym") ? "1" : "0",
+                    "account_type", account.role.equals("prospect") ? "prospect" : "member"));
         }
         Action handler = routes.getOrDefault(path, Map.of()).get(action);
         if (handler == null) return failure("Unknown action " + action + " at " + path);
@@ -200,7 +201,7 @@ public class StubBackend {
     /** The drawer menu a new account of the role gets: entries and groups of entries. */
     static List<Map<String, Object>> defaultMenu(String role) {
         List<Map<String, Object>> menu = new ArrayList<>();
-        if (role.equals("client")) {
+        if (!role.equals("trainer") && !role.equals("gym")) {
             menu.add(item(40, "Dashboard", "dashboard", "fa_gauge"));
             menu.add(item(18, "Messages", "message_center", "fa_comment"));
         } else {

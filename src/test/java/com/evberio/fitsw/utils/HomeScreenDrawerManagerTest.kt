@@ -11,6 +11,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
@@ -27,6 +28,7 @@ import com.evberio.fitsw.fragment.diet.DietClientFragment
 import com.evberio.fitsw.fragment.diet.DietFoodFragment
 import com.evberio.fitsw.fragment.diet.DietFragment
 import com.evberio.fitsw.fragment.liveclasses.LiveClassFragment
+import com.evberio.fitsw.fragment.messages.MessagesByTypeFragment
 import com.evberio.fitsw.fragment.messages.MessagesFragmentHolder
 import com.evberio.fitsw.fragment.messages.rows
 import com.evberio.fitsw.fragment.notifications.NotificationsFeedFragment
@@ -40,6 +42,7 @@ import com.evberio.fitsw.fragment.workout.WorkoutClientFragment
 import com.evberio.fitsw.fragment.workout.WorkoutExerciseFragment
 import com.evberio.fitsw.fragment.workout.WorkoutFragment
 import com.evberio.fitsw.viewmodel.app.HelpCenterViewModel
+import com.google.gson.Gson
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.materialdrawer.model.interfaces.Badgeable
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
@@ -122,6 +125,12 @@ class HomeScreenDrawerManagerTest {
 
         home.findViewById<View>(DrawerR.id.material_drawer_account_header_current).performClick()
         assertTrue(home.shown() is ProfileFragment)
+
+        // Back from another screen, the header shows the stored user as it is now.
+        val json = Gson().toJson(PrefManager.getInstance(home).user).replace("\"user_name\":\"${user.user_name}\"", "\"user_name\":\"Renamed\"")
+        PrefManager.getInstance(home).saveUser(Gson().fromJson(json, com.evberio.fitsw.model.User::class.java))
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home)
+        assertEquals("Renamed", home.findViewById<TextView>(DrawerR.id.material_drawer_account_header_name).text.toString())
     }
 
     @Test
@@ -139,6 +148,23 @@ class HomeScreenDrawerManagerTest {
         assertEquals(listOf(40L, 1L, 16L, 23L, 25L, 26L, 24L, 2L, 6L, 7L, 43L, 8L, 44L, 34L, 19L, 33L), client.ids())
         assertTrue(client.shown() is DashboardFragment)
         assertTrue(client.item(40).isSelected)
+
+        // A prospect is laid out as a client, with the dashboard as its home.
+        val prospect = home("prospect", menu = false)
+        assertEquals(client.ids(), prospect.ids())
+        assertTrue(prospect.item(40).isSelected)
+    }
+
+    @Test
+    fun aProspectsMenuOpensItsMessagesAndItsProfile() {
+        val home = home("prospect") {
+            menu = listOf(mapOf("id" to 46, "name" to "Messages", "featureKey" to "prospect_message_center", "icon" to "fa_comment"),
+                mapOf("id" to 47, "name" to "About me", "featureKey" to "prospect_profile", "icon" to "fa_user"))
+        }
+        assertEquals(listOf(46L, 47L, 19L, 33L), home.ids())
+        assertEquals("Messages", home.lastSelected)
+        assertTrue(home.tap(46).shown() is MessagesByTypeFragment)
+        assertTrue(home.tap(47).shown() is ProfileFragment)
     }
 
     @Test

@@ -57,7 +57,6 @@ public class HomeScreenActivity extends BaseActivity {
     private HomeScreenViewModel homeViewModel;
     private HomeScreenDrawerManager drawerManager;
     private String lastSelected = "";
-    private boolean openHome;
     /** Whether the onboarding was checked; the drawer's dashboard item clears it so that it is checked again. */
     public boolean programsPrompted;
 
@@ -71,7 +70,6 @@ public class HomeScreenActivity extends BaseActivity {
         homeViewModel = new ViewModelProvider(this).get(HomeScreenViewModel.class);
         homeViewModel.getOnboardingCategories().observe(this, categories -> replaceFragment(new OnboardingFragment(), getString(R.string.onboarding)));
         programsPrompted = savedInstanceState != null;
-        openHome = savedInstanceState == null;
         queryInitData();
         query(InitRepository.INSTANCE.getMenuData(user), menuData -> showDrawer(menuData.getMenu()), () -> showDrawer(null));
         if (user != null && user.getDataNoArray() != null && user.getDataNoArray().isUserAClient()) {
@@ -128,7 +126,7 @@ public class HomeScreenActivity extends BaseActivity {
         IDrawerItem<?> home = drawerManager.getHomeDrawer() != null ? drawerManager.getHomeDrawer() : drawerManager.getDrawerItem(lastSelected);
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (home != null && (shown == null || drawerManager.getHomeFragmentType().isInstance(shown))) {
-            drawerManager.setSelection(home, openHome && shown == null);
+            drawerManager.setSelection(home, shown == null);
         }
     }
 

@@ -22,8 +22,4 @@ abstract class EventTypeListFragment(private val type: String) : com.evberio.fit
         }
         viewModel.getEventsOfType(arguments?.getParcelable<User>("user"), type)
     }
-
-    companion object {
-        fun <F : EventTypeListFragment> F.withUser(user: User?) = apply { arguments = Bundle().apply { putParcelable("user", user) } }
-    }
 }

@@ -1,7 +1,7 @@
 package com.evberio.fitsw.fragment.task
 
 import com.evberio.fitsw.fragment.calendar.EventTypeListFragment
-import com.evberio.fitsw.fragment.calendar.EventTypeListFragment.Companion.withUser
+import com.evberio.fitsw.fragment.base.UserSectionFragment.Companion.withUser
 import com.evberio.fitsw.model.User
 
 /** The tasks section as a trainer or gym opens it: the task events. */
