@@ -1,5 +1,6 @@
 package com.evberio.fitsw.fragment
 
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -12,6 +13,7 @@ import com.evberio.fitsw.model.revamped.ExerciseGroup
 import com.evberio.fitsw.model.revamped.ExercisePair
 import com.evberio.fitsw.model.revamped.Workout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,6 +61,8 @@ class GuidedWorkoutPlayerFragmentTest {
 
     private fun text(id: Int) = host.findViewById<TextView>(id).text.toString()
 
+    private fun icon() = (host.findViewById<TextView>(R.id.tvBtnPause).compoundDrawables[0] as BitmapDrawable).bitmap
+
     /** Lets the player's clock run for that many seconds, one at a time, watching the screen. */
     private fun play(seconds: Int, each: () -> Unit = {}) = repeat(seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -81,10 +85,12 @@ class GuidedWorkoutPlayerFragmentTest {
         play(7)
         host.findViewById<android.view.View>(R.id.btnPause).performClick()
         assertEquals("Play", text(R.id.tvBtnPause))
+        val playIcon = icon()
         play(20)
         assertEquals(emptyList<Pair<String?, Int>>(), host.autofilled)
 
         host.findViewById<android.view.View>(R.id.btnPause).performClick()
+        assertFalse(icon().sameAs(playIcon))
         var tappedOnLast = false
         play(45) {
             if (!tappedOnLast && text(R.id.exerciseTitle) == "Press") {

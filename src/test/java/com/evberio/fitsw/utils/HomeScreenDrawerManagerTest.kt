@@ -1,9 +1,11 @@
 package com.evberio.fitsw.utils
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
@@ -153,6 +155,18 @@ class HomeScreenDrawerManagerTest {
         val prospect = home("prospect", menu = false)
         assertEquals(client.ids(), prospect.ids())
         assertTrue(prospect.item(40).isSelected)
+    }
+
+    @Test
+    fun eachKindOfSectionShowsItsOwnPlaceholderImage() {
+        val home = home("client", menu = false)
+        val rows = home.list().rows()
+        fun icon(id: Long) = (rows[home.items().indexOfFirst { it.identifier == id }]
+            .findViewById<ImageView>(DrawerR.id.material_drawer_icon).drawable.current as BitmapDrawable).bitmap
+        // Dashboard, calendar, notifications, purchase and trainer are of five kinds; forms plans as the calendar does.
+        val kinds = listOf(40L, 1L, 19L, 23L, 44L).map(::icon)
+        kinds.forEach { kind -> assertEquals(1, kinds.count { it.sameAs(kind) }) }
+        assertTrue(icon(16).sameAs(icon(1)))
     }
 
     @Test
