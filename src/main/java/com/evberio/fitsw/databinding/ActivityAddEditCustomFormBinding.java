@@ -31,7 +31,7 @@ public final class ActivityAddEditCustomFormBinding {
     public final androidx.recyclerview.widget.RecyclerView questionRecyclerView;
 
     @NonNull
-    public final com.google.android.material.floatingactionbutton.FloatingActionButton fabAddNewQuestion;
+    public final com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton fabAddNewQuestion;
 
     private ActivityAddEditCustomFormBinding(@NonNull android.widget.LinearLayout rootView) {
         this.rootView = rootView;

@@ -25,7 +25,7 @@ public final class FragmentCustomFormsBinding {
     public final androidx.recyclerview.widget.RecyclerView recycler;
 
     @NonNull
-    public final com.google.android.material.floatingactionbutton.FloatingActionButton fab;
+    public final com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton fab;
 
     private FragmentCustomFormsBinding(@NonNull android.widget.LinearLayout rootView) {
         this.rootView = rootView;

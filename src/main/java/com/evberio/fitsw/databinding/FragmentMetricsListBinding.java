@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import com.evberio.fitsw.R;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
 /** View binding of fragment_metrics_list. */
 public final class FragmentMetricsListBinding {
@@ -44,9 +44,9 @@ public final class FragmentMetricsListBinding {
     public final RecyclerView recyclerMetrics;
 
     @NonNull
-    public final FloatingActionButton fabAddMetric;
+    public final ExtendedFloatingActionButton fabAddMetric;
 
-    private FragmentMetricsListBinding(@NonNull LinearLayout rootView, LinearLayout topLayout, TextView tvInfo, LinearLayout groupHeader, Spinner spinnerCategories, Spinner spinnerMetrics, LinearLayout btnHideHeader, ImageView ivHideHeader, RecyclerView recyclerMetrics, FloatingActionButton fabAddMetric) {
+    private FragmentMetricsListBinding(@NonNull LinearLayout rootView, LinearLayout topLayout, TextView tvInfo, LinearLayout groupHeader, Spinner spinnerCategories, Spinner spinnerMetrics, LinearLayout btnHideHeader, ImageView ivHideHeader, RecyclerView recyclerMetrics, ExtendedFloatingActionButton fabAddMetric) {
         this.rootView = rootView;
         this.topLayout = topLayout;
         this.tvInfo = tvInfo;

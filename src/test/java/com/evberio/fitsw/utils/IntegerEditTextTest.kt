@@ -1,6 +1,8 @@
 package com.evberio.fitsw.utils
 
+import android.graphics.drawable.BitmapDrawable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,5 +27,7 @@ class IntegerEditTextTest {
         stepper.ibDecrement.performClick()
         stepper.ibDecrement.performClick()
         assertEquals("0", stepper.etInteger.text.toString())
+        // The two buttons show their signs, each its own image.
+        assertFalse((stepper.ibIncrement.drawable as BitmapDrawable).bitmap.sameAs((stepper.ibDecrement.drawable as BitmapDrawable).bitmap))
     }
 }

@@ -64,6 +64,7 @@ class RecipesFragmentTest {
         assertEquals("210 kcal", first.findViewById<TextView>(R.id.tvValue2).text.toString())
         assertEquals(View.GONE, first.findViewById<TextView>(R.id.tvValue3).visibility)
         assertEquals(View.VISIBLE, list.binding.fab.visibility)
+        assertEquals(list.getString(R.string.add_recipe), (list.binding.fab as TextView).text.toString())
         list.binding.searchRecipe.setText("SMOO")
         assertEquals(listOf("Green smoothie"), rows(list))
     }
