@@ -85,6 +85,8 @@ class CalendarTabFragmentHolder : BaseFragment() {
         // When the client id equals the user's own id, the calendar gets a null client id instead
         // of the user's own id.
         val eventCalendarFragment = EventCalendarFragment.newInstance(user, if (clientId == user?.getDataNoArray()?.userIdNumber) null else clientId, clientName)
+        // The event type to show first (the client list's notes and charts) is handed on.
+        eventCalendarFragment.requireArguments().putString("eventType", arguments?.getString("eventType"))
         eventListViewFragment = EventListViewFragment.newInstance(user)
         // List order sets the tab positions: 0 is the calendar, 1 is the event list. The tab
         // labels and menu visibility below depend on this order.

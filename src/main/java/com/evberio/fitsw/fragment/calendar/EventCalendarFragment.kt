@@ -160,6 +160,13 @@ class EventCalendarFragment : BaseFragment(), EventCalendarListener, OnDateSetLi
             adapter.setDropDownViewResource(R.layout.event_calendar_spinner_dropdown_item)
             // Apply the adapter to the spinner
             binding.spinnerEventType.adapter = adapter
+            // A type handed in (the client list's notes and charts) is shown first: the filter, and
+            // the spinner at the type's position below.
+            val typePosition = listOf("all", "workout", "task", "nutrition", "", "note").indexOf(arguments?.getString("eventType"))
+            if (typePosition > 0) {
+                eventFilter = arguments?.getString("eventType") ?: eventFilter
+                binding.spinnerEventType.setSelection(typePosition)
+            }
 
             binding.spinnerEventType.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {

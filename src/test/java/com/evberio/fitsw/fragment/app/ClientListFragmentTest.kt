@@ -1,41 +1,120 @@
 package com.evberio.fitsw.fragment.app
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.TestBackend.backend
 import com.evberio.fitsw.TestBackend.newAccount
-import com.evberio.fitsw.TestBackend.openHome
-import com.evberio.fitsw.utils.PrefManager
+import com.evberio.fitsw.activity.events.task.AddEditTaskActivity
+import com.evberio.fitsw.activity.settings.withText
+import com.evberio.fitsw.activity.upgrade.UpgradeActivity
+import com.evberio.fitsw.fragment.calendar.CalendarTabFragmentHolder
+import com.evberio.fitsw.fragment.messages.rows
+import com.evberio.fitsw.signedInHome
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
 class ClientListFragmentTest {
+    private val today = LocalDate.now()
+
+    /** A trainer signed in through the form, with two clients linked afterwards. */
+    private val signedIn = signedInHome("trainer")
+    private val trainer = signedIn.first
+    private val home = signedIn.second
+    private val clients = List(2) { newAccount("client").also { backend.customForms.addClient(trainer, it) } }
+
+    private fun shown() = home.supportFragmentManager.apply { executePendingTransactions() }.findFragmentById(R.id.fragment_container)
+
+    /** The drawer's client list tapped again, as the trainer does; its rows. */
+    private fun rows(): List<View> {
+        home.findViewById<RecyclerView>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view).rows().first { it.withText("Clients") != null }.performClick()
+        var rows = emptyList<View>()
+        awaitMain { rows = (shown() as? ClientListFragment)?.view?.findViewById<RecyclerView>(R.id.rvClients)?.rows().orEmpty(); rows.size == 2 }
+        return rows
+    }
+
+    private fun List<View>.of(client: stubserver.StubBackend.Account) = first { it.findViewById<TextView>(R.id.tvName).text.toString() == client.email }
+
+    /** The client's calendar is shown, filtered to the type: the event shown is listed, the hidden one not. */
+    private fun calendarOf(client: stubserver.StubBackend.Account, position: Int, shownEvent: String, hiddenEvent: String) {
+        var recycler: RecyclerView? = null
+        awaitMain { recycler = (shown() as? CalendarTabFragmentHolder)?.view?.findViewById(R.id.recycler); recycler?.withText(shownEvent) != null }
+        assertEquals(client.email, home.findViewById<TextView>(R.id.tvClientName).text.toString())
+        assertEquals(position, home.findViewById<Spinner>(R.id.spinnerEventType).selectedItemPosition)
+        assertNull(recycler!!.withText(hiddenEvent))
+    }
+
+    @Test
+    fun aRowOpensTheClientsProfileNotesAndEventsOfATypeAndAddsAnEventBehindThePlanCheck() {
+        val (ann, bob) = clients
+        backend.customForms.of(ann).compliance["workout"] = intArrayOf(2, 0, 1)
+        backend.dashboard.addEvent(ann, "note", today, "Sleep more", "0")
+        backend.dashboard.addEvent(ann, "workout", today, "Leg day", "0")
+
+        rows().of(bob).findViewById<View>(R.id.contentCL).performClick()
+        assertEquals("${bob.email}\n${bob.email}", (shown() as ProfileFragment).requireView().findViewById<TextView>(R.id.tvName).text.toString())
+        rows().of(ann).findViewById<View>(R.id.btnClientNotes).performClick()
+        calendarOf(ann, 5, "note: Sleep more", "workout: Leg day")
+        rows().of(ann).findViewById<View>(R.id.pcWorkouts).performClick()
+        calendarOf(ann, 1, "workout: Leg day", "note: Sleep more")
+
+        // Unpaid, the upgrade is offered; paid, the task is added for the client.
+        rows().of(bob).findViewById<View>(R.id.taskAddCL).performClick()
+        var upgrade: View? = null
+        awaitMain { upgrade = ShadowDialog.getLatestDialog()?.window?.decorView?.withText(home.getString(R.string.upgrade)); upgrade != null }
+        upgrade!!.performClick()
+        assertEquals(UpgradeActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        backend.calendar.paid += trainer.email
+        rows().of(bob).findViewById<View>(R.id.taskAddCL).performClick()
+        awaitMain { shadowOf(home).peekNextStartedActivity() != null }
+        val add = shadowOf(home).nextStartedActivity
+        assertEquals(AddEditTaskActivity::class.java.name, add.component?.className)
+        assertEquals(listOf(bob.userIdNumber, bob.email, "add"), listOf("client_id", "client_name", "addOrEdit").map { add.getStringExtra(it) })
+    }
+
+    @Test
+    fun aChartsLongPressShowsTheClientsComplianceWhoseChartsLeadToTheirEvents() {
+        val ann = clients[0]
+        backend.customForms.of(ann).compliance.apply { put("workout", intArrayOf(2, 0, 1)); put("task", intArrayOf(0, 0, 0)); put("nutrition", intArrayOf(1, 1, 0)) }
+        backend.dashboard.addEvent(ann, "nutrition", today, "Oats", "0")
+        backend.dashboard.addEvent(ann, "workout", today, "Leg day", "0")
+
+        rows().of(ann).findViewById<View>(R.id.pcWorkouts).performLongClick()
+        var dialog: DialogFragment? = null
+        awaitMain { dialog = (shown() as ClientListFragment).childFragmentManager.findFragmentByTag("compliance") as DialogFragment?; dialog?.view != null }
+        assertNotNull(dialog!!.requireView().withText("Compliance for ${ann.email}"))
+        // The all-zero task gets no chart: workout, then nutrition.
+        val pies = dialog!!.requireView().findViewById<ViewGroup>(R.id.graphFlex)
+        assertEquals(2, pies.childCount)
+        (pies.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+        calendarOf(ann, 3, "nutrition: Oats", "workout: Leg day")
+    }
 
     @Test
     fun trainerSeesClientsWithComplianceAndEditsTags() {
-        val trainer = newAccount("trainer")
-        val clients = List(2) { newAccount("client").also { backend.customForms.addClient(trainer, it) } }
         backend.customForms.of(clients[0]).compliance.apply { put("workout", intArrayOf(2, 0, 1)); put("task", intArrayOf(0, 0, 0)) }
-        val home = openHome(trainer)
-        home.replaceFragment(ClientListFragment.newInstance(PrefManager.getInstance(home).user), "Clients")
-        awaitMain { home.findViewById<RecyclerView?>(R.id.rvClients) != null }
-        val list = home.findViewById<RecyclerView>(R.id.rvClients)
-        fun rows() = list.apply { measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY)); layout(0, 0, 1080, 5000) }
-            .let { (0 until it.childCount).map(it::getChildAt) }
-        awaitMain { rows().size == 2 }
+        val rows = rows()
         // Sorted by first name.
-        val names = rows().map { it.findViewById<TextView>(R.id.tvName).text.toString() }
-        assertEquals(clients.map { it.email }.sorted(), names)
-        val (first, second) = clients.map { rows()[names.indexOf(it.email)] }
+        assertEquals(clients.map { it.email }.sorted(), rows.map { it.findViewById<TextView>(R.id.tvName).text.toString() })
+        val (first, second) = clients.map { rows.of(it) }
 
         // Open 2 and not met 1 make a blue and a red slice; an all-zero or missing kind shows its add button.
         val workouts = first.findViewById<PieChart>(R.id.pcWorkouts).data.dataSet
