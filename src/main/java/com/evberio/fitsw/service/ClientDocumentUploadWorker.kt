@@ -112,7 +112,7 @@ class ClientDocumentUploadWorker(
         private const val TAG = "ClientDocumentUploadWor"
 
         private const val KEY_URI = "uri"
-        private const val KEY_URL = "url"
+        const val KEY_URL = "url"
         private const val KEY_CLIENT_ID = "clientId"
         private const val KEY_UPLOAD_TYPE = "uploadType"
         private const val KEY_OLD_PATH = "oldPath"

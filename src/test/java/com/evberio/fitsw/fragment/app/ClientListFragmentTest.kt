@@ -1,33 +1,43 @@
 package com.evberio.fitsw.fragment.app
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.work.impl.WorkManagerInitializer
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.TestBackend.backend
 import com.evberio.fitsw.TestBackend.newAccount
 import com.evberio.fitsw.activity.events.task.AddEditTaskActivity
+import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.activity.upgrade.UpgradeActivity
+import com.evberio.fitsw.forgetFileProviderRoots
 import com.evberio.fitsw.fragment.calendar.CalendarTabFragmentHolder
 import com.evberio.fitsw.fragment.messages.rows
 import com.evberio.fitsw.signedInHome
 import com.github.mikephil.charting.charts.PieChart
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.net.URL
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +116,45 @@ class ClientListFragmentTest {
         assertEquals(2, pies.childCount)
         (pies.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
         calendarOf(ann, 3, "nutrition: Oats", "workout: Leg day")
+    }
+
+    @Test
+    fun aClientsParQAndContractPickedOnTheirProfileAreUploadedAndShown() {
+        Robolectric.setupContentProvider(WorkManagerInitializer::class.java) // as the device starts the manifest's providers
+        forgetFileProviderRoots()
+        val bob = clients[1]
+        rows().of(bob).findViewById<View>(R.id.contentCL).performClick()
+        val profile = shown()!!.requireView()
+        fun pick(button: Int, name: String, bytes: ByteArray) {
+            profile.findViewById<View>(button).performClick()
+            val uri = FileProvider.getUriForFile(home, "com.evberio.fitsw.purebalancelifestyles.fileprovider", File(home.externalCacheDir, name).apply { writeBytes(bytes) })
+            val request = shadowOf(home).nextStartedActivityForResult.intent
+            assertEquals(Intent.ACTION_GET_CONTENT, request.action)
+            shadowOf(home).receiveResult(request, Activity.RESULT_OK, Intent().setData(uri))
+        }
+        fun shownUrl(view: Int): String {
+            awaitMain { profile.findViewById<TextView>(view).text.isNotEmpty() }
+            return profile.findViewById<TextView>(view).text.toString()
+        }
+        val stored = backend.uploads.state(trainer)
+
+        pick(R.id.btnParQ, "par-q.pdf", "par-q form".toByteArray())
+        val parQ = shownUrl(R.id.tvParQ)
+        assertEquals(parQ, stored.clientProfiles[bob.userIdNumber]!!["par_q"])
+
+        // A file of no known type is refused, and nothing is stored.
+        pick(R.id.btnContract, "contract", "signed".toByteArray())
+        awaitMain { snackbarText(home) == home.getString(R.string.something_went_wrong) }
+        assertEquals(1, stored.profileUpdates.size)
+
+        pick(R.id.btnContract, "contract.pdf", "signed".toByteArray())
+        assertArrayEquals("signed".toByteArray(), URL(shownUrl(R.id.tvContract)).readBytes())
+        assertEquals(shownUrl(R.id.tvContract), stored.clientProfiles[bob.userIdNumber]!!["contract"])
+
+        // A new PAR-Q replaces the one shown.
+        pick(R.id.btnParQ, "par-q2.pdf", "new form".toByteArray())
+        awaitMain { shownUrl(R.id.tvParQ) != parQ }
+        assertEquals(parQ, stored.profileUpdates.last()["old_par_q"])
     }
 
     @Test
