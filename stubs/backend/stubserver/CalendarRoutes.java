@@ -53,7 +53,7 @@ public class CalendarRoutes {
     }
 
     /** The client named by the form's clientId (a user id number), else the account itself. */
-    private static StubBackend.Account client(StubBackend backend, StubBackend.Account account, Map<String, String> form) {
+    static StubBackend.Account client(StubBackend backend, StubBackend.Account account, Map<String, String> form) {
         String id = form.get("clientId");
         StubBackend.Account client = id == null ? account : backend.accountByIdNumber(id);
         if (client == null) throw new StubBackend.Refusal("No such client.");

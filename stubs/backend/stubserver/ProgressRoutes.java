@@ -2,7 +2,7 @@
  * Stand-in for the backend's progress actions (part of the stub backend): metrics, their categories,
  * logged values, levels and the leaderboard drawn from them, achievements and metric units, and the
  * progress pictures (sent as multipart forms, their bytes kept in the uploads' store). State is kept
- * per account.
+ * per account; a form's clientId names the client whose metrics, levels and achievements are meant.
  */
 package stubserver;
 
@@ -59,7 +59,7 @@ public class ProgressRoutes {
             for (Map<String, Object> metric : state.metrics) if (categoryOf(metric) == id) categorize(metric, 0);
             return Map.of();
         });
-        backend.route(METRICS, "getAllMetricsByCategory", (account, form) -> groupings(state(account)));
+        backend.route(METRICS, "getAllMetricsByCategory", (account, form) -> groupings(client(backend, account, form), state(account)));
         backend.route(METRICS, "createMetric", (account, form) -> {
             String name = form.getOrDefault("metricTitle", "").trim();
             if (name.isEmpty()) throw new StubBackend.Refusal("The metric needs a name.");
@@ -72,7 +72,7 @@ public class ProgressRoutes {
             metric.put("description", form.get("metricDescription"));
             metric.put("unit_id", form.get("metricUnit"));
             categorize(metric, Integer.parseInt(form.getOrDefault("categoryId", "0")));
-            state(account).metrics.add(metric);
+            client(backend, account, form).metrics.add(metric);
             return metric;
         });
         backend.route(METRICS, "updateMetric", (account, form) -> {
@@ -93,11 +93,11 @@ public class ProgressRoutes {
             return metric;
         });
         backend.route(METRICS, "deleteMetric", (account, form) -> {
-            state(account).metrics.remove(metric(account, form.get("metricId")));
+            holder(account, form.get("metricId")).metrics.remove(metric(account, form.get("metricId")));
             return Map.of();
         });
         backend.route(METRICS, "updateMetricGroupings", (account, form) -> {
-            State state = state(account);
+            State state = client(backend, account, form);
             Map<Integer, String> order = new java.util.TreeMap<>();
             for (Map.Entry<String, String> e : form.entrySet()) {
                 Matcher m = INDEXED.matcher(e.getKey());
@@ -110,7 +110,7 @@ public class ProgressRoutes {
             for (int i = 0; i < state.metrics.size(); i++) {
                 if (moved.contains(state.metrics.get(i))) state.metrics.set(i, moved.get(next++));
             }
-            return groupings(state);
+            return groupings(state, state(account));
         });
         backend.route(METRICS, "logMetricsProgress", (account, form) -> {
             Map<Integer, Map<String, String>> entries = new java.util.TreeMap<>();
@@ -119,11 +119,12 @@ public class ProgressRoutes {
                 if (m.matches()) entries.computeIfAbsent(Integer.parseInt(m.group(1)), i -> new LinkedHashMap<>()).put(m.group(2), e.getValue());
             }
             if (entries.isEmpty()) throw new StubBackend.Refusal("No values.");
-            for (Map<String, String> entry : entries.values()) metric(account, entry.get("metricId"));
-            state(account).stats.addAll(entries.values());
+            for (Map<String, String> entry : entries.values()) holder(account, entry.get("metricId"));
+            // Each value is kept with the metric's own account (a trainer logs a client's).
+            for (Map<String, String> entry : entries.values()) holder(account, entry.get("metricId")).stats.add(entry);
             return Map.of("stats", new ArrayList<>(entries.values()));
         });
-        backend.route(METRICS, "getLevels", (account, form) -> levels(account, state(account)));
+        backend.route(METRICS, "getLevels", (account, form) -> levels(account, client(backend, account, form)));
         backend.route(METRICS, "getLeaderboard", (account, form) -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map.Entry<String, State> e : states.entrySet()) {
@@ -135,7 +136,7 @@ public class ProgressRoutes {
             for (int i = 0; i < rows.size(); i++) rows.get(i).put("rank", i + 1);
             return rows;
         });
-        backend.route("/api/achievements/api.php", "getAllAchievements", (account, form) -> state(account).achievements);
+        backend.route("/api/achievements/api.php", "getAllAchievements", (account, form) -> client(backend, account, form).achievements);
         backend.route(PICTURES, "checkIfOkToAddPic", (account, form) -> Map.of());
         backend.route(PICTURES, "add", (account, form) -> {
             String file = form.get("file");
@@ -208,9 +209,23 @@ public class ProgressRoutes {
         return nextId++;
     }
 
+    /** The state of the client the form names (clientId, a user id number), else the account's own. */
+    private State client(StubBackend backend, StubBackend.Account account, Map<String, String> form) {
+        return state(CalendarRoutes.client(backend, account, form));
+    }
+
+    /** The state that holds the metric: the account's own, else another's (a trainer edits and logs a client's). */
+    private State holder(StubBackend.Account account, String id) {
+        List<State> all = new ArrayList<>(List.of(state(account)));
+        all.addAll(states.values());
+        for (State state : all) {
+            if (state.metrics.stream().anyMatch(m -> String.valueOf(m.get("metric_id")).equals(id))) return state;
+        }
+        throw new StubBackend.Refusal("No such metric.");
+    }
+
     private Map<String, Object> metric(StubBackend.Account account, String id) {
-        return state(account).metrics.stream().filter(m -> String.valueOf(m.get("metric_id")).equals(id)).findFirst()
-                .orElseThrow(() -> new StubBackend.Refusal("No such metric."));
+        return holder(account, id).metrics.stream().filter(m -> String.valueOf(m.get("metric_id")).equals(id)).findFirst().get();
     }
 
     private static int categoryOf(Map<String, Object> metric) {
@@ -221,11 +236,12 @@ public class ProgressRoutes {
         metric.put("categorization", Map.of("category_id", categoryId));
     }
 
-    /** "General" (id 0) and each category, with their metrics in the custom order. */
-    private static List<Map<String, Object>> groupings(State state) {
+    /** "General" (id 0) and each category of the metrics' account and of the one asking, with their metrics in the custom order. */
+    private static List<Map<String, Object>> groupings(State state, State asking) {
         List<Map<String, Object>> categories = new ArrayList<>();
         categories.add(Map.of("id", 0, "name", "General"));
         categories.addAll(state.categories);
+        for (Map<String, Object> category : asking.categories) if (!categories.contains(category)) categories.add(category);
         List<Map<String, Object>> groupings = new ArrayList<>();
         for (Map<String, Object> category : categories) {
             List<Map<String, Object>> metrics = new ArrayList<>();

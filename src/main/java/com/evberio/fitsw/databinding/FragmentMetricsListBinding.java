@@ -41,12 +41,15 @@ public final class FragmentMetricsListBinding {
     public final ImageView ivHideHeader;
 
     @NonNull
+    public final android.widget.Button btnEnterProgress;
+
+    @NonNull
     public final RecyclerView recyclerMetrics;
 
     @NonNull
     public final FloatingActionButton fabAddMetric;
 
-    private FragmentMetricsListBinding(@NonNull LinearLayout rootView, LinearLayout topLayout, TextView tvInfo, LinearLayout groupHeader, Spinner spinnerCategories, Spinner spinnerMetrics, LinearLayout btnHideHeader, ImageView ivHideHeader, RecyclerView recyclerMetrics, FloatingActionButton fabAddMetric) {
+    private FragmentMetricsListBinding(@NonNull LinearLayout rootView, LinearLayout topLayout, TextView tvInfo, LinearLayout groupHeader, Spinner spinnerCategories, Spinner spinnerMetrics, LinearLayout btnHideHeader, ImageView ivHideHeader, android.widget.Button btnEnterProgress, RecyclerView recyclerMetrics, FloatingActionButton fabAddMetric) {
         this.rootView = rootView;
         this.topLayout = topLayout;
         this.tvInfo = tvInfo;
@@ -55,6 +58,7 @@ public final class FragmentMetricsListBinding {
         this.spinnerMetrics = spinnerMetrics;
         this.btnHideHeader = btnHideHeader;
         this.ivHideHeader = ivHideHeader;
+        this.btnEnterProgress = btnEnterProgress;
         this.recyclerMetrics = recyclerMetrics;
         this.fabAddMetric = fabAddMetric;
     }
@@ -80,6 +84,6 @@ public final class FragmentMetricsListBinding {
 
     @NonNull
     public static FragmentMetricsListBinding bind(@NonNull View rootView) {
-        return new FragmentMetricsListBinding((LinearLayout) rootView, rootView.findViewById(R.id.topLayout), rootView.findViewById(R.id.tvInfo), rootView.findViewById(R.id.groupHeader), rootView.findViewById(R.id.spinnerCategories), rootView.findViewById(R.id.spinnerMetrics), rootView.findViewById(R.id.btnHideHeader), rootView.findViewById(R.id.ivHideHeader), rootView.findViewById(R.id.recyclerMetrics), rootView.findViewById(R.id.fabAddMetric));
+        return new FragmentMetricsListBinding((LinearLayout) rootView, rootView.findViewById(R.id.topLayout), rootView.findViewById(R.id.tvInfo), rootView.findViewById(R.id.groupHeader), rootView.findViewById(R.id.spinnerCategories), rootView.findViewById(R.id.spinnerMetrics), rootView.findViewById(R.id.btnHideHeader), rootView.findViewById(R.id.ivHideHeader), rootView.findViewById(R.id.btnEnterProgress), rootView.findViewById(R.id.recyclerMetrics), rootView.findViewById(R.id.fabAddMetric));
     }
 }

@@ -232,8 +232,7 @@ class HomeScreenDrawerManagerTest {
         val clients = trainer.shown()!!.requireView() as android.widget.ListView
         awaitMain { clients.adapter?.count == 1 }
         clients.performItemClick(null, 0, 0)
-        val metrics = trainer.shown() as MetricsListFragment
-        assertEquals(client.userIdNumber, metrics.clientId)
+        assertEquals(client.userIdNumber, shadowOf(trainer).nextStartedActivity.getStringExtra("clientId"))
 
         assertTrue(trainer.tap(0).item(0).isSelected) // the client list (id 0) is no welcome video
 

@@ -51,7 +51,8 @@ class MetricsListActivity : BaseActivity(), MetricsGroupingAdapter.Listener {
     var clientId: String? = null
     var clientName: String? = null
 
-    var user: User? = PrefManager.getInstance(this).user
+    // Read in init(): the stored user needs the context, which a property initializer runs before.
+    var user: User? = null
     var context: MetricsListActivity = this
     val reorderSubject = PublishSubject.create<List<Metric>>()
     val disposable = CompositeDisposable()
@@ -78,7 +79,6 @@ class MetricsListActivity : BaseActivity(), MetricsGroupingAdapter.Listener {
 
         // get current user if not retrieved yet
         if (user == null) {
-            // This reads the user again in case the property initializer left it null.
             user = PrefManager.getInstance(context).user
         }
 
@@ -172,6 +172,10 @@ class MetricsListActivity : BaseActivity(), MetricsGroupingAdapter.Listener {
         }
 
         binding.fabAddMetric.setOnClickListener { gotoNextActivity() }
+        binding.btnEnterProgress.setOnClickListener {
+            startActivity(Intent(context, EnterProgressActivity::class.java).putExtra("user_detail", user)
+                .putExtra("client_name", clientName).putExtra("client_id", clientId).putExtra("from_activity", "metrics"))
+        }
     }
 
     private fun initViewModel() {

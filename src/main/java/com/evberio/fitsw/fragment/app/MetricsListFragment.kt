@@ -15,6 +15,7 @@ import com.evberio.fitsw.R
 import com.evberio.fitsw.activity.base.BaseActivity
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.activity.progress.AddEditAssessmentItemActivity
+import com.evberio.fitsw.activity.progress.EnterProgressActivity
 import com.evberio.fitsw.adapter.metrics.MetricsGroupingAdapter
 import com.evberio.fitsw.adapter.metrics.MetricsListAdapter
 import com.evberio.fitsw.databinding.FragmentMetricsListBinding
@@ -154,6 +155,7 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
             val dataAdapter1 =
                 ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, categoryList)
             binding.spinnerCategories.adapter = dataAdapter1
+            binding.spinnerCategories.setSelection(prefManager?.metricCategorySortingPref ?: 0)
 
             binding.spinnerCategories.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
@@ -163,8 +165,8 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
                         position: Int,
                         id: Long
                     ) {
-                        // The Spinner also reports its initial selection, so position 0 is saved
-                        // on first layout. At that point adapter may still be null.
+                        // The Spinner also reports its initial selection, the restored one, on
+                        // first layout. At that point adapter may still be null.
                         prefManager?.setMetricCategorySortingPref(position)
                         // The metric spinner has "custom" prepended, so a label at category index
                         // n sits at metric index n + 1. Shifting by one gives both sorters the
@@ -187,6 +189,7 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
                 sortMetricList
             )
             binding.spinnerMetrics.adapter = dataAdapter2
+            binding.spinnerMetrics.setSelection(prefManager?.metricSortingPref ?: 0)
 
             binding.spinnerMetrics.onItemSelectedListener =
                 object : AdapterView.OnItemSelectedListener {
@@ -217,6 +220,10 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
 
             binding.fabAddMetric.setOnClickListener {
                 gotoNextActivity()
+            }
+            binding.btnEnterProgress.setOnClickListener {
+                startActivity(Intent(context, EnterProgressActivity::class.java).putExtra("user_detail", user)
+                    .putExtra("client_name", clientName).putExtra("client_id", clientId).putExtra("from_activity", "metrics"))
             }
         }
     }

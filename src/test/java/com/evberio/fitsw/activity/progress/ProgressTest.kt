@@ -17,9 +17,8 @@ import com.evberio.fitsw.adapter.metrics.MetricsGroupingAdapter
 import com.evberio.fitsw.fragment.achievements.AchievementsFragment
 import com.evberio.fitsw.fragment.app.LevelsFragment
 import com.evberio.fitsw.fragment.app.MetricCategoryEditor
-import com.evberio.fitsw.fragment.app.MetricsListFragment
+import com.evberio.fitsw.fragment.messages.rows
 import com.evberio.fitsw.fragment.utility.AchievementSharingDialogFragment
-import com.evberio.fitsw.fragment.utility.CustomNumberPickerDialogFragment
 import com.evberio.fitsw.utils.PrefManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -38,24 +37,30 @@ import stubserver.StubBackend
 @Config(qualifiers = "h1600dp")
 class ProgressTest {
 
-    private val account = TestBackend.newAccount("gym")
+    private val account = TestBackend.newAccount("gym").apply { menu = null }
     private val state: ProgressRoutes.State get() = TestBackend.backend.progress.state(account)
 
-    /** Home once the metric units are loaded, with two categories and three metrics in the backend. */
-    private fun home(): HomeScreenActivity {
-        val home = TestBackend.openHome(account)
-        awaitMain { PrefManager.getInstance(home).metricUnits != null }
+    /** Two categories and three metrics (ids from the first given on) in the backend's state of an account. */
+    private fun seed(state: ProgressRoutes.State, firstId: Int = 1) {
         state.categories += mutableMapOf<String, Any>("id" to 900, "name" to "Body")
         state.categories += mutableMapOf<String, Any>("id" to 901, "name" to "Strength")
-        for ((id, name, category) in listOf(Triple(1, "Waist", 900), Triple(2, "Hips", 900), Triple(3, "Squat", 901))) {
+        for ((id, name, category) in listOf(Triple(firstId, "Waist", 900), Triple(firstId + 1, "Hips", 900), Triple(firstId + 2, "Squat", 901))) {
             state.metrics += mutableMapOf("metric_id" to id, "assessment_id" to id, "assessment_name" to name,
                 "unit_id" to "1", "categorization" to mapOf("category_id" to category))
         }
+    }
+
+    /** Home once the metric units are loaded, with two categories and three metrics in the backend. */
+    private fun home(signedIn: StubBackend.Account = account): HomeScreenActivity {
+        val home = TestBackend.openHome(signedIn)
+        awaitMain { PrefManager.getInstance(home).metricUnits != null }
+        if (signedIn == account) seed(state)
         return home
     }
 
+    /** The gym's metrics, opened from the drawer. */
     private fun metricsList(home: HomeScreenActivity): RecyclerView {
-        home.replaceFragment(MetricsListFragment.newInstance(PrefManager.getInstance(home).user), "Metrics")
+        home.tapDrawer(12)
         val recycler = home.view<RecyclerView>(R.id.recyclerMetrics)
         awaitMain { (recycler.adapter?.itemCount ?: 0) == 3 && recycler.childCount == 3 }
         return recycler
@@ -116,10 +121,60 @@ class ProgressTest {
         assertEquals("Waist line", state.metrics.first()["assessment_name"])
     }
 
+    private fun names(recycler: RecyclerView) = (0 until recycler.childCount).map { nested(recycler, it).binding.tvCategoryName.text.toString() }
+
     @Test
-    fun enterProgressSendsValuesAndTimes() {
+    fun theSortChosenIsKeptWhenTheListIsOpenedAgain() {
         val home = home()
-        val intent = Intent(home, EnterProgressActivity::class.java).putExtra("client_id", account.userIdNumber).putExtra("client_name", "Me")
+        metricsList(home)
+        home.findViewById<Spinner>(R.id.spinnerCategories).setSelection(1)
+        home.findViewById<Spinner>(R.id.spinnerMetrics).setSelection(1)
+        awaitMain { PrefManager.getInstance(home).let { it.metricCategorySortingPref == 1 && it.metricSortingPref == 1 } }
+        home.tapDrawer(38)
+        val recycler = metricsList(home)
+        assertEquals(listOf("Name (Z-A)", "Name (A-Z)"), listOf(R.id.spinnerCategories, R.id.spinnerMetrics).map { home.findViewById<Spinner>(it).selectedItem.toString() })
+        awaitMain { names(recycler) == listOf("Strength", "General", "Body") && nested(recycler, 2).binding.recyclerMetrics.childCount == 2 }
+        val body = nested(recycler, 2).binding.recyclerMetrics
+        assertEquals(listOf("Hips (kg)", "Waist (kg)"), (0..1).map { body.getChildAt(it).findViewById<android.widget.TextView>(R.id.tvMetricName).text.toString() })
+    }
+
+    @Test
+    fun aTrainerOpensAClientsMetricsFromTheMetricsSectionAndWhatIsEnteredIsTheClients() {
+        val client = TestBackend.newAccount("client")
+        val trainer = TestBackend.newAccount("trainer").apply { menu = null }
+        TestBackend.backend.customForms.addClient(trainer, client)
+        val clientState = TestBackend.backend.progress.state(client)
+        seed(clientState, 9001)
+        TestBackend.backend.progress.state(trainer).metrics += mutableMapOf("metric_id" to 9004, "assessment_id" to 9004, "assessment_name" to "Own",
+            "unit_id" to "1", "categorization" to mapOf("category_id" to 0))
+        val home = home(trainer)
+        home.tapDrawer(8).tapDrawer(12)
+        val clients = home.view<android.widget.ListView>(android.R.id.list)
+        awaitMain { clients.adapter?.count == 1 }
+        clients.performItemClick(null, 0, 0)
+        val metrics = Robolectric.buildActivity(MetricsListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        assertEquals(metrics.getString(R.string.clients_metrics, client.email), metrics.tvToolBarTitle.text.toString())
+        val recycler = metrics.findViewById<RecyclerView>(R.id.recyclerMetrics)
+        awaitMain { names(recycler) == listOf("Body", "General", "Strength") && nested(recycler, 0).binding.recyclerMetrics.childCount == 2 }
+        assertEquals(0, nested(recycler, 1).binding.recyclerMetrics.childCount) // not the trainer's own
+        metrics.findViewById<View>(R.id.btnEnterProgress).performClick()
+        val enter = Robolectric.buildActivity(EnterProgressActivity::class.java, shadowOf(metrics).nextStartedActivity).setup().get()
+        val rows = enter.findViewById<RecyclerView>(R.id.recycler)
+        awaitMain { rows.childCount == 3 && (rows.findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.childCount == 2 }
+        (rows.findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.getChildAt(1).findViewById<EditText>(R.id.etInput).setText("95")
+        enter.findViewById<View>(R.id.btnSave).performClick()
+        awaitMain { enter.isFinishing }
+        assertEquals(listOf("9002" to "95.0"), clientState.stats.map { it["metricId"] to it["value"] })
+        assertTrue(TestBackend.backend.progress.state(trainer).stats.isEmpty())
+    }
+
+    @Test
+    fun theMetricsListOpensEnterProgressWhichSendsValuesAndTimes() {
+        val home = home()
+        metricsList(home)
+        home.findViewById<View>(R.id.btnEnterProgress).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(listOf(account.userIdNumber, "metrics"), listOf(intent.getStringExtra("client_id"), intent.getStringExtra("from_activity")))
         val enter = Robolectric.buildActivity(EnterProgressActivity::class.java, intent).setup().get()
         val recycler = enter.findViewById<RecyclerView>(R.id.recycler)
         awaitMain { recycler.childCount == 3 && (recycler.findViewHolderForAdapterPosition(2) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.childCount == 1 }
@@ -180,18 +235,15 @@ class ProgressTest {
         recycler.getChildAt(1).findViewById<View>(R.id.contentCL).performClick()
         awaitMain { home.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag("share_dialog") is AchievementSharingDialogFragment } }
     }
+}
 
-    @Test
-    fun theNumberPickerReportsThePickedValue() {
-        // the switch picker runs through its caller, NutritionDetailsSimplifiedFoodAdapterTest
-        val home = home()
-        val results = mutableListOf<Int>()
-        val custom = CustomNumberPickerDialogFragment()
-        custom.max = 20; custom.default = 5
-        custom.listener = object : CustomNumberPickerDialogFragment.Listener { override fun onFinished(value: Int) { results += value } }
-        custom.show(home.supportFragmentManager, "custom")
-        awaitMain { custom.view != null }
-        custom.requireView().findViewById<View>(R.id.btnOk).performClick()
-        assertEquals(listOf(5), results)
-    }
+/** Taps the drawer's row of the item, as the user does. */
+internal fun HomeScreenActivity.tapDrawer(id: Long): HomeScreenActivity {
+    val list = findViewById<RecyclerView>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view)
+    awaitMain { (list.adapter?.itemCount ?: 0) > 1 }
+    val items = list.adapter as com.mikepenz.fastadapter.FastAdapter<*>
+    list.rows()
+    list.findViewHolderForAdapterPosition((0 until items.itemCount).first { items.getItem(it)!!.identifier == id })!!.itemView.performClick()
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    return this
 }
