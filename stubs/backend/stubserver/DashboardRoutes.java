@@ -2,7 +2,8 @@
  * Stand-in for the backend's client dashboard and class schedule actions (api/dashboard/api.php):
  * the account's events with their completion, compliance counted from those events over a week, a
  * month or a given range, progress graphs from the progress part's logged values, its pictures, the
- * wearable health series, and the club's classes with the account's bookings. Kept per account.
+ * wearable health series, a simplified-nutrition event's foods and how much of each is eaten, and the
+ * club's classes with the account's bookings. Kept per account.
  */
 package stubserver;
 
@@ -24,7 +25,10 @@ public class DashboardRoutes {
     /** What the backend keeps for one account. */
     public static class State {
         public String trainerPic = "";
-        /** Events: event_id, eventType, date (yyyy-MM-dd), note, complete ("0" open, "1" complete, "2" not met), client_id. */
+        /**
+         * Events: event_id, eventType, date (yyyy-MM-dd), note, complete ("0" open, "1" complete, "2" not met), client_id;
+         * a simplified-nutrition event also food_ids and foodMap (by id: name, quantity, completed, simplified_food_id).
+         */
         public final List<Map<String, Object>> events = new ArrayList<>();
         /** Health series: name and healthData (value, date). */
         public final List<Map<String, Object>> health = new ArrayList<>();
@@ -58,6 +62,17 @@ public class DashboardRoutes {
                 }
             }
             throw new StubBackend.Refusal("No such event.");
+        });
+        backend.route(PATH, "getNutrition", this::nutrition);
+        backend.route(PATH, "updateSimplifiedFood", (account, form) -> {
+            Map<String, Object> event = nutrition(account, form);
+            @SuppressWarnings("unchecked")
+            Map<String, Object> food = (Map<String, Object>) ((Map<?, ?>) event.getOrDefault("foodMap", Map.of())).get(form.get("foodId"));
+            if (food == null) throw new StubBackend.Refusal("No such food.");
+            double amount = Double.parseDouble(form.getOrDefault("amount", "0"));
+            // The reset button sends 111111; nothing eaten is the least.
+            food.put("completed", amount == 111111 ? 0.0 : Math.max(0, ((Number) food.getOrDefault("completed", 0)).doubleValue() + amount));
+            return event;
         });
         backend.route(PATH, "getCompliance", (account, form) -> {
             LocalDate end = LocalDate.now(), start;
@@ -131,6 +146,14 @@ public class DashboardRoutes {
             if (state(account).bookings.remove(Integer.parseInt(form.getOrDefault("bookingId", "0"))) == null) throw new StubBackend.Refusal("No such booking.");
             return Map.of();
         });
+    }
+
+    /** The nutrition event the form names, on the schedule of its client (clientId) or of the account. */
+    private Map<String, Object> nutrition(StubBackend.Account account, Map<String, String> form) {
+        for (Map<String, Object> e : state(CalendarRoutes.client(backend, account, form)).events) {
+            if (e.get("eventType").equals("nutrition") && e.get("event_id").equals(form.get("eventId"))) return e;
+        }
+        throw new StubBackend.Refusal("No such event.");
     }
 
     private Integer bookingOf(StubBackend.Account account, int scheduleId) {

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
  * "clientName"): its date, note and status; completing it sends the completion and returns RESULT_OK.
  */
 abstract class EventDetailsActivity(private val eventType: String) : BaseActivity() {
-    private val disposable = CompositeDisposable()
+    protected val disposable = CompositeDisposable()
 
     abstract fun eventId(event: ClientOpenCompleteDashboard.OpenCompleteDetails?): String?
 

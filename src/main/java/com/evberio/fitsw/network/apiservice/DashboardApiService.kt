@@ -40,6 +40,9 @@ interface DashboardApiService {
     fun eventList(@FieldMap form: Map<String, String>): Single<ApiResponse<List<UserEvent>>>
 
     @FormUrlEncoded @POST("api/dashboard/api.php")
+    fun nutrition(@FieldMap form: Map<String, String>): Single<ApiResponse<com.evberio.fitsw.model.revamped.Nutrition>>
+
+    @FormUrlEncoded @POST("api/dashboard/api.php")
     fun send(@FieldMap form: Map<String, String>): Single<ApiResponse<Any>>
 }
 
