@@ -137,7 +137,11 @@ public class ProgressRoutes {
             return rows;
         });
         backend.route("/api/achievements/api.php", "getAllAchievements", (account, form) -> client(backend, account, form).achievements);
-        backend.route(PICTURES, "checkIfOkToAddPic", (account, form) -> Map.of());
+        // The plan check answers as the calendar's does: only a paid account (set by tests alone) may add.
+        backend.route(PICTURES, "checkIfOkToAddPic", (account, form) -> {
+            if (!backend.calendar.paid.contains(account.email)) throw new StubBackend.Refusal("Your plan does not allow more pictures.");
+            return Map.of();
+        });
         backend.route(PICTURES, "add", (account, form) -> {
             String file = form.get("file");
             if (file == null || file.isEmpty()) throw new StubBackend.Refusal("No picture sent.");

@@ -12,9 +12,8 @@ import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.activity.picture.NewPictureActivity
 import com.evberio.fitsw.activity.picture.PictureDetailActivity
+import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
-import com.evberio.fitsw.fragment.app.PictureFragment
-import com.evberio.fitsw.utils.PrefManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,15 +27,15 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class PicturesTest {
 
-    private val account = TestBackend.newAccount("client")
+    private val account = TestBackend.newAccount("client").apply { menu = null }
     private val pictures get() = TestBackend.backend.progress.state(account).pictures
 
-    /** The pictures screen as the drawer's photos section opens it, with one picture from March 1st. */
+    /** The pictures screen opened from the drawer's photos section, with one picture from March 1st. */
     private fun picturesScreen(): Pair<HomeScreenActivity, LinearLayout> {
         val home = TestBackend.openHome(account)
         pictures += mutableMapOf("pictureID" to "900", "pictureName" to "front.jpg", "url" to TestBackend.backend.url() + "uploads/none.jpg",
             "shortDate" to "2024-03-01", "caption" to "Start", "clientId" to account.userIdNumber)
-        home.replaceFragment(PictureFragment.newInstance(PrefManager.getInstance(home).user, null), "Photos")
+        home.tapDrawer(43).tapDrawer(21)
         awaitMain { home.findViewById<LinearLayout>(R.id.picturesLL)?.childCount == 2 }
         return home to home.findViewById(R.id.picturesLL)
     }
@@ -73,6 +72,19 @@ class PicturesTest {
         awaitMain { detail.isFinishing }
         assertEquals("com.fitsw.progress", shadowOf(detail).resultIntent.action)
         assertEquals("Day one", pictures.first()["caption"])
+    }
+
+    @Test
+    fun thePlanCheckRefusesAnUnpaidAccountAndTheScreenSaysSo() {
+        val (home, _) = picturesScreen()
+        home.findViewById<View>(R.id.btnAddPicture).performClick()
+        val intent = shadowOf(home).nextStartedActivity
+        val unpaid = Robolectric.buildActivity(NewPictureActivity::class.java, intent).setup().get()
+        awaitMain { snackbarText(unpaid) == "Your plan does not allow more pictures." }
+        TestBackend.backend.calendar.paid += account.email
+        val paid = Robolectric.buildActivity(NewPictureActivity::class.java, intent).setup().get()
+        awaitMain { paid.findViewById<View>(R.id.btnUpload).isEnabled }
+        assertEquals(null, snackbarText(paid))
     }
 
     @Test
