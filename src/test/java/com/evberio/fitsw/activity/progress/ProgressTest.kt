@@ -147,20 +147,33 @@ class ProgressTest {
         seed(clientState, 9001)
         TestBackend.backend.progress.state(trainer).metrics += mutableMapOf("metric_id" to 9004, "assessment_id" to 9004, "assessment_name" to "Own",
             "unit_id" to "1", "categorization" to mapOf("category_id" to 0))
+        TestBackend.backend.progress.state(trainer).categories += mutableMapOf<String, Any>("id" to 9010, "name" to "Cardio")
         val home = home(trainer)
         home.tapDrawer(8).tapDrawer(12)
         val clients = home.view<android.widget.ListView>(android.R.id.list)
         awaitMain { clients.adapter?.count == 1 }
         clients.performItemClick(null, 0, 0)
-        val metrics = Robolectric.buildActivity(MetricsListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val screen = Robolectric.buildActivity(MetricsListActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val metrics = screen.get()
         assertEquals(metrics.getString(R.string.clients_metrics, client.email), metrics.tvToolBarTitle.text.toString())
         val recycler = metrics.findViewById<RecyclerView>(R.id.recyclerMetrics)
-        awaitMain { names(recycler) == listOf("Body", "General", "Strength") && nested(recycler, 0).binding.recyclerMetrics.childCount == 2 }
-        assertEquals(0, nested(recycler, 1).binding.recyclerMetrics.childCount) // not the trainer's own
+        awaitMain { names(recycler) == listOf("Body", "Cardio", "General", "Strength") && nested(recycler, 0).binding.recyclerMetrics.childCount == 2 }
+        assertEquals(0, nested(recycler, 2).binding.recyclerMetrics.childCount) // not the trainer's own
+        // A metric the trainer adds in one of their own categories is the client's and shows on return.
+        metrics.findViewById<View>(R.id.fabAddMetric).performClick()
+        val add = Robolectric.buildActivity(AddEditAssessmentItemActivity::class.java, shadowOf(metrics).nextStartedActivity).setup().get()
+        awaitMain { add.findViewById<Spinner>(R.id.spinnerCategory).count == 2 }
+        add.findViewById<EditText>(R.id.etAssessmentName).setText("Bench")
+        add.findViewById<Spinner>(R.id.spinnerCategory).setSelection(1)
+        add.findViewById<View>(R.id.assessmentTick).performClick()
+        awaitMain { add.isFinishing }
+        screen.pause().resume()
+        awaitMain { nested(recycler, 1).binding.recyclerMetrics.childCount == 1 }
+        assertEquals("Bench", clientState.metrics.last()["assessment_name"])
         metrics.findViewById<View>(R.id.btnEnterProgress).performClick()
         val enter = Robolectric.buildActivity(EnterProgressActivity::class.java, shadowOf(metrics).nextStartedActivity).setup().get()
         val rows = enter.findViewById<RecyclerView>(R.id.recycler)
-        awaitMain { rows.childCount == 3 && (rows.findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.childCount == 2 }
+        awaitMain { rows.childCount == 4 && (rows.findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.childCount == 2 }
         (rows.findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.getChildAt(1).findViewById<EditText>(R.id.etInput).setText("95")
         enter.findViewById<View>(R.id.btnSave).performClick()
         awaitMain { enter.isFinishing }
