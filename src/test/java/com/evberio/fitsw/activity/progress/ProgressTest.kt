@@ -142,6 +142,7 @@ class ProgressTest {
     fun aTrainerOpensAClientsMetricsFromTheMetricsSectionAndWhatIsEnteredIsTheClients() {
         val client = TestBackend.newAccount("client")
         val trainer = TestBackend.newAccount("trainer").apply { menu = null }
+        TestBackend.backend.customForms.addClient(trainer, TestBackend.newAccount("client"))
         TestBackend.backend.customForms.addClient(trainer, client)
         val clientState = TestBackend.backend.progress.state(client)
         seed(clientState, 9001)
@@ -151,8 +152,8 @@ class ProgressTest {
         val home = home(trainer)
         home.tapDrawer(8).tapDrawer(12)
         val clients = home.view<android.widget.ListView>(android.R.id.list)
-        awaitMain { clients.adapter?.count == 1 }
-        clients.performItemClick(null, 0, 0)
+        awaitMain { clients.adapter?.count == 2 }
+        clients.performItemClick(null, 1, 1)
         val screen = Robolectric.buildActivity(MetricsListActivity::class.java, shadowOf(home).nextStartedActivity).setup()
         val metrics = screen.get()
         assertEquals(metrics.getString(R.string.clients_metrics, client.email), metrics.tvToolBarTitle.text.toString())
@@ -163,6 +164,8 @@ class ProgressTest {
         metrics.findViewById<View>(R.id.fabAddMetric).performClick()
         val add = Robolectric.buildActivity(AddEditAssessmentItemActivity::class.java, shadowOf(metrics).nextStartedActivity).setup().get()
         awaitMain { add.findViewById<Spinner>(R.id.spinnerCategory).count == 2 }
+        add.findViewById<View>(R.id.assessmentTick).performClick()
+        awaitMain { snackbarText(add) == add.getString(R.string.invalid_name_assessment) }
         add.findViewById<EditText>(R.id.etAssessmentName).setText("Bench")
         add.findViewById<Spinner>(R.id.spinnerCategory).setSelection(1)
         add.findViewById<View>(R.id.assessmentTick).performClick()
