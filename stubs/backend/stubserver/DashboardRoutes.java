@@ -1,10 +1,14 @@
 /*
  * Stand-in for the backend's client dashboard and class schedule actions (api/dashboard/api.php):
- * the account's events with their completion, compliance counted from those events over a week, a
- * month or a given range, progress graphs from the progress part's logged values, its pictures, the
- * wearable health series, and the club's classes with the account's bookings. Kept per account.
+ * the account's events with their completion (a workout's with its exercises and their results),
+ * compliance counted from those events over a week, a month or a given range, progress graphs from
+ * the progress part's logged values, its pictures, the wearable health series, and the club's
+ * classes with the account's bookings. Kept per account.
  */
 package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -51,14 +55,13 @@ public class DashboardRoutes {
         });
         backend.route(PATH, "setCompletion", (account, form) -> {
             if (!form.getOrDefault("completion", "").matches("[012]")) throw new StubBackend.Refusal("Invalid completion.");
-            for (Map<String, Object> e : state(form.get("clientId") == null ? account : backend.accountByIdNumber(form.get("clientId"))).events) {
-                if (e.get("event_id").equals(form.get("eventId")) && e.get("eventType").equals(form.get("eventType"))) {
-                    e.put("complete", form.get("completion"));
-                    return e;
-                }
-            }
-            throw new StubBackend.Refusal("No such event.");
+            Map<String, Object> e = event(account, form, form.get("eventType"));
+            e.put("complete", form.get("completion"));
+            // A workout's results come with its completion: its exercises with what each set did.
+            for (String key : List.of("exerciseMap", "cardioMap")) if (form.containsKey(key)) e.put(key, new Gson().fromJson(form.get(key), JsonElement.class));
+            return e;
         });
+        backend.route(PATH, "getWorkout", (account, form) -> event(account, form, "workout"));
         backend.route(PATH, "getCompliance", (account, form) -> {
             LocalDate end = LocalDate.now(), start;
             switch (form.getOrDefault("period", "")) {
@@ -131,6 +134,15 @@ public class DashboardRoutes {
             if (state(account).bookings.remove(Integer.parseInt(form.getOrDefault("bookingId", "0"))) == null) throw new StubBackend.Refusal("No such booking.");
             return Map.of();
         });
+    }
+
+    /** The event of the form's eventId and that type, of the form's clientId or else the account. */
+    private Map<String, Object> event(StubBackend.Account account, Map<String, String> form, String type) {
+        StubBackend.Account owner = form.get("clientId") == null ? account : backend.accountByIdNumber(form.get("clientId"));
+        for (Map<String, Object> e : owner == null ? List.<Map<String, Object>>of() : state(owner).events) {
+            if (e.get("event_id").equals(form.get("eventId")) && e.get("eventType").equals(type)) return e;
+        }
+        throw new StubBackend.Refusal("No such event.");
     }
 
     private Integer bookingOf(StubBackend.Account account, int scheduleId) {

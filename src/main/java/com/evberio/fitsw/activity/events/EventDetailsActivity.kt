@@ -18,14 +18,17 @@ import io.reactivex.schedulers.Schedulers
  * An event's details as its caller hands them ("event", "user", "status", "showOnSchedule", "clientId",
  * "clientName"): its date, note and status; completing it sends the completion and returns RESULT_OK.
  */
-abstract class EventDetailsActivity(private val eventType: String) : BaseActivity() {
-    private val disposable = CompositeDisposable()
+abstract class EventDetailsActivity(private val eventType: String, private val layout: Int = R.layout.activity_event_details) : BaseActivity() {
+    protected val disposable = CompositeDisposable()
 
     abstract fun eventId(event: ClientOpenCompleteDashboard.OpenCompleteDetails?): String?
 
+    /** What the completion sends beside the event (a workout's results). */
+    open fun completionFields(): Array<Pair<String, Any?>> = emptyArray()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_event_details)
+        setContentView(layout)
         val event = intent.getParcelableExtra<ClientOpenCompleteDashboard.OpenCompleteDetails>("event")
         val user = intent.getParcelableExtra<User>("user")
         val status = intent.getStringExtra("status")
@@ -33,7 +36,7 @@ abstract class EventDetailsActivity(private val eventType: String) : BaseActivit
             event?.shortDate, event?.note ?: "", intent.getStringExtra("clientName") ?: "", getString(if (status == "1") R.string.complete else R.string.open))
         findViewById<TextView>(R.id.btnCompleteEvent).setOnClickListener {
             disposable.add(NetworkService.Factory.createApiService(DashboardApiService::class.java)
-                .send(dashboardForm(user, "setCompletion", "eventId" to eventId(event), "eventType" to eventType, "completion" to 1))
+                .send(dashboardForm(user, "setCompletion", "eventId" to eventId(event), "eventType" to eventType, "completion" to 1, *completionFields()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.success == "1") { setResult(RESULT_OK); finish() } else Utils.showSnackbar(this, response.message)

@@ -33,8 +33,8 @@ data class ExercisePair(val id: String)
 
 /**
  * An exercise of a workout. time and rest are "mm:ss" or seconds; type is "exercise" or "cardio";
- * set_data holds what each set assigns and what the client did, and a set's result video with the
- * trainer's notes on it.
+ * set_data holds what each set assigns and what the client did (and whether the set is complete), and
+ * a set's result video with the trainer's notes on it.
  */
 data class Exercise(
     val name: String?,
@@ -51,9 +51,10 @@ data class Exercise(
 
     data class SetData(
         val assigned: SetValues = SetValues(),
-        val result: SetValues = SetValues(),
+        var result: SetValues = SetValues(),
         var resultVideoUrl: String? = null,
-        var resultVideoNotes: String? = null
+        var resultVideoNotes: String? = null,
+        var complete: Boolean = false
     )
 
     companion object {
@@ -71,5 +72,24 @@ data class Exercise(
         var distance: String? = null,
         var resistance: String? = null,
         var incline: String? = null
-    )
+    ) {
+        /** The tracked items set here, by their keys (RegularTrackedItems, CardioTrackedItems, "reps_upper_limit"). */
+        fun keys() = listOf("reps" to reps, "reps_upper_limit" to repsUpperLimit, "rpe" to rpe, "time" to time, "rest" to rest,
+            "weight" to weight, "distance" to distance, "resistance" to resistance, "incline" to incline).filter { it.second != null }.map { it.first }
+
+        /** Sets the tracked item of that key; an AMRAP set's count is its reps. */
+        fun put(key: String, value: String) {
+            when (key) {
+                "reps", "amrap" -> reps = value
+                "reps_upper_limit" -> repsUpperLimit = value
+                "rpe" -> rpe = value
+                "time" -> time = value
+                "rest" -> rest = value
+                "weight" -> weight = value
+                "distance" -> distance = value
+                "resistance" -> resistance = value
+                "incline" -> incline = value
+            }
+        }
+    }
 }

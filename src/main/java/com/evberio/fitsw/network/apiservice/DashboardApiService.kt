@@ -6,6 +6,7 @@ import com.evberio.fitsw.model.ListClientPicture
 import com.evberio.fitsw.model.revamped.ApiResponse
 import com.evberio.fitsw.model.revamped.Compliance
 import com.evberio.fitsw.model.revamped.UserEvent
+import com.evberio.fitsw.model.revamped.Workout
 import com.evberio.fitsw.model.revamped.events.MultiEventData
 import com.evberio.fitsw.model.revamped.wearables.WearableAllHealthDataClasses
 import io.reactivex.Single
@@ -38,6 +39,9 @@ interface DashboardApiService {
 
     @FormUrlEncoded @POST("api/dashboard/api.php")
     fun eventList(@FieldMap form: Map<String, String>): Single<ApiResponse<List<UserEvent>>>
+
+    @FormUrlEncoded @POST("api/dashboard/api.php")
+    fun workout(@FieldMap form: Map<String, String>): Single<ApiResponse<Workout>>
 
     @FormUrlEncoded @POST("api/dashboard/api.php")
     fun send(@FieldMap form: Map<String, String>): Single<ApiResponse<Any>>
