@@ -286,9 +286,10 @@ public class ProgramRoutes {
             if (state.remainingDemoVideos <= 0) throw new StubBackend.Refusal("No demo videos left.");
             state.remainingDemoVideos--;
         }
-        for (String key : List.of("name", "muscle_group_id", "level_id", "equipment_ids", "link", "notes", "using_signed_urls", "demo_video", "preview_src", "preview_width", "preview_height")) {
+        for (String key : List.of("name", "muscle_group_id", "level_id", "link", "notes", "using_signed_urls", "demo_video", "preview_src", "preview_width", "preview_height")) {
             if (form.containsKey(key)) exercise.put(key, form.get(key));
         }
+        if (form.containsKey("equipment_ids[]")) exercise.put("equipment_ids", form.get("equipment_ids[]"));
         if ("1".equals(form.get("delete_demo_video"))) exercise.remove("demo_video");
         if ("1".equals(form.get("delete_preview"))) exercise.remove("preview_src");
         return exercise;

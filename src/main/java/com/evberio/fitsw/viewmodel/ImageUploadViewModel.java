@@ -22,6 +22,8 @@ import java.io.File;
 public class ImageUploadViewModel extends BaseViewModel {
 
     private final MutableLiveData<String> imageURL = new MutableLiveData<>();
+    private Integer imageWidth;
+    private Integer imageHeight;
 
     public ImageUploadViewModel(@NonNull Application application) {
         super(application);
@@ -31,9 +33,20 @@ public class ImageUploadViewModel extends BaseViewModel {
         return imageURL;
     }
 
-    /** The size is the one the screen read from the downscaled file; the URL alone is published. */
+    /** The size of the image last uploaded, as the screen read it from the downscaled file. */
+    public Integer getImageWidth() {
+        return imageWidth;
+    }
+
+    public Integer getImageHeight() {
+        return imageHeight;
+    }
+
+    /** The size is kept for the screens that save the URL, which is published when the upload is done. */
     public void uploadImage(File file, Integer width, Integer height) {
         if (!checkReady()) return;
+        imageWidth = width;
+        imageHeight = height;
         String ext = file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf('.') + 1) : "";
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         incrementLoading();

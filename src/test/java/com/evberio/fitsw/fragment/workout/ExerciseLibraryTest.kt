@@ -1,0 +1,134 @@
+package com.evberio.fitsw.fragment.workout
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.evberio.fitsw.R
+import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.TestBackend.awaitMain
+import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.activity.exercise.AddEditExerciseActivity
+import com.evberio.fitsw.activity.settings.snackbarText
+import com.evberio.fitsw.forgetFileProviderRoots
+import com.evberio.fitsw.fragment.messages.clickDialogItem
+import com.evberio.fitsw.fragment.programs.rows
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.ProgramRoutes
+import java.io.File
+import com.mikepenz.materialdrawer.R as DrawerR
+
+@RunWith(RobolectricTestRunner::class)
+class ExerciseLibraryTest {
+    private val account = TestBackend.newAccount("trainer").apply {
+        menu = menu!! + mapOf<String, Any>("id" to 10, "name" to "Exercises", "featureKey" to "exercise_library", "icon" to "fa_dumbbell")
+    }
+    private val state = TestBackend.backend.programs.state(account)
+    private val uploads = TestBackend.backend.uploads.state(account).uploads
+    private lateinit var home: HomeScreenActivity
+    private lateinit var list: ListView
+
+    /** Signs the trainer in and opens the exercise library from the drawer, with one exercise stored. */
+    private fun openLibrary() {
+        state.exercises.add(ProgramRoutes.row("id", "name", "Squat", "muscle_group_id", "1", "level_id", "1"))
+        home = TestBackend.openHome(account).also { forgetFileProviderRoots() }
+        val drawer = home.findViewById<RecyclerView>(DrawerR.id.material_drawer_recycler_view)
+        @Suppress("UNCHECKED_CAST") val items = drawer.adapter as FastAdapter<IDrawerItem<*>>
+        rows(drawer)
+        drawer.findViewHolderForAdapterPosition((0 until items.itemCount).first { items.getItem(it)!!.identifier == 10L })!!.itemView.performClick()
+        awaitMain { home.findViewById<ListView>(android.R.id.list)?.adapter?.count == 1 }
+        list = home.findViewById(android.R.id.list)
+    }
+
+    private fun names() = (0 until list.adapter.count).map { list.adapter.getItem(it) }
+
+    /** Opens the exercise screen as the library does, and returns it when it has finished, its result delivered. */
+    private fun edit(open: () -> Unit, use: (AddEditExerciseActivity) -> Unit) {
+        open()
+        val started = shadowOf(home).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(AddEditExerciseActivity::class.java, started.intent).setup().get()
+        use(editor)
+        awaitMain { editor.isFinishing }
+        shadowOf(home).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+    }
+
+    private fun AddEditExerciseActivity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    private fun AddEditExerciseActivity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Picks the file in the upload screen's camera/gallery dialog, then saves, as the user does. */
+    private fun AddEditExerciseActivity.pickAndSave(file: File, add: Int, save: Int) {
+        click(add)
+        clickDialogItem("Gallery")
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(Looper.getMainLooper()).idle()
+        click(save)
+        awaitMain { supportFragmentManager.backStackEntryCount == 0 }
+    }
+
+    private fun picture() = File(home.cacheDir, "squat.png").apply {
+        outputStream().use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(home.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+    }
+
+    @Test
+    fun exercisesAreAddedWithADemoVideoAndAPreviewPictureEditedAndDeleted() {
+        openLibrary()
+        edit({ home.findViewById<View>(R.id.btnAddExercise).performClick() }) { editor ->
+            editor.click(R.id.btnSaveExercise)
+            assertEquals(editor.getString(R.string.exercise_name_needed), snackbarText(editor))
+            editor.type(R.id.etExerciseName, "Lunge")
+            editor.type(R.id.etMuscleGroupId, "3")
+            editor.type(R.id.etLevelId, "2")
+            editor.type(R.id.etEquipmentIds, "4, 5")
+            editor.type(R.id.etNotes, "Knee over ankle")
+            editor.click(R.id.btnDemoVideo)
+            awaitMain { editor.findViewById<TextView>(R.id.tvUploadVideoRemaining)?.text == "Videos remaining: 2" }
+            editor.pickAndSave(File(home.cacheDir, "lunge.mp4").apply { writeBytes(ByteArray(500 * 1024)) }, R.id.btnAddVideo, R.id.btnSave)
+            editor.click(R.id.btnPreviewPicture)
+            editor.pickAndSave(picture(), R.id.btnAddImage, R.id.btnSave)
+            editor.click(R.id.btnSaveExercise)
+        }
+        awaitMain { list.adapter.count == 2 }
+        val lunge = state.exercises[1]
+        assertEquals(listOf("Lunge", "3", "2", "4,5", "Knee over ankle", "256", "171"),
+            listOf("name", "muscle_group_id", "level_id", "equipment_ids", "notes", "preview_width", "preview_height").map { lunge[it] })
+        assertEquals(uploads.map { it.path.substringAfterLast('/') }, listOf("demo_video", "preview_src").map { (lunge[it] as String).substringAfterLast('/') })
+        assertEquals(1, state.remainingDemoVideos)
+
+        edit({ list.performItemClick(null, 1, 0) }) { editor ->
+            awaitMain { editor.findViewById<EditText>(R.id.etExerciseName).text.toString() == "Lunge" }
+            editor.type(R.id.etExerciseName, "Walking lunge")
+            editor.click(R.id.btnSaveExercise)
+        }
+        awaitMain { names() == listOf("Squat", "Walking lunge") }
+        assertEquals(listOf("Walking lunge", "Knee over ankle"), listOf(lunge["name"], lunge["notes"]))
+
+        edit({ list.performItemClick(null, 0, 0) }) { editor ->
+            awaitMain { editor.findViewById<EditText>(R.id.etExerciseName).text.toString() == "Squat" }
+            editor.click(R.id.btnDeleteExercise)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        awaitMain { names() == listOf("Walking lunge") }
+        assertEquals(listOf("Walking lunge"), state.exercises.map { it["name"] })
+    }
+}
