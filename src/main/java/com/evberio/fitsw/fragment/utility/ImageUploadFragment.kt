@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -158,8 +160,10 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
         }
         binding.btnCancel.setOnClickListener {
             activity?.onBackPressed()
-            NetworkService.Factory(this)
         }
+
+        // This fragment is passed in as the UploadProgressInterface that receives setUploadValues.
+        NetworkService.Factory(this)
     }
 
     private fun showSelectPicDialog() {
@@ -316,14 +320,17 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
     }
 
     override fun setUploadValues(bytesWritten: Long, contentLength: Long) {
-        Log.i("Bytes_written", "Bytes written = $bytesWritten Of $contentLength")
-        // Max and progress use the same narrowing, so the bar's fraction holds while both fit in
-        // an Int.
-        binding.pbVideoUpload.setMax(contentLength.toInt())
-        binding.pbVideoUpload.setProgress(bytesWritten.toInt())
-        // Integer division truncates: 1,536,000 of 3,000,000 bytes reads "Uploaded 1500 KB of 2929
-        // KB".
-        binding.tvVideoUploadProgress.text =
-            "Uploaded ${bytesWritten / 1024} KB of ${contentLength / 1024} KB"
+        // Upload progress arrives off the main thread, so UI updates are posted to the main looper.
+        Handler(Looper.getMainLooper()).post {
+            Log.i("Bytes_written", "Bytes written = $bytesWritten Of $contentLength")
+            // Max and progress use the same narrowing, so the bar's fraction holds while both fit in
+            // an Int.
+            binding.pbVideoUpload.setMax(contentLength.toInt())
+            binding.pbVideoUpload.setProgress(bytesWritten.toInt())
+            // Integer division truncates: 1,536,000 of 3,000,000 bytes reads "Uploaded 1500 KB of 2929
+            // KB".
+            binding.tvVideoUploadProgress.text =
+                "Uploaded ${bytesWritten / 1024} KB of ${contentLength / 1024} KB"
+        }
     }
 }

@@ -21,6 +21,7 @@ import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.forgetFileProviderRoots
 import com.evberio.fitsw.fragment.messages.clickDialogItem
 import com.evberio.fitsw.fragment.programs.rows
+import com.evberio.fitsw.fragment.utility.ImageUploadFragment
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import org.junit.Assert.assertEquals
@@ -130,5 +131,24 @@ class ExerciseLibraryTest {
         }
         awaitMain { names() == listOf("Walking lunge") }
         assertEquals(listOf("Walking lunge"), state.exercises.map { it["name"] })
+    }
+
+    @Test
+    fun thePictureScreenReopenedAfterCancelShowsItsUploadsProgress() {
+        openLibrary()
+        home.findViewById<View>(R.id.btnAddExercise).performClick()
+        val editor = Robolectric.buildActivity(AddEditExerciseActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        editor.click(R.id.btnPreviewPicture)
+        editor.click(R.id.btnCancel)
+        assertEquals(0, editor.supportFragmentManager.backStackEntryCount)
+        editor.click(R.id.btnPreviewPicture)
+        val screen = editor.supportFragmentManager.findFragmentById(R.id.exerciseFragmentContainer) as ImageUploadFragment
+        editor.click(R.id.btnSave)
+        assertEquals(editor.getString(R.string.please_select_an_image_to_upload), snackbarText(editor))
+
+        editor.pickAndSave(picture(), R.id.btnAddImage, R.id.btnSave)
+        val size = uploads.single().bytes.size
+        assertEquals(listOf(size, size, "Uploaded ${size / 1024} KB of ${size / 1024} KB"),
+            listOf(screen.binding.pbVideoUpload.max, screen.binding.pbVideoUpload.progress, screen.binding.tvVideoUploadProgress.text.toString()))
     }
 }
