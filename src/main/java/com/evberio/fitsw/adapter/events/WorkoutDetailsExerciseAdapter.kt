@@ -51,7 +51,9 @@ class WorkoutDetailsExerciseAdapter(
         view.findViewById<View>(R.id.btnAutofill).setOnClickListener { listener.onAutofillClicked(exercise, set) }
         view.findViewById<View>(R.id.btnResultVideo).setOnClickListener { listener.onResultVideoClicked(exercise, set) }
         val fields = ArrayList(exercise.set_data.flatMap { it.assigned.keys() }.distinct())
-        view.findViewById<RecyclerView>(R.id.rvSetInputs).adapter = ExerciseDynamicInputAdapter(ArrayList(fields.map { InputFieldType.TEXT }),
+        // A rep range (reps up to reps_upper_limit) is picked on the stepper rows.
+        val range = "reps_upper_limit" in fields
+        view.findViewById<RecyclerView>(R.id.rvSetInputs).adapter = ExerciseDynamicInputAdapter(ArrayList(fields.map { if (range && it.startsWith("reps")) InputFieldType.IET else InputFieldType.TEXT }),
             exercise.sets, exercise, inputListener, fields, true, false, exercise.superset == 1, set)
     }
 

@@ -24,6 +24,7 @@ import com.evberio.fitsw.model.revamped.Exercise.SetData
 import com.evberio.fitsw.model.revamped.Exercise.SetValues
 import com.evberio.fitsw.model.revamped.ExerciseGroup
 import com.evberio.fitsw.model.revamped.ExercisePair
+import com.evberio.fitsw.utils.IntegerEditText
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.reflect.TypeToken
@@ -122,6 +123,19 @@ class WorkoutDetailsActivityTest {
 
         val (_, again) = details(intent)
         assertEquals(listOf("Squat: set 1 false [11, 52]", "Squat: set 2 false [11, 57]", "Row: set 1 false [4.5, , ]", "Press: set 1 false [, ]"), shown(again))
+    }
+
+    @Test
+    fun aRepRangeIsPickedOnTheStepperRows() {
+        val intent = openedFromTheDashboard()
+        @Suppress("UNCHECKED_CAST") // the squats become 10 to 12 reps
+        (((event["exerciseMap"] as Map<*, *>)["squat"] as Map<*, *>)["set_data"] as List<Map<*, *>>).forEach { (it["assigned"] as MutableMap<String, Any>)["repsUpperLimit"] = "12" }
+        val (details, list) = details(intent)
+        shadowOf(Looper.getMainLooper()).idle()
+        val steppers = rows(rows(list)[0].findViewById(R.id.rvSetInputs)).mapNotNull { it.findViewById<IntegerEditText>(R.id.ietField) }
+        assertEquals(listOf("10", "12"), steppers.map { it.etInteger.text.toString() })
+        steppers[0].ibIncrement.performClick() // both sets assign 10 reps: both get 11
+        assertEquals(listOf("11", "11"), complete(details)["squat"]!!.set_data.map { it.result.reps })
     }
 
     @Test
