@@ -127,6 +127,8 @@ public class HomeScreenActivity extends BaseActivity {
         Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (home != null && (shown == null || drawerManager.getHomeFragmentType().isInstance(shown))) {
             drawerManager.setSelection(home, shown == null);
+            // A client's first dashboard, shown before the drawer, is kept for Back under its item's name.
+            if (shown != null) fragmentStack.push(new Pair<>(shown, String.valueOf(home.getTag())));
         }
     }
 

@@ -1,12 +1,19 @@
 package com.evberio.fitsw.activity.base
 
 import android.content.Intent
-import androidx.fragment.app.Fragment
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
+import com.evberio.fitsw.fragment.app.TimerFragment
+import com.evberio.fitsw.fragment.dashboard.DashboardFragment
+import com.evberio.fitsw.fragment.workout.WorkoutFragment
+import com.evberio.fitsw.shown
+import com.evberio.fitsw.tapDrawer
 import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.PrefManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,21 +65,26 @@ class HomeScreenActivityTest {
         assertTrue(account.menuFetched)
     }
 
+    /** A client with the role's own drawer items (the program library among them). */
+    private fun clientHome(setUp: StubBackend.Account.() -> Unit = {}) =
+        TestBackend.openHome(TestBackend.newAccount("client").apply { menu = null }.apply(setUp))
+
     @Test
-    fun backShowsTheFragmentShownBefore() {
-        val account = TestBackend.newAccount()
-        val home = signInAndOpenHome(account).get()
-        val first = Fragment()
-        val second = Fragment()
+    fun backFromAClientsSectionsComesToTheFirstDashboardThenLeaves() {
+        val home = clientHome()
+        val dashboard = home.shown as DashboardFragment
+        home.tapDrawer(2).tapDrawer(26)
+        assertTrue(home.shown is TimerFragment)
 
-        home.replaceFragment(first, "First")
-        home.replaceFragment(second, "Second")
-        awaitMain { second.isResumed }
         home.onBackPressed()
-        awaitMain { first.isResumed }
-
-        assertSame(first, home.supportFragmentManager.findFragmentById(com.evberio.fitsw.R.id.fragment_container))
-        assertEquals("First", home.supportActionBar!!.title)
+        assertTrue(home.shown is WorkoutFragment)
+        home.onBackPressed()
+        assertSame(dashboard, home.shown)
+        assertFalse(home.isFinishing)
+        // The dashboard is the drawer's section again: its item, and the drawer's button in place of back.
+        assertEquals(home.lastSelected, home.supportActionBar!!.title)
+        val drawer = home.findViewById<DrawerLayout>(com.mikepenz.materialdrawer.R.id.material_drawer_layout)
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START))
         home.onBackPressed()
         assertTrue(home.isFinishing)
         assertTrue(PrefManager.getInstance(home).user != null)
