@@ -131,14 +131,15 @@ class DashboardFragment : BaseFragment(),
     }
 
     /**
-     * Inflates a fresh binding each time the view is created; everything else in this class
-     * reaches views through it.
+     * Inflates a fresh binding each time the view is created (Back shows this fragment again); the
+     * lists' adapters are made anew for it, and everything else in this class reaches views through it.
      */
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentClientDashboardBinding.inflate(inflater, container, false)
+        eventAdapter = null; graphAdapter = null; healthGraphAdapter = null; achievementsAdapter = null
         return binding.root
     }
 

@@ -40,6 +40,7 @@ class ProgramListV2Fragment : BaseFragment(), ProgramListV2Adapter.ProgramListLi
         super.onViewCreated(view, savedInstanceState)
         viewModel = ViewModelProvider(this)[NewProgramsViewModel::class.java]
         binding.recycler.layoutManager = LinearLayoutManager(context)
+        adapter = null // a view made again (Back shows the library again) gets its adapter anew
         viewModel.programs.observe(viewLifecycleOwner) { programs ->
             adapter?.updateList(programs) ?: ProgramListV2Adapter(programs, this).let {
                 adapter = it

@@ -7,6 +7,8 @@ import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.fragment.app.TimerFragment
 import com.evberio.fitsw.fragment.dashboard.DashboardFragment
+import com.evberio.fitsw.fragment.programs.ProgramListV2Fragment
+import com.evberio.fitsw.fragment.programs.rows
 import com.evberio.fitsw.fragment.workout.WorkoutFragment
 import com.evberio.fitsw.shown
 import com.evberio.fitsw.tapDrawer
@@ -22,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import stubserver.ProgramRoutes.row
 import stubserver.StubBackend
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenActivityTest {
@@ -88,5 +92,26 @@ class HomeScreenActivityTest {
         home.onBackPressed()
         assertTrue(home.isFinishing)
         assertTrue(PrefManager.getInstance(home).user != null)
+    }
+
+    @Test
+    fun theDashboardAndTheProgramLibraryShownAgainByBackHaveTheirLists() {
+        val home = clientHome {
+            listOf("Legs", "Arms").forEach { TestBackend.backend.dashboard.addEvent(this, "workout", LocalDate.now(), it, "0") }
+            TestBackend.backend.programs.state(this).programs.addAll(listOf("Strength", "Run").map { row("programID", "programName", it, "programLength", "28") })
+        }
+        val dashboard = home.shown as DashboardFragment
+        awaitMain { rows(dashboard.binding.eventRecycler).size == 2 }
+        val library = home.tapDrawer(8, 9).shown as ProgramListV2Fragment
+        fun programs() = rows(library.requireView().findViewById(com.evberio.fitsw.R.id.recycler))
+        awaitMain { programs().size == 2 }
+        home.tapDrawer(26)
+
+        home.onBackPressed()
+        assertSame(library, home.shown)
+        awaitMain { programs().size == 2 }
+        home.onBackPressed()
+        assertSame(dashboard, home.shown)
+        awaitMain { rows(dashboard.binding.eventRecycler).size == 2 }
     }
 }
