@@ -55,7 +55,8 @@ class YouTubeVideoFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         binding.btnBack.setOnClickListener {
-            parentFragmentManager.popBackStack()
+            // The home screen keeps its own stack of screens: its Back shows the one before.
+            activity?.onBackPressed()
         }
 
         // Null or empty shows the fallback message; a whitespace-only id passes here and ends in
