@@ -160,14 +160,14 @@ class CustomFormsFragment : BaseFragment() {
                 hideProgress()
             }
         })
-        // These observers use the activity as owner, so they stay active for the activity's
-        // lifetime, not the view's.
-        viewModel.forms.observe(requireActivity()) { listOfForms ->
+        // These observers go with the view: a list opened again in the same home screen leaves
+        // none behind on the activity-scoped view model for the one it replaced.
+        viewModel.forms.observe(viewLifecycleOwner) { listOfForms ->
             this.listOfForms.toMutableList().clear()
             this.listOfForms = listOfForms
             updateRecycler(this.listOfForms)
         }
-        viewModel.deleteFormDialogClicked.observe(requireActivity()) { isDialogClicked ->
+        viewModel.deleteFormDialogClicked.observe(viewLifecycleOwner) { isDialogClicked ->
             if (isDialogClicked) {
                 // The flag is reset right after the dialog opens. LiveData hands its last value to
                 // new observers, so a flag left true would open the dialog again.
@@ -175,49 +175,53 @@ class CustomFormsFragment : BaseFragment() {
                 viewModel.hideDeleteFormDialog()
             }
         }
-        viewModel.formDeleted.observe(requireActivity()) { isDeleted ->
+        viewModel.formDeleted.observe(viewLifecycleOwner) { isDeleted ->
             if (isDeleted) {
                 Utils.showSnackbar(context, getString(R.string.form_deleted_successfully))
+                // Told once: the list opened again does not tell it again.
+                viewModel.formDeleted.value = false
             }
         }
-        viewModel.allFormsDeleted.observe(requireActivity()) {isAllFormsDeleted ->
+        viewModel.allFormsDeleted.observe(viewLifecycleOwner) {isAllFormsDeleted ->
             if(isAllFormsDeleted){
                 Utils.showSnackbar(context, getString(R.string.all_forms_deleted_success))
+                viewModel.allFormsDeleted.value = false
                 // The list is emptied here directly, without waiting for the forms list to emit
                 // again.
                 updateRecycler(listOf())
             }
         }
-        viewModel.formCreated.observe(requireActivity()) { isFormCreated ->
+        viewModel.formCreated.observe(viewLifecycleOwner) { isFormCreated ->
             if (isFormCreated) {
                 Utils.showSnackbar(context, getString(R.string.form_created_successfully))
                 // A newly created form opens straight into the editor in "add" mode.
                 openFormForAddingQuestion("add")
             }
         }
-        viewModel.updateFormTitleDialogClicked.observe(requireActivity()) { updateDialogClicked ->
+        viewModel.updateFormTitleDialogClicked.observe(viewLifecycleOwner) { updateDialogClicked ->
             if (updateDialogClicked) {
                 updateFormTitleDialog(viewModel.form.value)
                 viewModel.setUpdateFormDialogClicked(false)
             }
         }
-        viewModel.duplicateFormDialogClicked.observe(requireActivity()) { duplicateDialogClicked ->
+        viewModel.duplicateFormDialogClicked.observe(viewLifecycleOwner) { duplicateDialogClicked ->
             if (duplicateDialogClicked) {
                 duplicateFormDialog(viewModel.form.value)
                 viewModel.setDuplicateFormDialogClicked(false)
             }
         }
-        viewModel.formTitleUpdated.observe(requireActivity()) { formTitleUpdated ->
+        viewModel.formTitleUpdated.observe(viewLifecycleOwner) { formTitleUpdated ->
             if (formTitleUpdated) {
                 Utils.showSnackbar(context, getString(R.string.form_title_updated_successfully))
+                viewModel.formTitleUpdated.value = false
             }
         }
-        viewModel.creteEditFormDialogClicked.observe(requireActivity()) { createEditFormDialogClicked ->
+        viewModel.creteEditFormDialogClicked.observe(viewLifecycleOwner) { createEditFormDialogClicked ->
             if (createEditFormDialogClicked) {
                 openFormForAddingQuestion("edit")
             }
         }
-        viewModel.assignDialogClicked.observe(requireActivity()) {assignFormClicked ->
+        viewModel.assignDialogClicked.observe(viewLifecycleOwner) {assignFormClicked ->
             if(assignFormClicked){
                 openAssignFormActivity(viewModel.form.value)
                 viewModel.setShowAssignDialogFalse()

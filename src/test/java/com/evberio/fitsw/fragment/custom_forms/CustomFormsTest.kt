@@ -27,6 +27,7 @@ import com.evberio.fitsw.activity.custom_forms.SelectClientsActivity
 import com.evberio.fitsw.adapter.custom_forms.CustomFormQuestionsAdapter
 import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
+import com.evberio.fitsw.tapDrawer
 import com.evberio.fitsw.utils.PrefManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -107,6 +108,32 @@ class CustomFormsTest {
         home.findViewById<View>(R.id.btnDeleteAll).performClick()
         confirm()
         awaitMain { forms.isEmpty() && list.visibility == View.GONE }
+    }
+
+    @Test
+    fun theListOpenedAgainInTheSameHomeScreenCreatesAndDeletesWithoutTheFirstOne() {
+        val trainer = newAccount("trainer").apply { menu = menu!! + mapOf("id" to 16, "name" to "Forms", "featureKey" to "custom_forms", "icon" to "fa_comment") }
+        val home = openHome(trainer)
+        home.tapDrawer(16).tapDrawer(0).tapDrawer(16)
+        val list = home.findViewById<RecyclerView>(R.id.recycler)
+        awaitMain { home.findViewById<TextView>(R.id.tvAlternateMessage).text == home.getString(R.string.nothing_to_show) }
+
+        createForm(home, " ")
+        awaitMain { ShadowToast.getTextOfLatestToast() == "A form needs a title." }
+        createForm(home, "Intake")
+        awaitMain { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(AddEditCustomFormActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        createForm(home, "Review")
+        awaitMain { rowTitles(list) == listOf("Intake", "Review") }
+        list.getChildAt(0).findViewById<View>(R.id.btnDelete).performClick()
+        confirm()
+        awaitMain { rowTitles(list) == listOf("Review") && snackbarText(home) == home.getString(R.string.form_deleted_successfully) }
+
+        // Opened once more, the list says nothing of the deletion before.
+        val told = home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        home.tapDrawer(0).tapDrawer(16)
+        awaitMain { rowTitles(home.findViewById(R.id.recycler)) == listOf("Review") }
+        assertTrue(home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).let { it == null || it === told })
     }
 
     private fun openEditor(account: StubBackend.Account, row: Int = 0): AddEditCustomFormActivity {
