@@ -398,6 +398,11 @@ class AddEditCustomFormActivity : BaseActivity(),
      * Show a dialog to add a new question
      */
     internal fun showDialogForAddQuestion(question: Question?) {
+        // Each question carries only what its own dialog chooses: no placeholder or follow-up of
+        // the question before.
+        placeHolderText = ""
+        secondPlaceHolderText = ""
+        secondAnswerTypeId = -1
 
         val inflater = LayoutInflater.from(this@AddEditCustomFormActivity)
         val dialogView: View = inflater.inflate(R.layout.dialog_add_question, null)

@@ -28,7 +28,6 @@ import com.evberio.fitsw.adapter.custom_forms.CustomFormQuestionsAdapter
 import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.tapDrawer
-import com.evberio.fitsw.utils.PrefManager
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
@@ -46,10 +45,13 @@ import stubserver.StubBackend
 @RunWith(RobolectricTestRunner::class)
 class CustomFormsTest {
 
-    /** The forms list inside the home screen, as the drawer shows it. */
+    /** The account's drawer with the backend's custom forms entry. */
+    private fun withForms(account: StubBackend.Account) =
+        account.apply { menu = menu!! + mapOf("id" to 16, "name" to "Forms", "featureKey" to "custom_forms", "icon" to "fa_comment") }
+
+    /** The forms list inside the home screen, opened from the drawer. */
     private fun formsList(account: StubBackend.Account): Pair<HomeScreenActivity, RecyclerView> {
-        val home = openHome(account)
-        home.replaceFragment(CustomFormsFragment.newInstance(PrefManager.getInstance(home).user), home.getString(R.string.custom_forms))
+        val home = openHome(withForms(account)).tapDrawer(16)
         awaitMain { home.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view != null }
         return home to home.findViewById(R.id.recycler)
     }
@@ -112,9 +114,8 @@ class CustomFormsTest {
 
     @Test
     fun theListOpenedAgainInTheSameHomeScreenCreatesAndDeletesWithoutTheFirstOne() {
-        val trainer = newAccount("trainer").apply { menu = menu!! + mapOf("id" to 16, "name" to "Forms", "featureKey" to "custom_forms", "icon" to "fa_comment") }
-        val home = openHome(trainer)
-        home.tapDrawer(16).tapDrawer(0).tapDrawer(16)
+        val (home, _) = formsList(newAccount("trainer"))
+        home.tapDrawer(0).tapDrawer(16)
         val list = home.findViewById<RecyclerView>(R.id.recycler)
         awaitMain { home.findViewById<TextView>(R.id.tvAlternateMessage).text == home.getString(R.string.nothing_to_show) }
 
@@ -202,6 +203,35 @@ class CustomFormsTest {
         edit.findViewById<EditText>(R.id.questionMaterialEditText).setText("Do you smoke daily?")
         edit.findViewById<View>(R.id.addQuestionButton).performClick()
         awaitMain { form.questions[0].text == "Do you smoke daily?" }
+    }
+
+    @Test
+    fun eachQuestionKeepsOnlyThePlaceholdersAndFollowUpOfItsOwnDialog() {
+        val trainer = newAccount("trainer")
+        val form = backend.customForms.addForm(trainer, "Intake")
+        val editor = openEditor(trainer)
+        awaitMain { editor.findViewById<View>(R.id.tvAlternateMessage).visibility == View.VISIBLE }
+        fun ask(text: String, type: String, placeholder: String? = null, followUp: String? = null, secondPlaceholder: String? = null) {
+            editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            placeholder?.let { dialog.findViewById<EditText>(R.id.placeholderMaterialEditText).setText(it) }
+            secondPlaceholder?.let { dialog.findViewById<EditText>(R.id.additionalPlaceholderMaterialEditText).setText(it) }
+            questionDialog(text, type, followUp)
+        }
+        ask("Do you smoke?", "Yes/No", followUp = "Textfield", secondPlaceholder = "How often?")
+        ask("Your name", "Textfield", placeholder = "Full name")
+        awaitMain { questionRows(editor).size == 2 }
+        // No type chosen: refused, then chosen.
+        editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.questionMaterialEditText).setText("Notes")
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.questionCategory), "General")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.addQuestionButton).performClick()
+        awaitMain { snackbarText(editor) == editor.getString(R.string.answer_type_required) }
+        questionDialog("Notes", "Textarea")
+        awaitMain { questionRows(editor).size == 3 }
+
+        assertEquals(listOf(listOf("1", "", "3", "How often?"), listOf("3", "Full name"), listOf("4", "")),
+            form.questions.map { q -> q.answers.flatMap { it.toList() } })
     }
 
     private fun answer(row: View, field: Int, text: String) {
