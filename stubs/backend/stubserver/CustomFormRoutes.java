@@ -140,7 +140,7 @@ public class CustomFormRoutes {
             Form f = "edit".equals(clientId) ? form(account, form) : assignedForm(clientId, form);
             State client = "edit".equals(clientId) ? null : of(backend.accountByIdNumber(clientId));
             List<Map<String, Object>> questions = new ArrayList<>();
-            for (Question q : f.questions) questions.add(json(account, q, client));
+            for (Question q : f.questions) questions.add(json(backend.accountByIdNumber(f.owner), q, client));
             return questions;
         });
         backend.route(PATH, "createFormQuestion", (account, form) -> {
@@ -304,8 +304,8 @@ public class CustomFormRoutes {
         return Map.of("form_id", f.id, "form_title", f.title, "user_id_number", Integer.parseInt(f.owner));
     }
 
-    /** A question; with the client's answers when client is given. */
-    private Map<String, Object> json(StubBackend.Account account, Question q, State client) {
+    /** A question of owner's form (its category named from owner's); with the client's answers when client is given. */
+    private Map<String, Object> json(StubBackend.Account owner, Question q, State client) {
         List<Map<String, Object>> answers = new ArrayList<>();
         for (int i = 0; i < q.answers.size(); i++) {
             int field = q.id * 10 + i;
@@ -326,7 +326,7 @@ public class CustomFormRoutes {
         question.put("question_number", q.number);
         question.put("question", q.text);
         question.put("category_id", q.categoryId);
-        question.put("category_name", q.categoryId == GENERAL_CATEGORY ? "General" : of(account).categories.get(q.categoryId));
+        question.put("category_name", q.categoryId == GENERAL_CATEGORY ? "General" : of(owner).categories.get(q.categoryId));
         question.put("answers", answers);
         return question;
     }

@@ -147,10 +147,14 @@ public class StubBackend {
             }
             account.accessToken = UUID.randomUUID().toString();
             account.menuFetched = false;
-            return success(Map.of("email", account.email, "accessToken", account.accessToken,
+            Map<String, Object> user = new HashMap<>(Map.of("email", account.email, "accessToken", account.accessToken,
                     "newMessageFlag", String.valueOf(account.newMessages), "userIdNumber", account.userIdNumber, "user_name", account.email.substring(0, account.email.indexOf('@')),
                     "trainer", account.role.equals("trainer") ? "1" : "0", "gym", account.role.equals("gym") ? "1" : "0",
                     "account_type", account.role.equals("prospect") ? "prospect" : "member"));
+            // A client's trainer (linked by the messaging part) by name.
+            Account trainer = accountByIdNumber(messaging.state(account).trainerId);
+            if (trainer != null) user.put("trainerName", trainer.email.substring(0, trainer.email.indexOf('@')));
+            return success(user);
         }
         Action handler = routes.getOrDefault(path, Map.of()).get(action);
         if (handler == null) return failure("Unknown action " + action + " at " + path);

@@ -248,9 +248,14 @@ class CustomFormsTest {
         backend.customForms.addClient(trainer, client)
         val form = backend.customForms.addForm(trainer, "Intake", "1,3", "2", "5,11", "6", "3", "4", "7", "9", "8")
         form.assigned.add(client.userIdNumber)
+        // The first question in a category of the trainer's own.
+        backend.customForms.of(trainer).categories[7001] = "Habits"
+        form.questions[0].categoryId = 7001
         val editor = openEditor(client)
         // Nine questions and the footer.
         awaitMain { questionRows(editor).size == 10 }
+        val sections = editor.findViewById<RecyclerView>(R.id.questionRecyclerView)
+        assertEquals(listOf("Habits", "General"), (0 until sections.childCount).map { sections.getChildAt(it).findViewById<TextView>(R.id.tvCategoryName).text.toString() })
         var rows = questionRows(editor)
         assertEquals(View.GONE, editor.findViewById<View>(R.id.fabAddNewQuestion).visibility)
 

@@ -401,6 +401,7 @@ class MessagesTest {
         assertEquals(listOf(name(trainer) to "1"), rows.map { it.text(R.id.tvChatName) to it.text(R.id.tvUnread) })
         val chat = openChat(home, rows[0])
         awaitMain { chat.shown() == listOf("Welcome aboard") }
+        assertEquals("${name(trainer)} Chat", chat.supportActionBar!!.title)
     }
 
     private fun MessagesActivity.isLoadingMessages() =
