@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.evberio.fitsw.R
@@ -15,6 +16,7 @@ import com.evberio.fitsw.model.User
 import com.evberio.fitsw.model.revamped.Assignment
 import com.evberio.fitsw.model.revamped.Program
 import com.evberio.fitsw.viewmodel.app.NewProgramsViewModel
+import com.evberio.fitsw.viewmodel.events.EventCalendarViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -30,6 +32,9 @@ class ProgramListV2Fragment : BaseFragment(), ProgramListV2Adapter.ProgramListLi
     private var adapter: ProgramListV2Adapter? = null
     /** The program whose assignments are awaited to be shown in the assigned programs dialog. */
     private var assignmentsToShow: Int? = null
+    private lateinit var events: EventCalendarViewModel
+    /** The program that an event of the trainer's own, awaited, is to be placed in. */
+    private var eventsFor: Int? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentProgramListBinding.inflate(inflater, container, false)
@@ -54,6 +59,17 @@ class ProgramListV2Fragment : BaseFragment(), ProgramListV2Adapter.ProgramListLi
             AssignedProgramsDialogFragment.newInstance(ArrayList(assignments), this).show(childFragmentManager, "assigned_programs")
         }
         viewModel.loadingData.observe(viewLifecycleOwner) { handleProgress(it) }
+        // The trainer picks one of their own events, which the program event dialog places from the program's first day.
+        events = ViewModelProvider(this)[EventCalendarViewModel::class.java]
+        events.events.observe(viewLifecycleOwner) { list ->
+            val programId = eventsFor ?: return@observe
+            eventsFor = null
+            val own = list.orEmpty()
+            AlertDialog.Builder(requireContext()).setTitle(R.string.program_event_title)
+                .setItems(own.map { "${it.date}  ${it.note.orEmpty()}" }.toTypedArray()) { _, i ->
+                    CreateProgramEventDialog.newInstance(programId, own[i].eventType, own[i].event_id, 1).show(childFragmentManager, "program_event")
+                }.show()
+        }
         val client = viewModel.user?.dataNoArray?.isUserAClient() == true
         binding.btnCategories.visibility = if (client) View.GONE else View.VISIBLE
         binding.btnCategories.setOnClickListener { onConfigureCategoriesClicked() }
@@ -70,6 +86,9 @@ class ProgramListV2Fragment : BaseFragment(), ProgramListV2Adapter.ProgramListLi
         val id = program?.programID ?: return
         if (viewModel.user?.dataNoArray?.isUserAClient() == true) {
             viewModel.assignToSelf(id, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
+        } else {
+            eventsFor = id
+            events.getEventsOfType(viewModel.user, "all")
         }
     }
 

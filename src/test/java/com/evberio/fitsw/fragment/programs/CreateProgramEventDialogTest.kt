@@ -3,30 +3,42 @@ package com.evberio.fitsw.fragment.programs
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.databinding.CreateProgramEventDialogLayoutBinding
+import com.evberio.fitsw.shown
+import com.evberio.fitsw.tapDrawer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import stubserver.ProgramRoutes.row
+import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class CreateProgramEventDialogTest {
-    private val account = TestBackend.newAccount("trainer")
+    private val account = TestBackend.newAccount("trainer").apply { menu = null }
     private val state = TestBackend.backend.programs.state(account)
     private val program = row("programID", "programName", "Strength", "programLength", "28").also { state.programs.add(it) }
+    /** The trainer's own events: two workouts. */
+    private val arms = listOf("Legs", "Arms").map { TestBackend.backend.dashboard.addEvent(account, "workout", LocalDate.now(), it, "0") }[1]
 
-    /** Opened the way a program's day opens it: for workout 77 from day 3 of the program. */
+    /** Opened the way the program library opens it: the program's add button, then the trainer's workout "Arms". */
     private fun open(): Pair<CreateProgramEventDialog, CreateProgramEventDialogLayoutBinding> {
-        val home = TestBackend.openHome(account)
-        val dialog = CreateProgramEventDialog.newInstance(program["programID"] as Int, "workout", "77", 3)
-        dialog.show(home.supportFragmentManager, "program_event")
-        awaitMain { dialog.view != null }
+        val library = TestBackend.openHome(account).tapDrawer(8, 9).shown as ProgramListV2Fragment
+        val programs = library.requireView().findViewById<RecyclerView>(R.id.recycler)
+        awaitMain { rows(programs).size == 1 }
+        rows(programs)[0].findViewById<View>(R.id.btnAdd).performClick()
+        awaitMain { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter?.count == 2 }
+        pickInDialog(1)
+        awaitMain { library.childFragmentManager.findFragmentByTag("program_event")?.view != null }
+        val dialog = library.childFragmentManager.findFragmentByTag("program_event") as CreateProgramEventDialog
         return dialog to dialog.requireView().tag as CreateProgramEventDialogLayoutBinding
     }
 
@@ -48,7 +60,7 @@ class CreateProgramEventDialogTest {
         b.textView10.text = "Nutrition"
         b.addEventBtn.performClick()
         awaitMain { !dialog.isAdded }
-        assertEquals(listOf("nutrition", "77", "3", null, null, null), link())
+        assertEquals(listOf("nutrition", arms, "1", null, null, null), link())
     }
 
     @Test
@@ -62,7 +74,7 @@ class CreateProgramEventDialogTest {
         b.dailyUnitTextLayout.editText!!.setText("20")
         b.addEventBtn.performClick()
         awaitMain { !dialog.isAdded }
-        assertEquals(listOf("workout", "77", "3", "daily", "2", "20"), link())
+        assertEquals(listOf("workout", arms, "1", "daily", "2", "20"), link())
     }
 
     @Test
@@ -83,6 +95,6 @@ class CreateProgramEventDialogTest {
         assertFalse((b.day3.background as ColorDrawable).color == dialog.resources.getColor(R.color.lite_blue, null))
         b.addEventBtn.performClick()
         awaitMain { !dialog.isAdded }
-        assertEquals(listOf("workout", "77", "3", "weekly", "1,5", null), link())
+        assertEquals(listOf("workout", arms, "1", "weekly", "1,5", null), link())
     }
 }
