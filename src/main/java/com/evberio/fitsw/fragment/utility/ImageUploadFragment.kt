@@ -142,8 +142,11 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                 viewModel.uploadImage(image, imageWidth, imageHeight)
                 binding.uploadProgressContainer.visibility = View.VISIBLE
                 // Completion is signalled by the view model publishing a new URL, which hides the
-                // progress and leaves the screen.
-                viewModel.imageURL.observe(requireActivity()) {
+                // progress and leaves the screen; the URL an earlier screen's upload left in the
+                // activity's view model is not this one's.
+                val earlier = viewModel.imageURL.value
+                viewModel.imageURL.observe(viewLifecycleOwner) {
+                    if (it == earlier) return@observe
                     activity?.runOnUiThread {
                         binding.uploadProgressContainer.visibility = View.GONE
                         Utils.showSnackbar(activity, getString(R.string.image_successfully_saved))

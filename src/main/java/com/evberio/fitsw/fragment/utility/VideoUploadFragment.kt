@@ -457,9 +457,12 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
 
                     viewModel.uploadVideo(video)
 
-                    // This observer is added on each save. Any emission hides the progress overlay
-                    // and leaves the screen.
+                    // This observer is added on each save. A new URL hides the progress overlay and
+                    // leaves the screen; the one an earlier screen's upload left in the activity's
+                    // view model is not this one's.
+                    val earlier = viewModel.videoUrl.value
                     viewModel.videoUrl.observe(viewLifecycleOwner, Observer {
+                        if (it == earlier) return@Observer
                         binding.uploadProgressContainer.visibility = View.GONE
                         binding.dimViewProgressContainer.visibility = View.GONE
                         Utils.showSnackbar(activity, getString(R.string.video_successfully_saved))
@@ -484,8 +487,10 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
 
             viewModel.uploadVideo(video, exercise, position)
 
-            // Same as saveVideo: the first emission after upload closes the overlay and returns.
+            // Same as saveVideo: the first new result after upload closes the overlay and returns.
+            val earlier = viewModel.videoUrlAndSet.value
             viewModel.videoUrlAndSet.observe(viewLifecycleOwner, Observer {
+                if (it == earlier) return@Observer
                 binding.uploadProgressContainer.visibility = View.GONE
                 binding.dimViewProgressContainer.visibility = View.GONE
                 activity?.onBackPressed()

@@ -55,15 +55,25 @@ class ImageUploadFragmentTest {
         val picture = File(home.cacheDir, "meal.png")
         picture.outputStream().use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        screen.binding.btnAddImage.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
-        val pick = shadowOf(home).nextStartedActivityForResult
-        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        awaitMain { screen.binding.thumbnailImage.drawable != null }
-        screen.binding.btnSave.performClick()
+        fun ImageUploadFragment.pickAndSave() {
+            binding.btnAddImage.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+            val pick = shadowOf(home).nextStartedActivityForResult
+            shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            awaitMain { binding.thumbnailImage.drawable != null }
+            binding.btnSave.performClick()
+        }
+        screen.pickAndSave()
         awaitMain { !screen.isAdded } // saved, back leaves the screen
 
         val sent = BitmapFactory.decodeByteArray(uploads[0].bytes, 0, uploads[0].bytes!!.size)
         assertEquals(listOf(256, 171, "image/jpeg"), listOf(sent.width, sent.height, uploads[0].contentType)) // a file:// pick has no type: named .jpg
+
+        // Opened again, its save waits for its own upload, not the URL the first one left.
+        val again = open(ImageUploadFragment().newInstance())
+        again.pickAndSave()
+        assertEquals(View.VISIBLE, again.binding.uploadProgressContainer.visibility)
+        awaitMain { !again.isAdded }
+        assertEquals(2, uploads.size)
     }
 }

@@ -67,6 +67,15 @@ class VideoUploadFragmentTest {
         assertEquals(1500 * 1024, uploads.single().bytes.size)
         assertEquals(uploads.single().path.substringAfterLast('/'),
             ViewModelProvider(home)[VideoUploadViewModel::class.java].videoUrl.value!!.substringAfterLast('/'))
+
+        // Opened again, its save waits for its own upload, not the URL the first one left.
+        awaitMain { !screen.isAdded }
+        val again = open(VideoUploadFragment().newInstance())
+        again.pick(video(100))
+        again.requireView().findViewById<View>(R.id.btnSave).performClick()
+        assertEquals(View.VISIBLE, again.requireView().findViewById<View>(R.id.uploadProgressContainer).visibility)
+        awaitMain { !again.isAdded }
+        assertEquals(2, uploads.size)
     }
 
     @Test
