@@ -27,7 +27,7 @@ import com.evberio.fitsw.activity.custom_forms.SelectClientsActivity
 import com.evberio.fitsw.adapter.custom_forms.CustomFormQuestionsAdapter
 import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
-import com.evberio.fitsw.utils.PrefManager
+import com.evberio.fitsw.tapDrawer
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
@@ -45,10 +45,13 @@ import stubserver.StubBackend
 @RunWith(RobolectricTestRunner::class)
 class CustomFormsTest {
 
-    /** The forms list inside the home screen, as the drawer shows it. */
+    /** The account's drawer with the backend's custom forms entry. */
+    private fun withForms(account: StubBackend.Account) =
+        account.apply { menu = menu!! + mapOf("id" to 16, "name" to "Forms", "featureKey" to "custom_forms", "icon" to "fa_comment") }
+
+    /** The forms list inside the home screen, opened from the drawer. */
     private fun formsList(account: StubBackend.Account): Pair<HomeScreenActivity, RecyclerView> {
-        val home = openHome(account)
-        home.replaceFragment(CustomFormsFragment.newInstance(PrefManager.getInstance(home).user), home.getString(R.string.custom_forms))
+        val home = openHome(withForms(account)).tapDrawer(16)
         awaitMain { home.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view != null }
         return home to home.findViewById(R.id.recycler)
     }
@@ -107,6 +110,31 @@ class CustomFormsTest {
         home.findViewById<View>(R.id.btnDeleteAll).performClick()
         confirm()
         awaitMain { forms.isEmpty() && list.visibility == View.GONE }
+    }
+
+    @Test
+    fun theListOpenedAgainInTheSameHomeScreenCreatesAndDeletesWithoutTheFirstOne() {
+        val (home, _) = formsList(newAccount("trainer"))
+        home.tapDrawer(0).tapDrawer(16)
+        val list = home.findViewById<RecyclerView>(R.id.recycler)
+        awaitMain { home.findViewById<TextView>(R.id.tvAlternateMessage).text == home.getString(R.string.nothing_to_show) }
+
+        createForm(home, " ")
+        awaitMain { ShadowToast.getTextOfLatestToast() == "A form needs a title." }
+        createForm(home, "Intake")
+        awaitMain { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(AddEditCustomFormActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        createForm(home, "Review")
+        awaitMain { rowTitles(list) == listOf("Intake", "Review") }
+        list.getChildAt(0).findViewById<View>(R.id.btnDelete).performClick()
+        confirm()
+        awaitMain { rowTitles(list) == listOf("Review") && snackbarText(home) == home.getString(R.string.form_deleted_successfully) }
+
+        // Opened once more, the list says nothing of the deletion before.
+        val told = home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
+        home.tapDrawer(0).tapDrawer(16)
+        awaitMain { rowTitles(home.findViewById(R.id.recycler)) == listOf("Review") }
+        assertTrue(home.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).let { it == null || it === told })
     }
 
     private fun openEditor(account: StubBackend.Account, row: Int = 0): AddEditCustomFormActivity {
@@ -177,6 +205,35 @@ class CustomFormsTest {
         awaitMain { form.questions[0].text == "Do you smoke daily?" }
     }
 
+    @Test
+    fun eachQuestionKeepsOnlyThePlaceholdersAndFollowUpOfItsOwnDialog() {
+        val trainer = newAccount("trainer")
+        val form = backend.customForms.addForm(trainer, "Intake")
+        val editor = openEditor(trainer)
+        awaitMain { editor.findViewById<View>(R.id.tvAlternateMessage).visibility == View.VISIBLE }
+        fun ask(text: String, type: String, placeholder: String? = null, followUp: String? = null, secondPlaceholder: String? = null) {
+            editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
+            val dialog = ShadowDialog.getLatestDialog()
+            placeholder?.let { dialog.findViewById<EditText>(R.id.placeholderMaterialEditText).setText(it) }
+            secondPlaceholder?.let { dialog.findViewById<EditText>(R.id.additionalPlaceholderMaterialEditText).setText(it) }
+            questionDialog(text, type, followUp)
+        }
+        ask("Do you smoke?", "Yes/No", followUp = "Textfield", secondPlaceholder = "How often?")
+        ask("Your name", "Textfield", placeholder = "Full name")
+        awaitMain { questionRows(editor).size == 2 }
+        // No type chosen: refused, then chosen.
+        editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.questionMaterialEditText).setText("Notes")
+        pick(ShadowDialog.getLatestDialog().findViewById(R.id.questionCategory), "General")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.addQuestionButton).performClick()
+        awaitMain { snackbarText(editor) == editor.getString(R.string.answer_type_required) }
+        questionDialog("Notes", "Textarea")
+        awaitMain { questionRows(editor).size == 3 }
+
+        assertEquals(listOf(listOf("1", "", "3", "How often?"), listOf("3", "Full name"), listOf("4", "")),
+            form.questions.map { q -> q.answers.flatMap { it.toList() } })
+    }
+
     private fun answer(row: View, field: Int, text: String) {
         val input = row.findViewById<EditText>(field)
         input.requestFocus()
@@ -191,9 +248,14 @@ class CustomFormsTest {
         backend.customForms.addClient(trainer, client)
         val form = backend.customForms.addForm(trainer, "Intake", "1,3", "2", "5,11", "6", "3", "4", "7", "9", "8")
         form.assigned.add(client.userIdNumber)
+        // The first question in a category of the trainer's own.
+        backend.customForms.of(trainer).categories[7001] = "Habits"
+        form.questions[0].categoryId = 7001
         val editor = openEditor(client)
         // Nine questions and the footer.
         awaitMain { questionRows(editor).size == 10 }
+        val sections = editor.findViewById<RecyclerView>(R.id.questionRecyclerView)
+        assertEquals(listOf("Habits", "General"), (0 until sections.childCount).map { sections.getChildAt(it).findViewById<TextView>(R.id.tvCategoryName).text.toString() })
         var rows = questionRows(editor)
         assertEquals(View.GONE, editor.findViewById<View>(R.id.fabAddNewQuestion).visibility)
 
