@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.tapDrawer
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.activity.picture.NewPictureActivity

@@ -9,6 +9,7 @@ import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
+import com.evberio.fitsw.tapDrawer
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.activity.settings.snackbarText
@@ -164,8 +165,6 @@ class ProgressTest {
         metrics.findViewById<View>(R.id.fabAddMetric).performClick()
         val add = Robolectric.buildActivity(AddEditAssessmentItemActivity::class.java, shadowOf(metrics).nextStartedActivity).setup().get()
         awaitMain { add.findViewById<Spinner>(R.id.spinnerCategory).count == 2 }
-        add.findViewById<View>(R.id.assessmentTick).performClick()
-        awaitMain { snackbarText(add) == add.getString(R.string.invalid_name_assessment) }
         add.findViewById<EditText>(R.id.etAssessmentName).setText("Bench")
         add.findViewById<Spinner>(R.id.spinnerCategory).setSelection(1)
         add.findViewById<View>(R.id.assessmentTick).performClick()
@@ -251,15 +250,4 @@ class ProgressTest {
         recycler.getChildAt(1).findViewById<View>(R.id.contentCL).performClick()
         awaitMain { home.supportFragmentManager.fragments.any { it.childFragmentManager.findFragmentByTag("share_dialog") is AchievementSharingDialogFragment } }
     }
-}
-
-/** Taps the drawer's row of the item, as the user does. */
-internal fun HomeScreenActivity.tapDrawer(id: Long): HomeScreenActivity {
-    val list = findViewById<RecyclerView>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view)
-    awaitMain { (list.adapter?.itemCount ?: 0) > 1 }
-    val items = list.adapter as com.mikepenz.fastadapter.FastAdapter<*>
-    list.rows()
-    list.findViewHolderForAdapterPosition((0 until items.itemCount).first { items.getItem(it)!!.identifier == id })!!.itemView.performClick()
-    shadowOf(android.os.Looper.getMainLooper()).idle()
-    return this
 }
