@@ -18,6 +18,7 @@ import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.base.HomeScreenActivity
 import com.evberio.fitsw.activity.exercise.AddEditExerciseActivity
 import com.evberio.fitsw.activity.settings.snackbarText
+import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.forgetFileProviderRoots
 import com.evberio.fitsw.fragment.messages.clickDialogItem
 import com.evberio.fitsw.fragment.programs.rows
@@ -25,6 +26,7 @@ import com.evberio.fitsw.fragment.utility.ImageUploadFragment
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -76,15 +78,30 @@ class ExerciseLibraryTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Picks the file in the upload screen's camera/gallery dialog, then saves, as the user does. */
-    private fun AddEditExerciseActivity.pickAndSave(file: File, add: Int, save: Int) {
+    /** Opens the add-exercise screen from the library, and leaves it open. */
+    private fun adding(): AddEditExerciseActivity {
+        openLibrary()
+        home.findViewById<View>(R.id.btnAddExercise).performClick()
+        return Robolectric.buildActivity(AddEditExerciseActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+    }
+
+    /** Picks the file in the upload screen's camera/gallery dialog, as the user does. */
+    private fun AddEditExerciseActivity.pick(file: File, add: Int) {
         click(add)
         clickDialogItem("Gallery")
         shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         shadowOf(Looper.getMainLooper()).idle()
-        click(save)
+    }
+
+    /** Picks and saves; the screen shows its upload's progress and goes back once that upload is done. */
+    private fun AddEditExerciseActivity.pickAndSave(file: File, add: Int) {
+        pick(file, add)
+        findViewById<View>(R.id.btnSave).performClick()
+        assertEquals(View.VISIBLE, findViewById<View>(R.id.uploadProgressContainer)?.visibility) // not gone at once
         awaitMain { supportFragmentManager.backStackEntryCount == 0 }
     }
+
+    private fun video(kb: Int) = File(home.cacheDir, "clip$kb.mp4").apply { writeBytes(ByteArray(kb * 1024)) }
 
     private fun picture() = File(home.cacheDir, "squat.png").apply {
         outputStream().use { Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -104,17 +121,23 @@ class ExerciseLibraryTest {
             editor.type(R.id.etNotes, "Knee over ankle")
             editor.click(R.id.btnDemoVideo)
             awaitMain { editor.findViewById<TextView>(R.id.tvUploadVideoRemaining)?.text == "Videos remaining: 2" }
-            editor.pickAndSave(File(home.cacheDir, "lunge.mp4").apply { writeBytes(ByteArray(500 * 1024)) }, R.id.btnAddVideo, R.id.btnSave)
-            editor.click(R.id.btnPreviewPicture)
-            editor.pickAndSave(picture(), R.id.btnAddImage, R.id.btnSave)
+            editor.pickAndSave(video(500), R.id.btnAddVideo)
+            // Each screen opened again in the same editor waits for its own upload, not the URL the first one left.
+            editor.click(R.id.btnDemoVideo)
+            editor.pickAndSave(video(300), R.id.btnAddVideo)
+            assertEquals("Video saved", snackbarText(editor))
+            repeat(2) {
+                editor.click(R.id.btnPreviewPicture)
+                editor.pickAndSave(picture(), R.id.btnAddImage)
+            }
             editor.click(R.id.btnSaveExercise)
         }
         awaitMain { list.adapter.count == 2 }
         val lunge = state.exercises[1]
         assertEquals(listOf("Lunge", "3", "2", "4,5", "Knee over ankle", "256", "171"),
             listOf("name", "muscle_group_id", "level_id", "equipment_ids", "notes", "preview_width", "preview_height").map { lunge[it] })
-        assertEquals(uploads.map { it.path.substringAfterLast('/') }, listOf("demo_video", "preview_src").map { (lunge[it] as String).substringAfterLast('/') })
-        assertEquals(1, state.remainingDemoVideos)
+        assertEquals(listOf(1, 3).map { uploads[it].path.substringAfterLast('/') }, listOf("demo_video", "preview_src").map { (lunge[it] as String).substringAfterLast('/') })
+        assertEquals(listOf(4, 1), listOf(uploads.size, state.remainingDemoVideos))
 
         edit({ list.performItemClick(null, 1, 0) }) { editor ->
             awaitMain { editor.findViewById<EditText>(R.id.etExerciseName).text.toString() == "Lunge" }
@@ -135,9 +158,7 @@ class ExerciseLibraryTest {
 
     @Test
     fun thePictureScreenReopenedAfterCancelShowsItsUploadsProgress() {
-        openLibrary()
-        home.findViewById<View>(R.id.btnAddExercise).performClick()
-        val editor = Robolectric.buildActivity(AddEditExerciseActivity::class.java, shadowOf(home).nextStartedActivityForResult.intent).setup().get()
+        val editor = adding()
         editor.click(R.id.btnPreviewPicture)
         editor.click(R.id.btnCancel)
         assertEquals(0, editor.supportFragmentManager.backStackEntryCount)
@@ -146,9 +167,29 @@ class ExerciseLibraryTest {
         editor.click(R.id.btnSave)
         assertEquals(editor.getString(R.string.please_select_an_image_to_upload), snackbarText(editor))
 
-        editor.pickAndSave(picture(), R.id.btnAddImage, R.id.btnSave)
+        editor.pickAndSave(picture(), R.id.btnAddImage)
         val size = uploads.single().bytes.size
         assertEquals(listOf(size, size, "Uploaded ${size / 1024} KB of ${size / 1024} KB"),
             listOf(screen.binding.pbVideoUpload.max, screen.binding.pbVideoUpload.progress, screen.binding.tvVideoUploadProgress.text.toString()))
+    }
+
+    @Test
+    fun aDemoVideoOver2MbOrWithNoUploadsLeftIsNotUploaded() {
+        val editor = adding()
+        fun dialogShows(text: String) = ShadowDialog.getLatestDialog().window!!.decorView.withText(text) != null
+        editor.click(R.id.btnDemoVideo)
+        awaitMain { editor.findViewById<TextView>(R.id.tvUploadVideoRemaining).text == "Videos remaining: 2" }
+        editor.pick(video(2100), R.id.btnAddVideo)
+        editor.click(R.id.btnSave)
+        assertTrue(dialogShows("The video is larger than 2 MB. Choose another?"))
+
+        state.remainingDemoVideos = 0
+        editor.click(R.id.btnCancel)
+        editor.click(R.id.btnDemoVideo)
+        awaitMain { editor.findViewById<TextView>(R.id.tvUploadVideoRemaining).text == "Videos remaining: 0" }
+        editor.pick(video(100), R.id.btnAddVideo)
+        editor.click(R.id.btnSave)
+        assertTrue(dialogShows("You have no video uploads left."))
+        assertTrue(uploads.isEmpty())
     }
 }
