@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
@@ -21,10 +20,8 @@ import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.forgetFileProviderRoots
 import com.evberio.fitsw.fragment.messages.clickDialogItem
-import com.evberio.fitsw.fragment.programs.rows
 import com.evberio.fitsw.fragment.utility.ImageUploadFragment
-import com.mikepenz.fastadapter.FastAdapter
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import com.evberio.fitsw.tapDrawer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,7 +32,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ProgramRoutes
 import java.io.File
-import com.mikepenz.materialdrawer.R as DrawerR
 
 @RunWith(RobolectricTestRunner::class)
 class ExerciseLibraryTest {
@@ -50,11 +46,7 @@ class ExerciseLibraryTest {
     /** Signs the trainer in and opens the exercise library from the drawer, with one exercise stored. */
     private fun openLibrary() {
         state.exercises.add(ProgramRoutes.row("id", "name", "Squat", "muscle_group_id", "1", "level_id", "1"))
-        home = TestBackend.openHome(account).also { forgetFileProviderRoots() }
-        val drawer = home.findViewById<RecyclerView>(DrawerR.id.material_drawer_recycler_view)
-        @Suppress("UNCHECKED_CAST") val items = drawer.adapter as FastAdapter<IDrawerItem<*>>
-        rows(drawer)
-        drawer.findViewHolderForAdapterPosition((0 until items.itemCount).first { items.getItem(it)!!.identifier == 10L })!!.itemView.performClick()
+        home = TestBackend.openHome(account).also { forgetFileProviderRoots() }.tapDrawer(10)
         awaitMain { home.findViewById<ListView>(android.R.id.list)?.adapter?.count == 1 }
         list = home.findViewById(android.R.id.list)
     }
