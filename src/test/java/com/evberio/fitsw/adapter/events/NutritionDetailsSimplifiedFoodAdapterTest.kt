@@ -49,16 +49,18 @@ class NutritionDetailsSimplifiedFoodAdapterTest {
         fun RecyclerView.row(i: Int) = rows()[i]
         fun RecyclerView.icon(i: Int) = row(0).findViewById<ViewGroup>(R.id.foodFlexBox).getChildAt(i)
         fun RecyclerView.clips() = (0..2).map { (icon(it).background as LayerDrawable).findDrawableByLayerId(R.id.clip).level }
-        fun sent(food: String, completed: Double) = awaitMain { foods[food]!!["completed"] == completed }
 
         val list = open()
+        // The backend holds the change, and the screen shows its answer before the next tap (a row bound earlier holds the old food).
+        fun sent(food: String, completed: Double) = awaitMain {
+            foods[food]!!["completed"] == completed && (food == "w" || list.clips() == (0..2).map { ((completed - it) * 10000).toInt() })
+        }
         assertEquals("Vegetables", list.row(0).findViewById<TextView>(R.id.tvFoodName).text.toString())
         assertEquals(listOf(15000, 5000, -5000), list.clips())
         assertEquals("16 oz", list.row(1).findViewById<TextView>(R.id.tvExtra).text.toString())
         list.icon(1).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnHalf).performClick()
         sent("v", 2.0)
-        awaitMain { list.clips() == listOf(20000, 10000, 0) }
         list.icon(2).performClick()
         ShadowDialog.getLatestDialog().run { findViewById<RadioButton>(R.id.right).isChecked = true; findViewById<View>(R.id.btnQuarter).performClick() }
         sent("v", 1.75)
