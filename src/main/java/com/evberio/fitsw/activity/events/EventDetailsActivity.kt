@@ -36,7 +36,7 @@ abstract class EventDetailsActivity(private val eventType: String, private val l
             event?.shortDate, event?.note ?: "", intent.getStringExtra("clientName") ?: "", getString(if (status == "1") R.string.complete else R.string.open))
         findViewById<TextView>(R.id.btnCompleteEvent).setOnClickListener {
             disposable.add(NetworkService.Factory.createApiService(DashboardApiService::class.java)
-                .send(dashboardForm(user, "setCompletion", "eventId" to eventId(event), "eventType" to eventType, "completion" to 1, *completionFields()))
+                .send(dashboardForm(user, "setCompletion", "clientId" to intent.getStringExtra("clientId"), "eventId" to eventId(event), "eventType" to eventType, "completion" to 1, *completionFields()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ response ->
                     if (response.success == "1") { setResult(RESULT_OK); finish() } else Utils.showSnackbar(this, response.message)

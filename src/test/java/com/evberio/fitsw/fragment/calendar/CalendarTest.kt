@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -61,7 +62,11 @@ class CalendarTest {
         assertEquals(null, recycler.withText("task: Trainer's own"))
 
         recycler.row("workout: Leg day").performClick()
-        assertEquals(WorkoutDetailsActivity::class.java.name, shadowOf(home).nextStartedActivity.component?.className)
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(WorkoutDetailsActivity::class.java.name, opened.component?.className)
+        // The trainer completes the client's workout from its details.
+        Robolectric.buildActivity(WorkoutDetailsActivity::class.java, opened).setup().get().findViewById<View>(R.id.btnCompleteEvent).performClick()
+        awaitMain { events.first { it["event_id"] == workout }["complete"] == "1" }
 
         val fragment = home.supportFragmentManager.fragments.filterIsInstance<EventCalendarFragment>().single()
         val event = recycler.adapter.let { (it as com.evberio.fitsw.adapter.EventCalendarAdapter).getEventAt(15)!!.events!!.first { e -> e.note == "Leg day" } }
