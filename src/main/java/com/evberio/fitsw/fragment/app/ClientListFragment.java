@@ -108,7 +108,8 @@ public class ClientListFragment extends BaseFragment implements ClientListAdapte
 
     @Override
     public void onChartsClicked(String eventType, ExternalUser client) {
-        openCalendar(client, eventType);
+        // A simplified-nutrition chart stands for the client's nutrition events, as the row's does.
+        openCalendar(client, "simplified_nutrition".equals(eventType) ? "nutrition" : eventType);
     }
 
     @Override

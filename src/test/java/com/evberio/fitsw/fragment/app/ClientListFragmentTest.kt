@@ -103,7 +103,7 @@ class ClientListFragmentTest {
     @Test
     fun aChartsLongPressShowsTheClientsComplianceWhoseChartsLeadToTheirEvents() {
         val ann = clients[0]
-        backend.customForms.of(ann).compliance.apply { put("workout", intArrayOf(2, 0, 1)); put("task", intArrayOf(0, 0, 0)); put("nutrition", intArrayOf(1, 1, 0)) }
+        backend.customForms.of(ann).compliance.apply { put("workout", intArrayOf(2, 0, 1)); put("task", intArrayOf(0, 0, 0)); put("simplified_nutrition", intArrayOf(1, 1, 0)) }
         backend.dashboard.addEvent(ann, "nutrition", today, "Oats", "0")
         backend.dashboard.addEvent(ann, "workout", today, "Leg day", "0")
 
@@ -111,7 +111,7 @@ class ClientListFragmentTest {
         var dialog: DialogFragment? = null
         awaitMain { dialog = (shown() as ClientListFragment).childFragmentManager.findFragmentByTag("compliance") as DialogFragment?; dialog?.view != null }
         assertNotNull(dialog!!.requireView().withText("Compliance for ${ann.email}"))
-        // The all-zero task gets no chart: workout, then nutrition.
+        // The all-zero task gets no chart: workout, then simplified nutrition, which leads to the nutrition events.
         val pies = dialog!!.requireView().findViewById<ViewGroup>(R.id.graphFlex)
         assertEquals(2, pies.childCount)
         (pies.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
