@@ -56,6 +56,7 @@ class AchievementsFragment : BaseFragment(), AchievementsAdapter.Listener {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentBasicListBinding.inflate(inflater, container, false)
+        adapter = null // a view made again (Back shows this screen again) gets its adapter anew
         return binding.root
     }
 

@@ -53,6 +53,7 @@ class MaxScheduleFragment : BaseFragment(), View.OnClickListener, OnDateSetListe
     ): View? {
         // Inflate the layout for this fragment
         binding = FragmentMaxScheduleBinding.inflate(layoutInflater, container, false)
+        adapter = null // a view made again (Back shows this screen again) gets its adapter anew
         return binding.root
     }
 

@@ -88,6 +88,7 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentMetricsListBinding.inflate(inflater, container, false)
+        adapter = null; disposable.clear() // a view made again (Back shows this screen again) gets its adapter and reorder subscription anew
         return binding.root
     }
 

@@ -90,6 +90,7 @@ class CalendarTabFragmentHolder : BaseFragment() {
         eventListViewFragment = EventListViewFragment.newInstance(user)
         // List order sets the tab positions: 0 is the calendar, 1 is the event list. The tab
         // labels and menu visibility below depend on this order.
+        fragments.clear() // a view made again (Back shows the calendar again) gets new pages, as the messages holder's does
         fragments.addAll(listOf(eventCalendarFragment, eventListViewFragment!!))
     }
 

@@ -67,6 +67,7 @@ class CustomFormsFragment : BaseFragment() {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
         binding = FragmentCustomFormsBinding.inflate(inflater, container, false)
+        adapter = null // a view made again (Back shows this screen again) gets its adapter anew
         return binding.root
     }
 

@@ -62,6 +62,7 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
         savedInstanceState: Bundle?
     ): View? {
         binding = FragmentBasicListBinding.inflate(inflater, container, false)
+        adapter = null // a view made again (Back shows this screen again) gets its adapter anew
         return binding.root
     }
 

@@ -36,6 +36,7 @@ class ResourcesFragment : BaseFragment(), ResourcesAdapter.ResourceUpdateListene
 
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
       binding = FragmentBasicListBinding.inflate(inflater, container, false)
+      adapter = null // a view made again (Back shows this screen again) gets its adapter anew
       return binding.root
    }
 

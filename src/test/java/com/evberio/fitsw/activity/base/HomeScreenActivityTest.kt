@@ -114,4 +114,26 @@ class HomeScreenActivityTest {
         assertSame(dashboard, home.shown)
         awaitMain { rows(dashboard.binding.eventRecycler).size == 2 }
     }
+
+    @Test
+    fun theCalendarNotificationsAndResourcesShownAgainByBackHaveTheirLists() {
+        val home = clientHome {
+            val content = TestBackend.backend.content.state(this)
+            listOf("1", "2").forEach { content.addNotification(it, "message", "Note $it", it, "0") }
+            listOf("Warm-up", "Stretch").forEach { content.addResource(it, "", "", 1, "Guides", "https://example.com/$it") }
+        }
+        fun shownRows() = rows(home.shown!!.requireView().findViewById(com.evberio.fitsw.R.id.recycler))
+        val shown = listOf(longArrayOf(1), longArrayOf(19), longArrayOf(8, 15)).map { ids ->
+            home.tapDrawer(*ids)
+            awaitMain { shownRows().size > 1 }
+            home.shown to shownRows().size
+        }
+        home.tapDrawer(26)
+
+        shown.reversed().forEach { (section, count) ->
+            home.onBackPressed()
+            assertSame(section, home.shown)
+            awaitMain { shownRows().size == count }
+        }
+    }
 }
