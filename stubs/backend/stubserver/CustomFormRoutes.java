@@ -2,7 +2,8 @@
  * Stand-in for the backend's custom forms actions (api/customforms/api.php): a trainer's forms and
  * their questions, the question categories, the answer types, the forms' assignments to the
  * trainer's clients and the clients' answers; and the trainer's client list (api/clients) with each
- * client's compliance. Kept per account; a trainer's clients are linked with addClient.
+ * client's compliance counted from the client's events. Kept per account; a trainer's clients are
+ * the messaging part's (linked with link()).
  */
 package stubserver;
 
@@ -60,12 +61,8 @@ public class CustomFormRoutes {
     public static class State {
         public final List<Form> forms = new ArrayList<>();
         public final Map<Integer, String> categories = new LinkedHashMap<>();
-        /** A trainer's clients (user_id_number). */
-        public final List<String> clients = new ArrayList<>();
         /** A client's answers by answer field id. */
         public final Map<Integer, String> answers = new HashMap<>();
-        /** A client's events by kind (workout, nutrition, task...): open, complete and not met. */
-        public final Map<String, int[]> compliance = new LinkedHashMap<>();
     }
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(100);
@@ -190,16 +187,16 @@ public class CustomFormRoutes {
         backend.route(PATH, "getClientsForAssigning", (account, form) -> {
             Form f = form(account, form);
             List<Map<String, Object>> clients = new ArrayList<>(), assigned = new ArrayList<>();
-            for (String id : of(account).clients) clients.add(client(id));
+            for (String id : clientsOf(account)) clients.add(client(id));
             for (String id : f.assigned) assigned.add(client(id));
             return Map.of("clients", clients, "assigned_clients", assigned);
         });
         backend.route(PATH, "addFormToMultipleClients", (account, form) -> {
             Form f = form(account, form);
-            List<String> ids = "all".equals(form.get("clients_that_filter")) ? of(account).clients
+            List<String> ids = "all".equals(form.get("clients_that_filter")) ? new ArrayList<>(clientsOf(account))
                     : List.of(form.getOrDefault("client_ids[]", "").split(","));
             for (String id : ids) {
-                if (!of(account).clients.contains(id)) throw new StubBackend.Refusal("Not your client: " + id);
+                if (!clientsOf(account).contains(id)) throw new StubBackend.Refusal("Not your client: " + id);
             }
             f.assigned.addAll(ids);
             f.assignFuture = "1".equals(form.get("assign_future"));
@@ -211,10 +208,17 @@ public class CustomFormRoutes {
         });
         backend.route("/api/clients/api.php", "getClients", (account, form) -> {
             List<Map<String, Object>> clients = new ArrayList<>();
-            for (String id : of(account).clients) {
-                Map<String, Object> client = new HashMap<>(client(id)), compliance = new HashMap<>();
-                of(backend.accountByIdNumber(id)).compliance.forEach((kind, counts) ->
-                        compliance.put(kind, Map.of("open", counts[0], "genericComplete", counts[1], "genericNotMet", counts[2])));
+            for (String id : clientsOf(account)) {
+                Map<String, Object> client = new HashMap<>(client(id));
+                // Each kind's open, complete and not met events; a nutrition event with foods is simplified nutrition.
+                Map<String, Map<String, Integer>> compliance = new HashMap<>();
+                for (String kind : new String[]{"workout", "task", "nutrition", "simplified_nutrition"}) {
+                    compliance.put(kind, new HashMap<>(Map.of("open", 0, "genericComplete", 0, "genericNotMet", 0)));
+                }
+                for (Map<String, Object> e : backend.dashboard.state(backend.accountByIdNumber(id)).events) {
+                    Map<String, Integer> counts = compliance.get(e.containsKey("foodMap") ? "simplified_nutrition" : (String) e.get("eventType"));
+                    if (counts != null) counts.merge(new String[]{"open", "genericComplete", "genericNotMet"}[Integer.parseInt((String) e.get("complete"))], 1, Integer::sum);
+                }
                 client.put("compliance", compliance);
                 clients.add(client);
             }
@@ -228,9 +232,8 @@ public class CustomFormRoutes {
         });
     }
 
-    /** Makes client one of the trainer's clients. */
-    public synchronized void addClient(StubBackend.Account trainer, StubBackend.Account client) {
-        of(trainer).clients.add(client.userIdNumber);
+    private Set<String> clientsOf(StubBackend.Account trainer) {
+        return backend.messaging.state(trainer).clients;
     }
 
     /** A form of owner with one question in the General category per entry of answerTypes ("1" or "1,3" with a follow-up). */

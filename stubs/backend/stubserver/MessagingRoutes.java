@@ -194,10 +194,11 @@ public class MessagingRoutes {
         return states.computeIfAbsent(account.email, e -> new State());
     }
 
-    /** Makes the client one of the trainer's clients. */
+    /** Makes the client one of the trainer's clients, the one link every part reads, with their chat room from now on. */
     public void link(StubBackend.Account trainer, StubBackend.Account client) {
         state(trainer).clients.add(client.userIdNumber);
         state(client).trainerId = trainer.userIdNumber;
+        privateRoom(trainer.userIdNumber, client.userIdNumber, true);
     }
 
     /** Sends a message from one account to another as the app would, opening their room if needed. */

@@ -119,7 +119,13 @@ public class ProgressRoutes {
                 if (m.matches()) entries.computeIfAbsent(Integer.parseInt(m.group(1)), i -> new LinkedHashMap<>()).put(m.group(2), e.getValue());
             }
             if (entries.isEmpty()) throw new StubBackend.Refusal("No values.");
-            for (Map<String, String> entry : entries.values()) holder(account, entry.get("metricId"));
+            for (Map<String, String> entry : entries.values()) {
+                holder(account, entry.get("metricId"));
+                // A time (mm:ss) comes as its minutes and seconds; its value is the seconds in all, as the app's metricToTime reads it.
+                if (entry.get("value") == null && entry.get("customValue1") != null) {
+                    entry.put("value", String.valueOf(Integer.parseInt(entry.get("customValue1")) * 60 + Integer.parseInt(entry.get("customValue2"))));
+                }
+            }
             // Each value is kept with the metric's own account (a trainer logs a client's).
             for (Map<String, String> entry : entries.values()) holder(account, entry.get("metricId")).stats.add(entry);
             return Map.of("stats", new ArrayList<>(entries.values()));

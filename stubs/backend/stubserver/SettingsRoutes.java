@@ -23,8 +23,6 @@ public class SettingsRoutes {
         public final Map<String, Map<String, String>> eventReminders = new LinkedHashMap<>();
         public final Map<String, Map<String, Integer>> notificationSettings = new LinkedHashMap<>();
         public final Map<String, String> welcomeLinks = new HashMap<>();
-        /** The code of the trainer this account became a client of. */
-        public String trainerId;
 
         Settings() {
             for (String key : new String[]{"workout", "exercise", "assessmentList", "assessment", "diet", "food", "task"}) {
@@ -128,6 +126,7 @@ public class SettingsRoutes {
             throw new StubBackend.Refusal("No trainer has this code.");
         }
         account.role = "client";
-        of(account).trainerId = code;
+        account.menu = StubBackend.defaultMenu("client");
+        backend.messaging.link(trainer, account);
     }
 }

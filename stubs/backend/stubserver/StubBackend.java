@@ -20,7 +20,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -202,27 +201,57 @@ public class StubBackend {
         }
     }
 
-    /** The drawer menu a new account of the role gets: entries and groups of entries. */
+    /**
+     * The drawer menu a new account of the role gets: every section that the app's drawer opens for
+     * the role, laid out as the app's own fixed items are (a client's also with Messages).
+     */
     static List<Map<String, Object>> defaultMenu(String role) {
-        List<Map<String, Object>> menu = new ArrayList<>();
-        if (!role.equals("trainer") && !role.equals("gym")) {
-            menu.add(item(40, "Dashboard", "dashboard", "fa_gauge"));
-            menu.add(item(18, "Messages", "message_center", "fa_comment"));
-        } else {
-            menu.add(item(0, "Clients", "clients", "fa_users"));
-            menu.add(item(1, "Calendar", "client_calendar", "fa_calendar"));
-            Map<String, Object> inbox = item(17, "Inbox", "menu_group", "fa_inbox");
-            inbox.put("navItems", List.of(item(18, "Messages", "message_center", "fa_comment"),
-                    item(19, "Notifications", "notifications", "fa_bell")));
-            menu.add(inbox);
-            Map<String, Object> account = item(29, "Account", "menu_group", "fa_users");
-            account.put("navItems", List.of(item(30, "Profile", "profile", "fa_user"), item(33, "Logout", "logout", "fa_right_from_bracket")));
-            menu.add(account);
-        }
-        Map<String, Object> help = item(34, "Help", "menu_group", "fa_question_circle");
-        help.put("navItems", List.of(item(35, "Help Center", "help_center", "fa_info_circle")));
-        menu.add(help);
-        return menu;
+        Map<String, Object> account = group(29, "Account", "fa_users", item(30, "Profile", "profile", "fa_user"),
+                item(31, "Settings", "settings", "fa_screwdriver_wrench"), item(32, "Upgrade", "upgrade", "fa_arrow_up"),
+                item(33, "Logout", "logout", "fa_right_from_bracket"));
+        if (role.equals("trainer")) return List.of(item(0, "Clients", "clients", "fa_users"), item(1, "Calendar", "client_calendar", "fa_calendar_days"),
+                item(2, "Workouts", "client_workouts", "fa_dumbbell"), item(3, "Progress", "client_progress", "fa_chart_line"),
+                item(4, "Health data", "wearable_health", "fa_heart_pulse"),
+                group(5, "Events", "fa_calendar", item(6, "Tasks", "tasks", "fa_list_check"), item(7, "Nutrition", "client_nutrtion", "fa_apple_whole")),
+                group(8, "Libraries", "fa_book", item(9, "Programs", "program_library", "fa_calendar_week"),
+                        item(10, "Exercises", "exercise_library", "fa_dumbbell"), item(11, "On Demand", "on_demand", "fa_file_video"),
+                        item(12, "Metrics", "metrics", "fa_weight_scale"), item(13, "Foods", "food_library", "fa_bowl_food"),
+                        item(14, "Recipes", "recipe_library", "fa_utensils"), item(15, "Resources", "resources", "fa_file"),
+                        item(16, "Custom forms", "custom_forms", "fa_clipboard_check")),
+                group(17, "Inbox", "fa_inbox", item(18, "Messages", "message_center", "fa_comment"), item(19, "Notifications", "notifications", "fa_bell")),
+                group(20, "Tools", "fa_toolbox", item(21, "Progress Pictures", "progress_pictures", "fa_image"),
+                        item(22, "Exercise Progress", "exercise_progress", "fa_clock_rotate_left"), item(23, "Purchase", "financials", "fa_money_check_dollar"),
+                        item(24, "Fitsw AI", "fitswai", "fa_robot"), item(25, "Live classes", "live_classes", "fa_tv"),
+                        item(26, "Timer", "timer", "fa_stopwatch"), item(27, "Schedule", "scheduler", "fa_calendar_week")),
+                account, group(34, "Help", "fa_handshack_angle", item(35, "Help Center", "help_center", "fa_info_circle"), item(36, "Blog", "blog", "fa_keyboard")));
+        if (role.equals("gym")) return List.of(item(37, "Trainers", "all_trainers", "fa_person_rays"), item(38, "All clients", "all_clients", "fa_users"),
+                item(27, "Schedule", "scheduler", "fa_calendar_day"), item(12, "Metrics", "metrics", "fa_weight_scale"),
+                item(26, "Timer", "timer", "fa_stopwatch"), item(15, "Resources", "resources", "fa_file"), item(18, "Messages", "message_center", "fa_comment"),
+                account, group(39, "Information", "fa_handshack_angle", item(35, "Help Center", "help_center", "fa_info_circle"), item(36, "Blog", "blog", "fa_keyboard")));
+        // A client (a prospect with a prospect's messages); the app adds the notifications and logout items.
+        return List.of(item(40, "Dashboard", "dashboard", "fa_gauge"), role.equals("prospect")
+                        ? item(46, "Messages", "prospect_message_center", "fa_comment") : item(18, "Messages", "message_center", "fa_comment"),
+                item(1, "Calendar", "client_calendar", "fa_calendar_days"), item(16, "Custom forms", "custom_forms", "fa_clipboard_check"),
+                item(23, "Purchase", "financials", "fa_money_check_dollar"), item(25, "Classes", "live_classes", "fa_tv"),
+                item(26, "Timer", "timer", "fa_stopwatch"), item(24, "Fitsw AI", "fitswai", "fa_robot"), item(2, "Workouts", "client_workouts", "fa_dumbbell"),
+                item(6, "Tasks", "client_tasks", "fa_list_check"), item(7, "Nutrition", "client_nutrtion", "fa_apple_whole"),
+                group(43, "Progress", "fa_table_cells", item(30, "Profile", "profile", "fa_user"), item(3, "Progress Graphs", "client_progress", "fa_weight_scale"),
+                        item(22, "Exercises", "exercise_progress", "fa_chart_line"), item(4, "Wearable Health", "wearable_health", "fa_heart_pulse"),
+                        item(21, "Photos", "photos", "fa_image")),
+                group(8, "Libraries", "fa_book", item(10, "Exercises", "exercise_library", "fa_dumbbell"), item(13, "Foods", "food_library", "fa_bowl_food"),
+                        item(14, "Recipes", "recipe_library", "fa_utensils"), item(9, "Programs", "program_library", "fa_calendar_week"),
+                        item(15, "Resources", "resources", "fa_file"), item(11, "On Demand", "on_demand", "fa_file_video")),
+                group(44, "Trainer", "fa_address_card", item(27, "Trainer Schedule", "scheduler", "fa_calendar_day"),
+                        item(42, "Trainer Page", "trainer_page", "fa_person_running"), item(36, "Blog", "blog", "fa_keyboard")),
+                group(34, "Help", "fa_handshack_angle", item(35, "Help Center", "help_center", "fa_question_circle"),
+                        item(45, "Welcome video", "welcome_video", "fa_door_open")));
+    }
+
+    @SafeVarargs
+    private static Map<String, Object> group(long id, String name, String icon, Map<String, Object>... navItems) {
+        Map<String, Object> group = item(id, name, "menu_group", icon);
+        group.put("navItems", List.of(navItems));
+        return group;
     }
 
     private static Map<String, Object> item(long id, String name, String featureKey, String icon) {

@@ -117,11 +117,12 @@ class HomeScreenDrawerManagerTest {
 
         assertEquals(user.user_name, home.findViewById<TextView>(DrawerR.id.material_drawer_account_header_name).text.toString())
         assertEquals(user.email, home.findViewById<TextView>(DrawerR.id.material_drawer_account_header_email).text.toString())
-        assertEquals(listOf(0L, 1L, 17L, 29L, 34L), home.ids())
-        assertEquals(listOf("Clients", "Calendar", "Inbox", "Account", "Help"), home.items().mapNotNull { (it as? Nameable<*>)?.name?.toString() })
+        assertEquals(listOf(0L, 1L, 2L, 3L, 4L, 5L, 8L, 17L, 20L, 29L, 34L), home.ids())
+        assertEquals(listOf("Clients", "Calendar", "Workouts", "Progress", "Health data", "Events", "Libraries", "Inbox", "Tools", "Account", "Help"),
+            home.items().mapNotNull { (it as? Nameable<*>)?.name?.toString() })
         awaitMain { home.badge(17) == "5" }
         home.tap(17)
-        assertEquals(listOf(0L, 1L, 17L, 18L, 19L, 29L, 34L), home.ids())
+        assertEquals(listOf(0L, 1L, 2L, 3L, 4L, 5L, 8L, 17L, 18L, 19L, 20L, 29L, 34L), home.ids())
         assertEquals("3", home.badge(18))
         assertEquals("2", home.badge(19))
 
@@ -182,10 +183,10 @@ class HomeScreenDrawerManagerTest {
     }
 
     @Test
-    fun eachItemOpensTheClientsSection() {
-        val home = home("client", menu = false)
+    fun eachItemOfTheBackendsMenuOpensTheClientsSection() {
+        val home = home("client")
         val sections = listOf(
-            null to mapOf(1L to CalendarTabFragmentHolder::class.java, 16L to CustomFormsFragment::class.java, 23L to PaymentFragment::class.java,
+            null to mapOf(18L to MessagesFragmentHolder::class.java, 1L to CalendarTabFragmentHolder::class.java, 16L to CustomFormsFragment::class.java, 23L to PaymentFragment::class.java,
                 25L to LiveClassFragment::class.java, 26L to TimerFragment::class.java, 2L to WorkoutFragment::class.java,
                 6L to TaskFragment::class.java, 7L to DietFragment::class.java, 19L to NotificationsFeedFragment::class.java,
                 40L to DashboardFragment::class.java),
@@ -214,11 +215,10 @@ class HomeScreenDrawerManagerTest {
     }
 
     @Test
-    fun eachItemOpensTheTrainersAndTheGymsSections() {
-        val trainerAccount = TestBackend.newAccount("trainer").apply { menu = null }
+    fun eachItemOfTheBackendsMenuOpensTheTrainersAndTheGymsSections() {
+        val trainerAccount = TestBackend.newAccount("trainer")
         val client = TestBackend.newAccount("client")
         backend.messaging.link(trainerAccount, client)
-        backend.customForms.addClient(trainerAccount, client)
         val trainer = open(trainerAccount)
         val sections = listOf(
             null to mapOf(0L to ClientListFragment::class.java, 2L to WorkoutClientFragment::class.java, 3L to ProgressFragment::class.java,
@@ -250,7 +250,7 @@ class HomeScreenDrawerManagerTest {
 
         assertTrue(trainer.tap(0).item(0).isSelected) // the client list (id 0) is no welcome video
 
-        val gym = home("gym", menu = false)
+        val gym = home("gym")
         assertEquals(ClientListFragment::class.java, gym.tap(38).shown()!!.javaClass)
         assertEquals(MetricsListFragment::class.java, gym.tap(12).shown()!!.javaClass)
     }
@@ -284,7 +284,7 @@ class HomeScreenDrawerManagerTest {
 
         // Another home screen opens with the groups as they were left.
         val again = open(account)
-        assertEquals(listOf(0L, 1L, 17L, 18L, 19L, 29L, 34L, 35L), again.ids())
+        assertEquals(listOf(0L, 1L, 2L, 3L, 4L, 5L, 8L, 17L, 18L, 19L, 20L, 29L, 34L, 35L, 36L), again.ids())
     }
 
     @Test
@@ -333,6 +333,6 @@ class HomeScreenDrawerManagerTest {
         val home = home("client") {
             menu = listOf(menu!![0], mapOf("id" to 90, "name" to "Log out", "featureKey" to "logout", "icon" to "fa_right_from_bracket")) + menu!!.drop(1)
         }
-        assertEquals(listOf(40L, 18L, 34L, 19L, 33L), home.ids())
+        assertEquals(listOf(40L, 18L, 1L, 16L, 23L, 25L, 26L, 24L, 2L, 6L, 7L, 43L, 8L, 44L, 34L, 19L, 33L), home.ids())
     }
 }

@@ -48,7 +48,7 @@ class HomeScreenActivityTest {
         awaitMain { home.menuDataItems != null }
 
         assertEquals(account.menu.map { it["name"] }, home.menuDataItems.map { it.name })
-        assertEquals(listOf("Help Center"), home.menuDataItems.last().navItems!!.map { it.name })
+        assertEquals(listOf("Help Center", "Blog"), home.menuDataItems.last().navItems!!.map { it.name })
         assertTrue(account.menuFetched)
         awaitMain { account.appVersion == "3.26" }
         val prefs = home.getSharedPreferences(Constants.APP_PREFERENCES, 0)

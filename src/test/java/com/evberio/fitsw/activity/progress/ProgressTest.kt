@@ -143,8 +143,8 @@ class ProgressTest {
     fun aTrainerOpensAClientsMetricsFromTheMetricsSectionAndWhatIsEnteredIsTheClients() {
         val client = TestBackend.newAccount("client")
         val trainer = TestBackend.newAccount("trainer").apply { menu = null }
-        TestBackend.backend.customForms.addClient(trainer, TestBackend.newAccount("client"))
-        TestBackend.backend.customForms.addClient(trainer, client)
+        TestBackend.backend.messaging.link(trainer, TestBackend.newAccount("client"))
+        TestBackend.backend.messaging.link(trainer, client)
         val clientState = TestBackend.backend.progress.state(client)
         seed(clientState, 9001)
         TestBackend.backend.progress.state(trainer).metrics += mutableMapOf("metric_id" to 9004, "assessment_id" to 9004, "assessment_name" to "Own",
@@ -203,6 +203,8 @@ class ProgressTest {
         val byMetric = state.stats.associateBy { it["metricId"] }
         assertEquals("80.5", byMetric["1"]!!["value"])
         assertEquals(listOf("0", "1", "30", "week 1"), byMetric["3"]!!.let { listOf(it["customValue"], it["customValue1"], it["customValue2"], it["notes"]) })
+        // The time is kept as its seconds in all, the value that graphs of it read.
+        assertEquals("90", byMetric["3"]!!["value"])
     }
 
     @Test

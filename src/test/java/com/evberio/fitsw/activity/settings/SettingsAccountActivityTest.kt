@@ -1,11 +1,15 @@
 package com.evberio.fitsw.activity.settings
 
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.activity.account.CancelAccountActivity
 import com.evberio.fitsw.activity.base.HomeScreenActivity
+import com.evberio.fitsw.fragment.app.ClientListFragment
+import com.evberio.fitsw.fragment.messages.rows
+import com.evberio.fitsw.shown
 import com.evberio.fitsw.model.User
 import com.evberio.fitsw.utils.PrefManager
 import org.junit.Assert.assertEquals
@@ -42,7 +46,10 @@ class SettingsAccountActivityTest {
         assertEquals("0", home.getParcelableExtra<User>("detail")!!.dataNoArray.trainer)
         assertEquals("0", PrefManager.getInstance(screen).user.dataNoArray.trainer)
         assertEquals("client", trainer.role)
-        assertEquals(newTrainer.userIdNumber, TestBackend.backend.settings.of(trainer).trainerId)
+        // The trainer whose code it gave has the account among the clients.
+        PrefManager.getInstance(screen).clearUser()
+        val theirs = TestBackend.openHome(newTrainer)
+        awaitMain { (theirs.shown as? ClientListFragment)?.view?.findViewById<RecyclerView>(R.id.rvClients)?.rows().orEmpty().any { it.withText(trainer.email) != null } }
     }
 
     @Test

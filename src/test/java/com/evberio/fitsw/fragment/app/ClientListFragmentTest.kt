@@ -49,7 +49,7 @@ class ClientListFragmentTest {
     private val signedIn = signedInHome("trainer")
     private val trainer = signedIn.first
     private val home = signedIn.second
-    private val clients = List(2) { newAccount("client").also { backend.customForms.addClient(trainer, it) } }
+    private val clients = List(2) { newAccount("client").also { backend.messaging.link(trainer, it) } }
 
     private fun shown() = home.supportFragmentManager.apply { executePendingTransactions() }.findFragmentById(R.id.fragment_container)
 
@@ -75,7 +75,6 @@ class ClientListFragmentTest {
     @Test
     fun aRowOpensTheClientsProfileNotesAndEventsOfATypeAndAddsAnEventBehindThePlanCheck() {
         val (ann, bob) = clients
-        backend.customForms.of(ann).compliance["workout"] = intArrayOf(2, 0, 1)
         backend.dashboard.addEvent(ann, "note", today, "Sleep more", "0")
         backend.dashboard.addEvent(ann, "workout", today, "Leg day", "0")
 
@@ -103,8 +102,8 @@ class ClientListFragmentTest {
     @Test
     fun aChartsLongPressShowsTheClientsComplianceWhoseChartsLeadToTheirEvents() {
         val ann = clients[0]
-        backend.customForms.of(ann).compliance.apply { put("workout", intArrayOf(2, 0, 1)); put("task", intArrayOf(0, 0, 0)); put("simplified_nutrition", intArrayOf(1, 1, 0)) }
         backend.dashboard.addEvent(ann, "nutrition", today, "Oats", "0")
+        backend.dashboard.state(ann).events.last()["foodMap"] = mapOf<String, Any>()
         backend.dashboard.addEvent(ann, "workout", today, "Leg day", "0")
 
         rows().of(ann).findViewById<View>(R.id.pcWorkouts).performLongClick()
@@ -159,7 +158,8 @@ class ClientListFragmentTest {
 
     @Test
     fun trainerSeesClientsWithComplianceAndEditsTags() {
-        backend.customForms.of(clients[0]).compliance.apply { put("workout", intArrayOf(2, 0, 1)); put("task", intArrayOf(0, 0, 0)) }
+        // Counted from the client's events: two open workouts and one not met.
+        listOf("0", "0", "2").forEach { backend.dashboard.addEvent(clients[0], "workout", today, "Workout", it) }
         val rows = rows()
         // Sorted by first name.
         assertEquals(clients.map { it.email }.sorted(), rows.map { it.findViewById<TextView>(R.id.tvName).text.toString() })

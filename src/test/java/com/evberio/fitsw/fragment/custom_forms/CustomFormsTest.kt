@@ -45,13 +45,9 @@ import stubserver.StubBackend
 @RunWith(RobolectricTestRunner::class)
 class CustomFormsTest {
 
-    /** The account's drawer with the backend's custom forms entry. */
-    private fun withForms(account: StubBackend.Account) =
-        account.apply { menu = menu!! + mapOf("id" to 16, "name" to "Forms", "featureKey" to "custom_forms", "icon" to "fa_comment") }
-
-    /** The forms list inside the home screen, opened from the drawer. */
+    /** The forms list inside the home screen, opened from the drawer (a trainer's under Libraries). */
     private fun formsList(account: StubBackend.Account): Pair<HomeScreenActivity, RecyclerView> {
-        val home = openHome(withForms(account)).tapDrawer(16)
+        val home = openHome(account).tapDrawer(*if (account.role == "trainer") longArrayOf(8, 16) else longArrayOf(16))
         awaitMain { home.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view != null }
         return home to home.findViewById(R.id.recycler)
     }
@@ -245,7 +241,7 @@ class CustomFormsTest {
     fun clientAnswersEveryKindAndSeesTheAnswersAgain() {
         val trainer = newAccount("trainer")
         val client = newAccount("client")
-        backend.customForms.addClient(trainer, client)
+        backend.messaging.link(trainer, client)
         val form = backend.customForms.addForm(trainer, "Intake", "1,3", "2", "5,11", "6", "3", "4", "7", "9", "8")
         form.assigned.add(client.userIdNumber)
         // The first question in a category of the trainer's own.
@@ -361,7 +357,7 @@ class CustomFormsTest {
     @Test
     fun trainerAssignsFormToClientsAndRemovesAssignments() {
         val trainer = newAccount("trainer")
-        val clients = List(3) { newAccount("client").also { backend.customForms.addClient(trainer, it) } }
+        val clients = List(3) { newAccount("client").also { backend.messaging.link(trainer, it) } }
         val form = backend.customForms.addForm(trainer, "Intake", "1")
         val (home, list) = formsList(trainer)
         awaitMain { laidOut(list).childCount == 1 }

@@ -373,19 +373,19 @@ class MessagesTest {
     }
 
     @Test
-    fun theFirstMessageToAClientOpensTheirRoomWhichTakesTheNextOnes() {
-        val home = TestBackend.openHome(trainer)
-        val chat = openChat(home, openMessages(home, 0, 2)[1])
+    fun aLinkedClientWritesToTheTrainerBeforeEitherHasWritten() {
+        val home = TestBackend.openHome(clients[1])
+        val chat = openChat(home, openMessages(home, 0, 1)[0])
         awaitMain { !chat.isLoadingMessages() }
-        assertTrue(backend.messaging.rooms.values.none { clients[1].userIdNumber in it.members })
 
-        for (text in listOf("Welcome!", "Your plan is ready")) {
+        for (text in listOf("Hello coach", "When do we start?")) {
             chat.binding.input.inputEditText.setText(text)
             chat.binding.input.button.performClick()
             awaitMain { chat.shown().firstOrNull() == text }
         }
         val room = backend.messaging.rooms.values.single { clients[1].userIdNumber in it.members }
-        assertEquals(listOf("Welcome!", "Your plan is ready"), room.messages.map { it.text })
+        assertEquals(setOf(trainer.userIdNumber, clients[1].userIdNumber), room.members)
+        assertEquals(listOf("Hello coach", "When do we start?"), room.messages.map { it.text })
     }
 
     @Test

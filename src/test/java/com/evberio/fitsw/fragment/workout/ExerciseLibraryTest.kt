@@ -35,9 +35,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ExerciseLibraryTest {
-    private val account = TestBackend.newAccount("trainer").apply {
-        menu = menu!! + mapOf<String, Any>("id" to 10, "name" to "Exercises", "featureKey" to "exercise_library", "icon" to "fa_dumbbell")
-    }
+    private val account = TestBackend.newAccount("trainer")
     private val state = TestBackend.backend.programs.state(account)
     private val uploads = TestBackend.backend.uploads.state(account).uploads
     private lateinit var home: HomeScreenActivity
@@ -46,7 +44,7 @@ class ExerciseLibraryTest {
     /** Signs the trainer in and opens the exercise library from the drawer, with one exercise stored. */
     private fun openLibrary() {
         state.exercises.add(ProgramRoutes.row("id", "name", "Squat", "muscle_group_id", "1", "level_id", "1"))
-        home = TestBackend.openHome(account).also { forgetFileProviderRoots() }.tapDrawer(10)
+        home = TestBackend.openHome(account).also { forgetFileProviderRoots() }.tapDrawer(8, 10)
         awaitMain { home.findViewById<ListView>(android.R.id.list)?.adapter?.count == 1 }
         list = home.findViewById(android.R.id.list)
     }
