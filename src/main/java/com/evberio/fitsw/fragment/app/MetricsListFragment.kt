@@ -167,7 +167,8 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
                         id: Long
                     ) {
                         // The Spinner also reports its initial selection, the restored one, on
-                        // first layout. At that point adapter may still be null.
+                        // first layout. At that point adapter may still be null; updateMetricsList
+                        // then sorts the new adapter as the menus show.
                         prefManager?.setMetricCategorySortingPref(position)
                         // The metric spinner has "custom" prepended, so a label at category index
                         // n sits at metric index n + 1. Shifting by one gives both sorters the
@@ -246,7 +247,10 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
         if (adapter == null) {
             // The reorder subscription is made only here, together with the first adapter. Moves
             // emitted before that are dropped by the PublishSubject.
-            adapter = MetricsGroupingAdapter(metricsList, metricUnits!!, this)
+            adapter = MetricsGroupingAdapter(metricsList, metricUnits!!, this).apply {
+                sortMetrics(binding.spinnerMetrics.selectedItemPosition)
+                sortCategories(binding.spinnerCategories.selectedItemPosition + 1)
+            }
             binding.recyclerMetrics.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             binding.recyclerMetrics.adapter = adapter
 

@@ -140,6 +140,19 @@ class ProgressTest {
     }
 
     @Test
+    fun aClientsMetricsShownAgainByBackAreInTheOrderTheMenuShows() {
+        val client = TestBackend.newAccount("client").apply { menu = null }
+        seed(TestBackend.backend.progress.state(client))
+        val home = home(client).tapDrawer(43, 3)
+        home.view<View>(R.id.fragment_container).withText(home.getString(R.string.metrics))!!.performClick()
+        awaitMain { names(home.findViewById(R.id.recyclerMetrics)) == listOf("Body", "General", "Strength") }
+        home.tapDrawer(21)
+        home.onBackPressed()
+        assertEquals("Name (A-Z)", home.view<Spinner>(R.id.spinnerCategories).selectedItem.toString())
+        awaitMain { names(home.findViewById(R.id.recyclerMetrics)) == listOf("Body", "General", "Strength") }
+    }
+
+    @Test
     fun aTrainerOpensAClientsMetricsFromTheMetricsSectionAndWhatIsEnteredIsTheClients() {
         val client = TestBackend.newAccount("client")
         val trainer = TestBackend.newAccount("trainer").apply { menu = null }
