@@ -160,8 +160,8 @@ public class NewPicturePresenter implements INewPicturePresenter {
     }
 
     /**
-     * Assigns the interactor that upload_picture uses. Error and invalid results still call
-     * can_be_added(true, message), so the view may proceed and receives the message.
+     * Assigns the interactor that upload_picture uses. Error and invalid results call
+     * can_be_added(false, message), so the view keeps Upload off and receives the message.
      */
     @Override
     public void checkIfPicCanBeAdded() {
@@ -181,14 +181,14 @@ public class NewPicturePresenter implements INewPicturePresenter {
                         public void onError(String message) {
                             picView.hide_dialog();
                             Utils.showSnackbar(context, "" + message);
-                            picView.can_be_added(true, message);
+                            picView.can_be_added(false, message);
                         }
 
                         @Override
                         public void onInvalid(String message) {
                             picView.hide_dialog();
                             Utils.showSnackbar(context, "" + message);
-                            picView.can_be_added(true, message);
+                            picView.can_be_added(false, message);
                         }
                     },
                     context,

@@ -16,6 +16,7 @@ import com.evberio.fitsw.activity.picture.PictureDetailActivity
 import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,7 @@ class PicturesTest {
 
     @Test
     fun addAPictureFromTheGalleryThenEditItsCaption() {
+        TestBackend.backend.calendar.paid += account.email
         val (home, list) = picturesScreen()
         home.findViewById<View>(R.id.btnAddPicture).performClick()
         val add = Robolectric.buildActivity(NewPictureActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
@@ -76,12 +78,13 @@ class PicturesTest {
     }
 
     @Test
-    fun thePlanCheckRefusesAnUnpaidAccountAndTheScreenSaysSo() {
+    fun thePlanCheckRefusesAnUnpaidAccountWhoseUploadStaysOff() {
         val (home, _) = picturesScreen()
         home.findViewById<View>(R.id.btnAddPicture).performClick()
         val intent = shadowOf(home).nextStartedActivity
         val unpaid = Robolectric.buildActivity(NewPictureActivity::class.java, intent).setup().get()
         awaitMain { snackbarText(unpaid) == "Your plan does not allow more pictures." }
+        assertFalse(unpaid.findViewById<View>(R.id.btnUpload).isEnabled)
         TestBackend.backend.calendar.paid += account.email
         val paid = Robolectric.buildActivity(NewPictureActivity::class.java, intent).setup().get()
         awaitMain { paid.findViewById<View>(R.id.btnUpload).isEnabled }
