@@ -247,13 +247,14 @@ class ExerciseDynamicInputAdapter(
     inner class IETInputViewHolder(val binding: ItemInputIetBinding) :
         RecyclerView.ViewHolder(binding.root) {
         /**
-         * This holder always shows assigned values, even when isEditResults is true.
+         * In results mode (isEditResults) the stepper shows the set's result where it has one,
+         * otherwise the assigned value.
          */
         fun bind() {
             when (fieldsWithoutNotes[absoluteAdapterPosition]) {
                 RegularTrackedItems.RepRange.value -> {
                     binding.tvReps.text = binding.root.context.getText(R.string.reps_low)
-                    binding.ietField.etInteger.setText(exercise.set_data[setPosition].assigned.reps)
+                    binding.ietField.etInteger.setText(exercise.set_data[setPosition].result.reps.takeIf { isEditResults } ?: exercise.set_data[setPosition].assigned.reps)
                     binding.ietField.etInteger.setOnFocusChangeListener { view, hasFocus ->
                         if (!hasFocus) {
                             setData(view, setPosition, checkIfSame(RegularTrackedItems.Reps.value), RegularTrackedItems.Reps.value)
@@ -263,7 +264,7 @@ class ExerciseDynamicInputAdapter(
 
                 "reps_upper_limit" -> {
                     binding.tvReps.text = binding.root.context.getText(R.string.reps_high)
-                    binding.ietField.etInteger.setText(exercise.set_data[setPosition].assigned.repsUpperLimit)
+                    binding.ietField.etInteger.setText(exercise.set_data[setPosition].result.repsUpperLimit.takeIf { isEditResults } ?: exercise.set_data[setPosition].assigned.repsUpperLimit)
                     binding.ietField.etInteger.setOnFocusChangeListener { view, hasFocus ->
                         if (!hasFocus) {
                             setData(view, setPosition, checkIfSame("reps_upper_limit"), "reps_upper_limit")
@@ -273,7 +274,7 @@ class ExerciseDynamicInputAdapter(
 
                 else -> {
                     binding.tvReps.text = binding.root.context.getText(R.string.reps)
-                    binding.ietField.etInteger.setText(exercise.set_data[setPosition].assigned.reps)
+                    binding.ietField.etInteger.setText(exercise.set_data[setPosition].result.reps.takeIf { isEditResults } ?: exercise.set_data[setPosition].assigned.reps)
                     binding.ietField.etInteger.setOnFocusChangeListener { view, hasFocus ->
                         if (!hasFocus) {
                             setData(view, setPosition, checkIfSame(RegularTrackedItems.Reps.value), RegularTrackedItems.Reps.value)

@@ -88,6 +88,11 @@ class WorkoutDetailsActivityTest {
         return rows(rows(list)[row].findViewById(R.id.rvSetInputs)).map { it.findViewById(R.id.etText) }
     }
 
+    private fun steppers(list: RecyclerView, row: Int): List<IntegerEditText> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows(rows(list)[row].findViewById(R.id.rvSetInputs)).mapNotNull { it.findViewById(R.id.ietField) }
+    }
+
     private fun shown(list: RecyclerView) = (0 until 4).map { row ->
         rows(list)[row].findViewById<CheckBox>(R.id.cbSetComplete).let { "${it.text} ${it.isChecked}" } + " " + inputs(list, row).map { it.text.toString() }
     }
@@ -126,16 +131,17 @@ class WorkoutDetailsActivityTest {
     }
 
     @Test
-    fun aRepRangeIsPickedOnTheStepperRows() {
+    fun aRepRangeIsPickedOnTheStepperRowsWhichShowTheResults() {
         val intent = openedFromTheDashboard()
         @Suppress("UNCHECKED_CAST") // the squats become 10 to 12 reps
         (((event["exerciseMap"] as Map<*, *>)["squat"] as Map<*, *>)["set_data"] as List<Map<*, *>>).forEach { (it["assigned"] as MutableMap<String, Any>)["repsUpperLimit"] = "12" }
         val (details, list) = details(intent)
-        shadowOf(Looper.getMainLooper()).idle()
-        val steppers = rows(rows(list)[0].findViewById(R.id.rvSetInputs)).mapNotNull { it.findViewById<IntegerEditText>(R.id.ietField) }
+        val steppers = steppers(list, 0)
         assertEquals(listOf("10", "12"), steppers.map { it.etInteger.text.toString() })
         steppers[0].ibIncrement.performClick() // both sets assign 10 reps: both get 11
         assertEquals(listOf("11", "11"), complete(details)["squat"]!!.set_data.map { it.result.reps })
+        val (_, again) = details(intent)
+        assertEquals(listOf("11", "12", "11", "12"), (0..1).flatMap { steppers(again, it) }.map { it.etInteger.text.toString() })
     }
 
     @Test
