@@ -210,15 +210,9 @@ public class CustomFormRoutes {
             List<Map<String, Object>> clients = new ArrayList<>();
             for (String id : clientsOf(account)) {
                 Map<String, Object> client = new HashMap<>(client(id));
-                // Each kind's open, complete and not met events; a nutrition event with foods is simplified nutrition.
-                Map<String, Map<String, Integer>> compliance = new HashMap<>();
-                for (String kind : new String[]{"workout", "task", "nutrition", "simplified_nutrition"}) {
-                    compliance.put(kind, new HashMap<>(Map.of("open", 0, "genericComplete", 0, "genericNotMet", 0)));
-                }
-                for (Map<String, Object> e : backend.dashboard.state(backend.accountByIdNumber(id)).events) {
-                    Map<String, Integer> counts = compliance.get(e.containsKey("foodMap") ? "simplified_nutrition" : (String) e.get("eventType"));
-                    if (counts != null) counts.merge(new String[]{"open", "genericComplete", "genericNotMet"}[Integer.parseInt((String) e.get("complete"))], 1, Integer::sum);
-                }
+                // Counted as the dashboard's compliance is; a nutrition event with foods is simplified nutrition.
+                Object compliance = DashboardRoutes.compliance(backend.dashboard.state(backend.accountByIdNumber(id)).events.stream(),
+                        e -> e.containsKey("foodMap") ? "simplified_nutrition" : (String) e.get("eventType"), "workout", "task", "nutrition", "simplified_nutrition");
                 client.put("compliance", compliance);
                 clients.add(client);
             }

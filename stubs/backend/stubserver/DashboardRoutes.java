@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+import java.util.stream.Stream;
 
 public class DashboardRoutes {
 
@@ -89,15 +91,9 @@ public class DashboardRoutes {
                     break;
                 default: throw new StubBackend.Refusal("Invalid period.");
             }
-            Map<String, Map<String, Integer>> compliance = new LinkedHashMap<>();
-            for (String type : TYPES) compliance.put(type, new LinkedHashMap<>(Map.of("open", 0, "genericComplete", 0, "genericNotMet", 0)));
-            for (Map<String, Object> e : state(account).events) {
-                LocalDate date = LocalDate.parse((String) e.get("date"));
-                if (date.isBefore(start) || date.isAfter(end)) continue;
-                String key = new String[]{"open", "genericComplete", "genericNotMet"}[Integer.parseInt((String) e.get("complete"))];
-                compliance.get(e.get("eventType")).merge(key, 1, Integer::sum);
-            }
-            return compliance;
+            LocalDate from = start, to = end;
+            return compliance(state(account).events.stream().filter(e -> !LocalDate.parse((String) e.get("date")).isBefore(from)
+                    && !LocalDate.parse((String) e.get("date")).isAfter(to)), e -> (String) e.get("eventType"), TYPES);
         });
         backend.route(PATH, "getProgressData", (account, form) -> {
             ProgressRoutes.State progress = backend.progress.state(account);
@@ -158,6 +154,17 @@ public class DashboardRoutes {
             if (e.get("event_id").equals(form.get("eventId")) && e.get("eventType").equals(type)) return e;
         }
         throw new StubBackend.Refusal("No such event.");
+    }
+
+    /** Each kind's open, complete and not met events (kindOf names an event's kind; other kinds are not counted). */
+    static Map<String, Map<String, Integer>> compliance(Stream<Map<String, Object>> events, Function<Map<String, Object>, String> kindOf, String... kinds) {
+        Map<String, Map<String, Integer>> compliance = new LinkedHashMap<>();
+        for (String kind : kinds) compliance.put(kind, new LinkedHashMap<>(Map.of("open", 0, "genericComplete", 0, "genericNotMet", 0)));
+        events.forEach(e -> {
+            Map<String, Integer> counts = compliance.get(kindOf.apply(e));
+            if (counts != null) counts.merge(new String[]{"open", "genericComplete", "genericNotMet"}[Integer.parseInt((String) e.get("complete"))], 1, Integer::sum);
+        });
+        return compliance;
     }
 
     private Integer bookingOf(StubBackend.Account account, int scheduleId) {
