@@ -118,7 +118,6 @@ public class ProgressRoutes {
                 Matcher m = INDEXED.matcher(e.getKey());
                 if (m.matches()) entries.computeIfAbsent(Integer.parseInt(m.group(1)), i -> new LinkedHashMap<>()).put(m.group(2), e.getValue());
             }
-            if (entries.isEmpty()) throw new StubBackend.Refusal("No values.");
             for (Map<String, String> entry : entries.values()) {
                 holder(account, entry.get("metricId"));
                 // A time (mm:ss) comes as its minutes and seconds; its value is the seconds in all, as the app's metricToTime reads it.
@@ -126,6 +125,9 @@ public class ProgressRoutes {
                     entry.put("value", String.valueOf(Integer.parseInt(entry.get("customValue1")) * 60 + Integer.parseInt(entry.get("customValue2"))));
                 }
             }
+            // Only the entries with a value are kept (text that isn't a number comes with none).
+            entries.values().removeIf(entry -> entry.get("value") == null);
+            if (entries.isEmpty()) throw new StubBackend.Refusal("No values.");
             // Each value is kept with the metric's own account (a trainer logs a client's).
             for (Map<String, String> entry : entries.values()) holder(account, entry.get("metricId")).stats.add(entry);
             return Map.of("stats", new ArrayList<>(entries.values()));

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.Spinner
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
@@ -21,6 +22,7 @@ import com.evberio.fitsw.fragment.app.MetricCategoryEditor
 import com.evberio.fitsw.fragment.messages.rows
 import com.evberio.fitsw.fragment.utility.AchievementSharingDialogFragment
 import com.evberio.fitsw.utils.PrefManager
+import com.evberio.fitsw.viewmodel.metrics.MetricsListViewModel
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import org.junit.Assert.assertEquals
@@ -208,8 +210,17 @@ class ProgressTest {
         awaitMain { recycler.childCount == 3 && (recycler.findViewHolderForAdapterPosition(2) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.childCount == 1 }
         // saving with nothing entered is refused (tapped until the screen's loading has settled)
         awaitMain { enter.findViewById<View>(R.id.btnSave).performClick(); snackbarText(enter) == enter.getString(R.string.blank) }
-        (recycler.findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.getChildAt(0).findViewById<EditText>(R.id.etInput).setText("80.5")
-        (recycler.findViewHolderForAdapterPosition(2) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.getChildAt(0).findViewById<EditText>(R.id.etInput).setText("01:30")
+        val inputs = listOf(1, 2).map { (recycler.findViewHolderForAdapterPosition(it) as MetricsGroupingAdapter.ViewHolder).binding.recyclerMetrics.getChildAt(0).findViewById<EditText>(R.id.etInput) }
+        // values that aren't numbers go with none, so nothing is kept and the save is refused
+        val refusals = mutableListOf<String>()
+        ViewModelProvider(enter)[MetricsListViewModel::class.java].errorMessages.subscribe { refusals += it }
+        inputs[0].setText("80kg")
+        inputs[1].setText("7:45")
+        enter.findViewById<View>(R.id.btnSave).performClick()
+        awaitMain { refusals == listOf("No values.") }
+        assertTrue(state.stats.isEmpty() && !enter.isFinishing)
+        inputs[0].setText("80.5")
+        inputs[1].setText("01:30")
         enter.findViewById<EditText>(R.id.etNote).setText("week 1")
         enter.findViewById<View>(R.id.btnSave).performClick()
         awaitMain { enter.isFinishing }
