@@ -145,6 +145,10 @@ class CustomFormsTest {
         return editor
     }
 
+    /** The editor of a form with no questions yet, once it shows that it has none. */
+    private fun openEmptyEditor(account: StubBackend.Account) =
+        openEditor(account).also { editor -> awaitMain { editor.findViewById<View>(R.id.tvAlternateMessage).visibility == View.VISIBLE } }
+
     private fun questionRows(editor: Activity): List<View> {
         val sections = laidOut(editor.findViewById<RecyclerView>(R.id.questionRecyclerView))
         return (0 until sections.childCount).flatMap { s ->
@@ -178,8 +182,7 @@ class CustomFormsTest {
     fun trainerAddsAndEditsQuestions() {
         val trainer = newAccount("trainer")
         val form = backend.customForms.addForm(trainer, "Intake")
-        val editor = openEditor(trainer)
-        awaitMain { editor.findViewById<View>(R.id.tvAlternateMessage).visibility == View.VISIBLE }
+        val editor = openEmptyEditor(trainer)
 
         editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
         // The category and type must be chosen.
@@ -205,8 +208,7 @@ class CustomFormsTest {
     fun eachQuestionKeepsOnlyThePlaceholdersAndFollowUpOfItsOwnDialog() {
         val trainer = newAccount("trainer")
         val form = backend.customForms.addForm(trainer, "Intake")
-        val editor = openEditor(trainer)
-        awaitMain { editor.findViewById<View>(R.id.tvAlternateMessage).visibility == View.VISIBLE }
+        val editor = openEmptyEditor(trainer)
         fun ask(text: String, type: String, placeholder: String? = null, followUp: String? = null, secondPlaceholder: String? = null) {
             editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
             val dialog = ShadowDialog.getLatestDialog()
@@ -321,8 +323,7 @@ class CustomFormsTest {
         val trainer = newAccount("trainer")
         backend.customForms.addForm(trainer, "Intake")
         val categories = backend.customForms.of(trainer).categories
-        val editor = openEditor(trainer)
-        awaitMain { editor.findViewById<View>(R.id.tvAlternateMessage).visibility == View.VISIBLE }
+        val editor = openEmptyEditor(trainer)
         editor.findViewById<View>(R.id.fabAddNewQuestion).performClick()
         val question = ShadowDialog.getLatestDialog()
         val spinner = question.findViewById<Spinner>(R.id.questionCategory)
