@@ -135,11 +135,11 @@ public class PictureDetailPresenter implements IPictureDetailPresenter {
     @Override
     public void updateProgressImage(String date, String caption) {
         // An edit is sent only when the date or the caption differs from the stored value. If the
-        // stored date is null, the caption alone decides. When nothing changed, the screen closes
-        // with no request.
+        // stored date is null, the caption alone decides; a null stored caption counts as empty,
+        // as the screen shows it. When nothing changed, the screen closes with no request.
         if (date != null && picture != null && picture.getShortDate() != null && !date.equals(picture.getShortDate())) {
             updateImageData(date, caption);
-        } else if (caption != null && picture != null && picture.getCaption() != null && !caption.equals(picture.getCaption())) {
+        } else if (caption != null && picture != null && !caption.equals(picture.getCaption() != null ? picture.getCaption() : "")) {
             updateImageData(date, caption);
         } else {
             view.close();
@@ -174,7 +174,9 @@ public class PictureDetailPresenter implements IPictureDetailPresenter {
 
             Log.i("Test321", "File path = " + file.getPath());
 
-            view.on_picture_saved();
+            if (view != null) {
+                view.on_picture_saved();
+            }
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import android.widget.EditText
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -55,8 +54,6 @@ class EnterProgressActivity: BaseActivity(), IAssessmentView, DatePickerDialog.O
 	
 	private lateinit var metricUnits: MetricUnits
 	
-	private val editTexts = mutableListOf<EditText>()
-	
 	var user: User?= null
 	var bundle: Bundle?= null
 	var clientName: String?= ""
@@ -104,31 +101,19 @@ class EnterProgressActivity: BaseActivity(), IAssessmentView, DatePickerDialog.O
 	}
 	
 	override fun onSaveInstanceState(savedInstanceState: Bundle) {
-		val insertedValues = ArrayList<String>()
-		for (et in editTexts) {
-			val value = et.text.toString()
-			insertedValues.add(value)
-		}
-		// Values are saved in editTexts order, so the list must be rebuilt in the same order
-		// before restore runs.
-		savedInstanceState.putStringArrayList("insertedValues", insertedValues)
+		// Values are saved by assessment_id, as the adapter keeps them for every metric.
+		savedInstanceState.putSerializable("insertedValues", adapter?.values)
 		super.onSaveInstanceState(savedInstanceState)
 	}
 	
 	override fun onRestoreInstanceState(savedInstanceState: Bundle) {
 		super.onRestoreInstanceState(savedInstanceState)
-		val insertedValues = savedInstanceState.getStringArrayList("insertedValues")
+		@Suppress("UNCHECKED_CAST", "DEPRECATION")
+		val insertedValues = savedInstanceState.getSerializable("insertedValues") as? Map<Int, String>
 		
-		// Restore inserted values to EditText fields
-		var index = 0
-		// Values are matched to fields by position; fields beyond the saved count keep their
-		// current text.
-		for (et in editTexts) {
-			if (index < insertedValues!!.size) {
-				et.setText(insertedValues[index])
-				index++
-			}
-		}
+		// The adapter is already made again from the view model's kept metrics when the screen
+		// starts; its rows show the restored values as they are bound.
+		insertedValues?.let { adapter?.values?.putAll(it) }
 	}
 	
 	private fun init() {

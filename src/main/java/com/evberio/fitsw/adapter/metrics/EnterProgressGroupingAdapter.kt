@@ -12,14 +12,10 @@ import com.evberio.fitsw.model.MetricUnits
 class EnterProgressGroupingAdapter(metricGroupings: List<MetricGrouping>?, metricUnits: MetricUnits, listener: MetricsGroupingAdapter.Listener? = null) : MetricsGroupingAdapter(metricGroupings, metricUnits, listener) {
 
     /**
-     * Kept from attach so getNonEmptyEntries can reach the row views. Null until attached.
+     * The text entered, by assessment_id, for every nested metric list; kept here since the
+     * nested lists are made anew each time a group's row is bound.
      */
-    var recyclerView: RecyclerView? = null
-
-    override fun onAttachedToRecyclerView(view: RecyclerView) {
-        super.onAttachedToRecyclerView(view)
-        recyclerView = view
-    }
+    val values = HashMap<Int, String>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -28,20 +24,12 @@ class EnterProgressGroupingAdapter(metricGroupings: List<MetricGrouping>?, metri
     }
 
     /**
-     * Gathers (assessment_id, text) pairs from every nested metric list. Empty if never attached.
+     * Gathers (assessment_id, text) pairs from every group's metrics, whether or not its row is on screen.
      */
     fun getNonEmptyEntries(): ArrayList<Pair<Int, String>> {
         val list = ArrayList<Pair<Int, String>>()
-        val recyclerView = this.recyclerView ?: return list
-        for (i in 0 until itemCount) {
-            // getChildAt indexes laid-out children, not adapter positions, and gives null past the
-            // child count. So only rows with a current view contribute.
-            val viewHolder: RecyclerView.ViewHolder? = recyclerView.getChildAt(i)?.let {
-                recyclerView.getChildViewHolder(it)
-            }
-            (viewHolder as? EntryViewHolder)?.takeIf { it.adapter is EnterProgressMetricListAdapter }?.let {
-                list.addAll((it.adapter as EnterProgressMetricListAdapter).getNonEmptyEntries())
-            }
+        for (grouping in shown) {
+            list.addAll(EnterProgressMetricListAdapter(grouping.metrics, metricSort, metricUnits, values = values).getNonEmptyEntries())
         }
         return list
     }
@@ -61,7 +49,8 @@ class EnterProgressGroupingAdapter(metricGroupings: List<MetricGrouping>?, metri
                     metricGrouping?.metrics,
                     metricSort,
                     metricUnits,
-                    listener
+                    listener,
+                    values
             )
         }
 

@@ -3,7 +3,7 @@ package com.evberio.fitsw.adapter.metrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
+import androidx.core.widget.doAfterTextChanged
 import com.evberio.fitsw.adapter.viewholder.BaseViewHolder
 import com.evberio.fitsw.databinding.AdapterMetricListBinding
 import com.evberio.fitsw.model.Metric
@@ -13,18 +13,10 @@ class EnterProgressMetricListAdapter(
     metrics: List<Metric?>?,
     metricSortType: Int,
     metricUnits: MetricUnits,
-    listener: MetricsGroupingAdapter.Listener? = null
+    listener: MetricsGroupingAdapter.Listener? = null,
+    /** The text entered, by assessment_id; kept apart from the rows, which are recycled. */
+    private val values: MutableMap<Int, String> = mutableMapOf()
 ) : MetricsListAdapter(metrics, metricSortType, metricUnits, listener) {
-
-    /**
-     * Kept from attach so getNonEmptyEntries can read the input views. Null until attached.
-     */
-    var recyclerView: RecyclerView? = null
-
-    override fun onAttachedToRecyclerView(view: RecyclerView) {
-        super.onAttachedToRecyclerView(view)
-        recyclerView = view
-    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
@@ -34,20 +26,13 @@ class EnterProgressMetricListAdapter(
 
     fun getNonEmptyEntries(): ArrayList<Pair<Int, String>> {
         val list = ArrayList<Pair<Int, String>>()
-        val recyclerView = this.recyclerView ?: return list
-        for (i in 0 until itemCount) {
-            // Only children currently laid out are read. Indices past the child count yield null
-            // and are skipped.
-            val viewHolder: RecyclerView.ViewHolder? = recyclerView.getChildAt(i)?.let {
-                recyclerView.getChildViewHolder(it)
-            }
-            (viewHolder as? EnterProgressViewHolder)?.apply {
-                val value = binding.etInput.text.toString()
-                // Blank inputs and metrics without an assessment_id are dropped, which the !!
-                // below relies on. For example, "72.5" for id 4 gives (4, "72.5").
-                if (value.isNotBlank() && metric?.assessment_id != null) {
-                    list.add(Pair(metric!!.assessment_id!!, value))
-                }
+        for (metric in metrics) {
+            // Every metric is read from values, whether or not its row is on screen.
+            val value = metric?.assessment_id?.let { values[it] } ?: continue
+            // Blank inputs and metrics without an assessment_id are dropped, which the !!
+            // below relies on. For example, "72.5" for id 4 gives (4, "72.5").
+            if (value.isNotBlank()) {
+                list.add(Pair(metric.assessment_id!!, value))
             }
         }
         return list
@@ -56,9 +41,14 @@ class EnterProgressMetricListAdapter(
     inner class EnterProgressViewHolder(binding: AdapterMetricListBinding) :
             MetricsListAdapter.MetricHolder(binding) {
 
+        init {
+            binding.etInput.doAfterTextChanged { text -> metric?.assessment_id?.let { values[it] = text.toString() } }
+        }
+
         override fun bind(position: Int) {
             // Base bind runs first so these visibility settings override it.
             super.bind(position)
+            binding.etInput.setText(metric?.assessment_id?.let { values[it] })
             binding.tvDescription.visibility = View.GONE
             binding.etInput.visibility = View.VISIBLE
             binding.ivEditMetric.visibility = View.VISIBLE

@@ -31,7 +31,7 @@ open class MetricsGroupingAdapter(
     }
 
     private var groupings: List<MetricGrouping> = metricGroupings ?: listOf()
-    private var shown: List<MetricGrouping> = groupings
+    protected var shown: List<MetricGrouping> = groupings
     var categorySort = 0
     var metricSort = 0
 

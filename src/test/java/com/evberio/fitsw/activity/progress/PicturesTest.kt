@@ -33,10 +33,10 @@ class PicturesTest {
     private val pictures get() = TestBackend.backend.progress.state(account).pictures
 
     /** The pictures screen opened from the drawer's photos section, with one picture from March 1st. */
-    private fun picturesScreen(): Pair<HomeScreenActivity, LinearLayout> {
+    private fun picturesScreen(caption: String? = "Start"): Pair<HomeScreenActivity, LinearLayout> {
         val home = TestBackend.openHome(account)
         pictures += mutableMapOf("pictureID" to "900", "pictureName" to "front.jpg", "url" to TestBackend.backend.url() + "uploads/none.jpg",
-            "shortDate" to "2024-03-01", "caption" to "Start", "clientId" to account.userIdNumber)
+            "shortDate" to "2024-03-01", "caption" to caption, "clientId" to account.userIdNumber)
         home.tapDrawer(43).tapDrawer(21)
         awaitMain { home.findViewById<LinearLayout>(R.id.picturesLL)?.childCount == 2 }
         return home to home.findViewById(R.id.picturesLL)
@@ -75,6 +75,16 @@ class PicturesTest {
         awaitMain { detail.isFinishing }
         assertEquals("com.fitsw.progress", shadowOf(detail).resultIntent.action)
         assertEquals("Day one", pictures.first()["caption"])
+    }
+
+    @Test
+    fun aCaptionGivenToAPictureWithNoneIsSaved() {
+        val (home, list) = picturesScreen(caption = null)
+        val detail = detail(home, list, 1)
+        detail.findViewById<EditText>(R.id.etCaption).setText("Start")
+        detail.findViewById<View>(R.id.btnSave).performClick()
+        awaitMain { detail.isFinishing }
+        assertEquals("Start", pictures.first()["caption"])
     }
 
     @Test

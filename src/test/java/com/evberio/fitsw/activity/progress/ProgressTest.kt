@@ -232,6 +232,27 @@ class ProgressTest {
     }
 
     @Test
+    fun aValueEnteredIsKeptThroughARotationAndSentWhileItsRowIsScrolledAway() {
+        val home = home()
+        for (id in 20..39) state.metrics += mutableMapOf("metric_id" to id, "assessment_id" to id, "assessment_name" to "Lift $id",
+            "unit_id" to "1", "categorization" to mapOf("category_id" to 901))
+        val screen = Robolectric.buildActivity(EnterProgressActivity::class.java, Intent(home, EnterProgressActivity::class.java).putExtra("client_id", account.userIdNumber)).setup()
+        fun waist(enter: Activity) = (enter.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(1) as MetricsGroupingAdapter.ViewHolder?)
+            ?.binding?.recyclerMetrics?.getChildAt(0)?.findViewById<EditText>(R.id.etInput)
+        awaitMain { waist(screen.get()) != null }
+        waist(screen.get())!!.setText("80.5")
+        val enter = screen.recreate().get()
+        awaitMain { waist(enter)?.text.toString() == "80.5" }
+        // Strength's 21 metrics fill the screen, so Body's row leaves it.
+        val recycler = enter.findViewById<RecyclerView>(R.id.recycler)
+        recycler.scrollToPosition(2)
+        awaitMain { recycler.findViewHolderForAdapterPosition(1) == null }
+        enter.findViewById<View>(R.id.btnSave).performClick()
+        awaitMain { enter.isFinishing }
+        assertEquals(listOf("1" to "80.5"), state.stats.map { it["metricId"] to it["value"] })
+    }
+
+    @Test
     fun categoryEditorAddsAndDeletes() {
         val home = home()
         metricsList(home)
