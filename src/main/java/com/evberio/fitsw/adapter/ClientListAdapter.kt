@@ -242,6 +242,9 @@ class ClientListAdapter(
                     binding.workoutAddCL.visibility = View.GONE
                 }
             } ?: run {
+                // No counts are drawn as all zero, so a recycled row keeps no earlier client's chart.
+                createPieChart(context, Compliance(null, null, null), binding.pcWorkouts, client)
+                binding.pcWorkouts.isClickable = false
                 binding.workoutAddCL.visibility = View.VISIBLE
             }
 
@@ -260,6 +263,8 @@ class ClientListAdapter(
                     binding.nutritionAddCL.visibility = View.GONE
                 }
             } ?: run {
+                createPieChart(context, Compliance(null, null, null), binding.pcNutrition, client)
+                binding.pcNutrition.isClickable = false
                 binding.nutritionAddCL.visibility = View.VISIBLE
             }
 
@@ -278,6 +283,8 @@ class ClientListAdapter(
                     binding.taskAddCL.visibility = View.GONE
                 }
             } ?: run {
+                createPieChart(context, Compliance(null, null, null), binding.pcTasks, client)
+                binding.pcTasks.isClickable = false
                 binding.taskAddCL.visibility = View.VISIBLE
             }
 
@@ -298,6 +305,8 @@ class ClientListAdapter(
                     binding.simplifiedNutritionAddCL.visibility = View.GONE
                 }
             } ?: run {
+                createPieChart(context, Compliance(null, null, null), binding.pcSimplifiedNutrition, client)
+                binding.pcSimplifiedNutrition.isClickable = false
                 binding.simplifiedNutritionAddCL.visibility = View.VISIBLE
             }
 

@@ -155,9 +155,8 @@ class ClientDashboardGraphAdapter(
     fun replaceGraphs(data: List<GraphAssessment.ProgressData>?) {
         data?.let {
             progressData = it
-            // Only the graph rows 0 until size are notified. The trailing pictures row is not in
-            // that range.
-            notifyItemRangeChanged(0, it.size)
+            // Every row is notified: the count may change, and the pictures row moves to the new end.
+            notifyDataSetChanged()
         }
     }
 

@@ -148,8 +148,8 @@ class ClientDashboardHealthGraphAdapter(
         // A null list is ignored and the current list is kept.
         healthData?.let {
             this.healthData = healthData
-            // Only rows 0 until the new size are rebound.
-            notifyItemRangeChanged(0, healthData.size)
+            // Every row is notified, since the new list may be longer or shorter.
+            notifyDataSetChanged()
         }
     }
 

@@ -446,8 +446,10 @@ class DashboardFragment : BaseFragment(),
 			if (user != null) {
 				viewModel.getUserDetails(user, act)
 				viewModel.getTodaysEvents(user)
+				// Observed by this fragment, and the observer of an earlier start is removed first.
+				viewModel.trainerPic?.removeObservers(this)
 				viewModel.trainerPic
-                    ?.observe(act) { trainerPic: String? ->
+                    ?.observe(this) { trainerPic: String? ->
                         Glide.with(act).load(trainerPic).into(binding.ivTrainerChat)
                     }
 			}

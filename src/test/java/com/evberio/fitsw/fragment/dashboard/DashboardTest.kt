@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
@@ -18,8 +19,10 @@ import com.evberio.fitsw.fragment.app.ClientProgressFragment
 import com.evberio.fitsw.fragment.app.ClientWearableHealthFragment
 import com.evberio.fitsw.fragment.messages.MessagesFragmentHolder
 import com.evberio.fitsw.utils.PrefManager
+import com.evberio.fitsw.viewmodel.app.ClientDashboardViewModel
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -125,7 +128,12 @@ class DashboardTest {
         val graphs = fragment.binding.progressRecycler
         awaitMain { graphs.childCount == 3 && graphs.getChildAt(2).withText("Mar 8, 2024") != null }
         assertNotNull(graphs.getChildAt(1).withText("Squat"))
-        graphs.getChildAt(1).click(R.id.topCL)
+        // One graph fewer on the next load: the pictures row moves up.
+        progress.metrics.removeAt(0)
+        progress.stats.removeIf { it["metricId"] == "1" }
+        fragment.onStart()
+        awaitMain { graphs.childCount == 2 && graphs.getChildAt(1).withText("Mar 8, 2024") != null }
+        graphs.getChildAt(0).click(R.id.topCL)
         awaitMain { current(home) is ClientProgressFragment }
         assertEquals("Squat", current(home)!!.requireArguments().getString("graphName"))
     }
@@ -137,7 +145,11 @@ class DashboardTest {
         val (home, fragment) = dashboard()
         val rows = fragment.binding.healthDataRecycler
         awaitMain { rows.childCount == 2 }
-        rows.getChildAt(1).click(R.id.topCL)
+        // One series fewer on the next load.
+        state.health.removeAt(0)
+        fragment.onStart()
+        awaitMain { rows.childCount == 1 && rows.getChildAt(0).withText("Sleep") != null }
+        rows.getChildAt(0).click(R.id.topCL)
         awaitMain { current(home) is ClientWearableHealthFragment }
         assertEquals("Sleep", current(home)!!.requireArguments().getString("graphName"))
     }
@@ -147,6 +159,7 @@ class DashboardTest {
         TestBackend.backend.progress.state(account).achievements += listOf(mutableMapOf<String, Any>("title" to "First week"), mutableMapOf<String, Any>("title" to "Ten workouts"))
         account.newMessages = 3
         val (home, fragment) = dashboard()
+        val trainerPic = ViewModelProvider(fragment)[ClientDashboardViewModel::class.java].trainerPic!!
         val row = fragment.binding.achievementsRecycler
         awaitMain { row.childCount == 2 }
         row.getChildAt(1).click(R.id.contentCL)
@@ -157,6 +170,7 @@ class DashboardTest {
         fragment.binding.ivTrainerChat.performClick()
         awaitMain { current(home) is MessagesFragmentHolder }
         assertEquals(0, PrefManager.getInstance(home).newMessages)
+        assertFalse(trainerPic.hasActiveObservers()) // the dashboard left behind no longer observes its trainer's picture
     }
 
     @Test
