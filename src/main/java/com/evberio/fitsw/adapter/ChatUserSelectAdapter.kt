@@ -114,7 +114,7 @@ class ChatUserSelectAdapter(
             } else {
                 // Outside gym mode userDetail must be non-null, or this throws.
                 userDetail!![position].let {
-                // The signed-in user's own entry gets no new content bound.
+                // The signed-in user's own entry gets no user's content and can't be picked.
                 if (it.user_id_number != mUser.dataNoArray.userIdNumber) {
 
                     if (!it.profile_pic.isNullOrEmpty()) {
@@ -158,6 +158,12 @@ class ChatUserSelectAdapter(
                             listener.onItemClickedUserSelect(it.user_id_number ?: "")
                         }
                     }
+                } else {
+                    // A reused row keeps no earlier user's name, picture or listeners here.
+                    GlideApp.with(itemView.context).clear(binding.profilePicture)
+                    binding.tvClientName.text = null
+                    binding.cbSelect.setOnCheckedChangeListener(null)
+                    binding.root.setOnClickListener(null)
                 }
                 }
             }

@@ -1241,23 +1241,27 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                         dataSource: DataSource?,
                         isFirstResource: Boolean
                     ): Boolean {
-                        selectedImage = imageFile
+                        // Glide calls this on its own thread for a submitted request; the views are
+                        // set on the UI thread.
+                        runOnUiThread {
+                            selectedImage = imageFile
 
-                        //Make image visible
-                        binding.ivImageToSend.setImageDrawable(resource)
-                        binding.ibCancelImage.visibility = View.VISIBLE
-                        binding.clImageContainer.visibility = View.VISIBLE
-                        binding.input.getButton().isEnabled = true
+                            //Make image visible
+                            binding.ivImageToSend.setImageDrawable(resource)
+                            binding.ibCancelImage.visibility = View.VISIBLE
+                            binding.clImageContainer.visibility = View.VISIBLE
+                            binding.input.getButton().isEnabled = true
 
-                        //Make close button remove selected image
-                        binding.ibCancelImage.setOnClickListener {
-                            selectedImage?.delete()
-                            selectedImage = null
-                            binding.ivImageToSend.setImageDrawable(null)
-                            binding.ibCancelImage.visibility = View.GONE
-                            binding.clImageContainer.visibility = View.GONE
-                            if (binding.input.getInputEditText().text.toString().trim().isEmpty()) {
-                                binding.input.getButton().isEnabled = false
+                            //Make close button remove selected image
+                            binding.ibCancelImage.setOnClickListener {
+                                selectedImage?.delete()
+                                selectedImage = null
+                                binding.ivImageToSend.setImageDrawable(null)
+                                binding.ibCancelImage.visibility = View.GONE
+                                binding.clImageContainer.visibility = View.GONE
+                                if (binding.input.getInputEditText().text.toString().trim().isEmpty()) {
+                                    binding.input.getButton().isEnabled = false
+                                }
                             }
                         }
 

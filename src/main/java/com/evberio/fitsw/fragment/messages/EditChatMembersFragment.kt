@@ -35,8 +35,10 @@ class EditChatMembersFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Each room emission replaces the local copy and rebuilds the list.
-        messengerViewModel.chatRoom.observe(requireActivity()){
+        // Each room emission replaces the local copy and rebuilds the list. This view's earlier
+        // observers go first, so each resume leaves one.
+        messengerViewModel.chatRoom.removeObservers(viewLifecycleOwner)
+        messengerViewModel.chatRoom.observe(viewLifecycleOwner){
             chatRoom = it
             setAdapter()
         }
@@ -77,7 +79,7 @@ class EditChatMembersFragment : BaseFragment() {
                     )).addToBackStack(null).commit()
             }
         }
-        messengerViewModel.chatRoom.observe(requireActivity()){
+        messengerViewModel.chatRoom.observe(viewLifecycleOwner){
             chatRoom = it
             setAdapter()
         }
@@ -145,9 +147,10 @@ class EditChatMembersFragment : BaseFragment() {
                         chatRoom?.id?.toString() ?: ""
                     )
                     // The row is only dropped once the shared room emits again after the delete
-                    // request.
-                    messengerViewModel.chatRoom.observe(this@EditChatMembersFragment) {
-                        if (toDelete != user?.dataNoArray?.userIdNumber) {
+                    // request, not for the room it holds now.
+                    val shown = messengerViewModel.chatRoom.value
+                    messengerViewModel.chatRoom.observe(viewLifecycleOwner) {
+                        if (it !== shown && toDelete != user?.dataNoArray?.userIdNumber) {
                             chatMembersAdapter.removeUser(toDelete,layoutPosition)
                         }
                     }

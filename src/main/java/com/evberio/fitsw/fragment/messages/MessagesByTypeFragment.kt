@@ -63,6 +63,7 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
     private var shouldRemoveChat = false
     private lateinit var baseChatRoomsData: BaseChatRoomsData
     private var isStarted = false
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     companion object {
         /**
@@ -120,13 +121,13 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
         // Must run after isTrainer and isGym are set, because setView reads them.
         getBaseChatRoomData(type)
 
-        // The owner is the activity, so this observer stays registered for the activity's lifetime
-        // rather than the view's.
-        viewModel.listDoneClick.observe(requireActivity(), androidx.lifecycle.Observer {
+        // The owner is the view, so this observer goes with the view rather than staying for the
+        // activity's lifetime.
+        viewModel.listDoneClick.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             createChatRoom()
         })
 
-        viewModel.chatRooms.observe(requireActivity(), androidx.lifecycle.Observer {
+        viewModel.chatRooms.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             // A confirmed swipe-delete removes its row only when the next chatRooms value arrives.
             // The row is removed even if that value is null.
             if (shouldRemoveChat) {
@@ -146,13 +147,14 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
 
 
     /**
-     * Each call requests rooms and registers another observer. Every non-null emission reruns
+     * Each call requests rooms and replaces this view's observer. Every non-null emission reruns
      * setView for this tab.
      */
     private fun getBaseChatRoomData(type: Int) {
         if(isAdded) {
             viewModel.getChatRooms()
-            viewModel.baseChatRooms.observe(requireActivity(), androidx.lifecycle.Observer {
+            viewModel.baseChatRooms.removeObservers(viewLifecycleOwner)
+            viewModel.baseChatRooms.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 if (it != null) {
                     baseChatRoomsData = it
                     setView(type)
@@ -191,7 +193,8 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
                 0 -> {
                     binding.btnCreateGroup.visibility = View.GONE
                     viewModel.getTrainerList()
-                    viewModel.trainers.observe(requireActivity(), androidx.lifecycle.Observer {
+                    viewModel.trainers.removeObservers(viewLifecycleOwner)
+                    viewModel.trainers.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                         // setAdapter reads the lateinit baseChatRoomsData, so user lists are
                         // applied only once room data exists.
                         if(this@MessagesByTypeFragment::baseChatRoomsData.isInitialized) {
@@ -211,7 +214,8 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
                 1 -> {
                     binding.btnCreateGroup.visibility = View.GONE
                     viewModel.getClientList()
-                    viewModel.clients.observe(requireActivity(), androidx.lifecycle.Observer {
+                    viewModel.clients.removeObservers(viewLifecycleOwner)
+                    viewModel.clients.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                         if(this@MessagesByTypeFragment::baseChatRoomsData.isInitialized) {
                             if (it != null) {
                                 externalUserData = it
@@ -243,7 +247,8 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
                     1 -> {
                         binding.btnCreateGroup.visibility = View.GONE
                         viewModel.getClientList()
-                        viewModel.clients.observe(requireActivity(), androidx.lifecycle.Observer {
+                        viewModel.clients.removeObservers(viewLifecycleOwner)
+                        viewModel.clients.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                             if(this@MessagesByTypeFragment::baseChatRoomsData.isInitialized) {
                                 if (it != null) {
                                     externalUserData = it
@@ -355,8 +360,10 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
                 onItemSwiped(viewHolder.layoutPosition)
             }
         }
-        val itemTouchHelper = ItemTouchHelper(simpleCallback)
-        itemTouchHelper.attachToRecyclerView(binding.recyclerSelect)
+        // The helper of an earlier adapter is taken off first, so one swipe opens one dialog.
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(simpleCallback)
+        itemTouchHelper?.attachToRecyclerView(binding.recyclerSelect)
     }
 
     fun onItemSwiped(layoutPosition: Int) {
@@ -481,7 +488,8 @@ class MessagesByTypeFragment : BaseFragment(), MessagesAdapter.Listener,
             bundle.putString("client_name", chatName)
             bundle.putString("client_id", client?.getUser_id_number())
         }
-        bundle.putString("client_avatar", chatNameResult)
+        // Only a group row passes an avatar; a one-to-one chat keeps the one set above.
+        chatNameResult?.let { bundle.putString("client_avatar", it) }
         // room is null for one-to-one rows opened without a room, and "group" is the type for
         // group chats.
         bundle.putString("room_id", room)

@@ -179,7 +179,7 @@ class MessagesFragmentHolder : BaseFragment() {
     private fun attachTabLayoutMediator() {
         val tabPagerAdapter = TabsFragmentStateAdapter(
             fragments,
-            requireActivity().supportFragmentManager,
+            childFragmentManager,
             lifecycle
         )
         binding.tabsFragment.pager.adapter = tabPagerAdapter

@@ -25,6 +25,7 @@ import com.evberio.fitsw.utils.PrefManager
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -60,6 +62,10 @@ fun clickDialogItem(text: String) {
     list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
 }
 
+/** The list on a page of the messages home's pager. */
+fun Activity.pageList(tab: Int): RecyclerView? = (findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager)?.getChildAt(0) as? RecyclerView)
+    ?.findViewHolderForAdapterPosition(tab)?.itemView?.findViewById(R.id.recyclerSelect)
+
 fun clickDialogButton(which: Int) {
     (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(which).performClick()
 }
@@ -80,8 +86,7 @@ class MessagesTest {
         awaitMain { home.findViewById<TabLayout>(R.id.tabs)?.tabCount ?: 0 > tab }
         home.findViewById<TabLayout>(R.id.tabs).getTabAt(tab)!!.select()
         awaitMain {
-            val page = home.supportFragmentManager.findFragmentByTag("f$tab")?.view?.findViewById<RecyclerView>(R.id.recyclerSelect)
-            shown = page?.rows().orEmpty()
+            shown = home.pageList(tab)?.rows().orEmpty()
             shown.size == rows
         }
         return shown
@@ -122,6 +127,13 @@ class MessagesTest {
         val chat = openChat(home, rows[1])
         awaitMain { chat.shown() == listOf("Hello coach") }
         assertEquals("${name(clients[1])} Chat", chat.supportActionBar!!.title)
+
+        // Leaving takes the tabs' pages along; coming back lists the clients again.
+        home.replaceFragment(androidx.fragment.app.Fragment(), "Other")
+        home.supportFragmentManager.executePendingTransactions()
+        assertTrue(home.supportFragmentManager.fragments.none { it is MessagesByTypeFragment })
+        assertFalse(androidx.lifecycle.ViewModelProvider(home)[com.evberio.fitsw.viewmodel.MessagesViewModel::class.java].baseChatRooms.hasObservers())
+        assertEquals(clients.map { name(it) }, openMessages(home, 0, 2).map { it.text(R.id.tvChatName) })
     }
 
     @Test
@@ -234,7 +246,12 @@ class MessagesTest {
         val outsider = TestBackend.newAccount("client").also { backend.messaging.link(trainer, it) }
         val room = backend.messaging.group(trainer, *clients.toTypedArray())
         val home = TestBackend.openHome(trainer)
-        val chat = openChat(home, openMessages(home, 1, 1)[0])
+        openMessages(home, 1, 1)
+        val groups = home.pageList(1)!!
+        androidx.fragment.app.FragmentManager.findFragment<MessagesByTypeFragment>(groups).onItemSwiped(0)
+        clickDialogButton(AlertDialog.BUTTON_NEGATIVE)
+        assertEquals(1, groups.itemDecorationCount) // one swipe helper after a cancelled swipe, so a swipe asks once
+        val chat = openChat(home, groups.rows()[0])
         awaitMain { chat.chatRoom != null }
 
         chat.binding.input.attachmentButton.performClick()
@@ -249,10 +266,16 @@ class MessagesTest {
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
         awaitMain { room.members.toList() == listOf(trainer.userIdNumber, clients[1].userIdNumber) }
         awaitMain { members.binding.rvExistingUserList.rows().map { it.text(R.id.tvChatName) } == listOf(name(trainer), name(clients[1])) }
+        room.members.remove(trainer.userIdNumber) // taken out of the group meanwhile: the next removal is refused
+        members.onItemSwiped(1)
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE)
+        awaitMain { ShadowToast.getTextOfLatestToast() == "No such chat room." }
+        assertEquals(2, members.binding.rvExistingUserList.rows().size)
+        room.members.add(trainer.userIdNumber)
 
         members.binding.btnAddUser.performClick()
         lateinit var pick: List<View>
-        awaitMain { chat.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<RecyclerView>(R.id.recyclerSelect)?.rows()?.also { pick = it }?.size == 3 }
+        awaitMain { chat.pageList(0)?.rows()?.also { pick = it }?.size == 3 }
         pick.first { it.text(R.id.tvClientName) == name(outsider) }.performClick()
         clickDialogButton(AlertDialog.BUTTON_POSITIVE)
         awaitMain { room.members.contains(outsider.userIdNumber) }
