@@ -33,6 +33,10 @@ class AudioRecordHelper {
                 prepare()
             } catch (e: IOException) {
                 Log.e(TAG, "prepare() failed")
+                // An unprepared recorder can't start; stopRecording then finds no recording.
+                release()
+                recorder = null
+                return
             }
             start()
         }

@@ -9,6 +9,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaRecorder
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.io.IOException
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +38,29 @@ class AudioRecordHelperTest {
         assertFalse(File(paths[1]).exists())
     }
 
+    /** A microphone another app holds: prepare fails, and start without it fails as on a device. */
+    @Implements(MediaRecorder::class)
+    class BusyMicrophone : ShadowMediaRecorder() {
+        @Implementation
+        public override fun prepare(): Unit = throw IOException("microphone busy")
+
+        @Implementation
+        public override fun start() {
+            check(state == STATE_PREPARED) { "start called in state $state" }
+            super.start()
+        }
+    }
+
     @Test
     fun aMemoWithNothingRecordedIsNoFile() {
+        val helper = AudioRecordHelper()
+        helper.startRecording()
+        assertEquals("", helper.stopRecording().path)
+    }
+
+    @Test
+    @Config(shadows = [BusyMicrophone::class])
+    fun aBusyMicrophoneRecordsNothingAndDoesNotCrash() {
         val helper = AudioRecordHelper()
         helper.startRecording()
         assertEquals("", helper.stopRecording().path)

@@ -75,8 +75,9 @@ class AudioPlayerFragment : Fragment() {
 
         val endTimeMin=TimeUnit.MILLISECONDS.toMinutes(endTime.toLong())
 
-        // create() returns an already prepared player, so btnPlay can call start() directly.
-        mediaPlayer=MediaPlayer.create(requireContext(),streamUri)
+        // create() returns an already prepared player, so btnPlay can call start() directly. It
+        // returns null for a source it can't open, which leaves the player unset as above.
+        mediaPlayer=MediaPlayer.create(requireContext(),streamUri) ?: return
         binding.seekBar.isClickable=false
         binding.btnPause.isEnabled=true
 
@@ -143,8 +144,17 @@ class AudioPlayerFragment : Fragment() {
         // dismissal.
         onDismissListener?.run()
 
+        // Paused rather than stopped, so Play resumes it on return.
         if (::mediaPlayer.isInitialized && mediaPlayer.isPlaying) {
-            mediaPlayer.stop()
+            mediaPlayer.pause()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacks(updateSongTime)
+        if (::mediaPlayer.isInitialized) {
+            mediaPlayer.release()
         }
     }
 

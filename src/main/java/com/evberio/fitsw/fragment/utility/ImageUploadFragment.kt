@@ -267,6 +267,11 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                     val thumbnail = BitmapFactory.decodeFile(image.path)
                     val bytes = ByteArrayOutputStream()
                     val type = URLConnection.guessContentTypeFromName(image.name)
+                    // A file that doesn't decode, or of a type not listed, is a failed pick.
+                    if (thumbnail == null || DownscaleImage.imageTypes.none { it.second == type }) {
+                        Utils.showSnackbar(activity, getString(R.string.error_picking_image))
+                        return
+                    }
                     // Re-encode the bitmap in the format of the picked file
                     if (type == DownscaleImage.imageTypes[0].second) {
                         thumbnail.compress(Bitmap.CompressFormat.PNG, 100, bytes)

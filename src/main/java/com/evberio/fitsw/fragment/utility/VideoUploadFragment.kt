@@ -70,8 +70,12 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
                     ".mp4",
                     requireContext().cacheDir
                 )
-                val videoUriPath = result.data?.data ?: ""
-                val vid = videoUriPath as Uri
+                // A result with no video URI picks nothing; its empty copy is removed.
+                val videoUriPath = result.data?.data ?: run {
+                    video.delete()
+                    return@registerForActivityResult
+                }
+                val vid = videoUriPath
                 val inputStream = context?.contentResolver?.openInputStream(vid)
                 if (inputStream != null) {
                     video.copyInputStreamToFile(inputStream)

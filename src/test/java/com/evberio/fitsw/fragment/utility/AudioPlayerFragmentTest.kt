@@ -9,6 +9,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -53,6 +54,35 @@ class AudioPlayerFragmentTest {
         player.binding.btnBackward.performClick()
         idle(200)
         assertEquals(at, player.mediaPlayer.currentPosition)
+    }
+
+    @Test
+    fun aMemoPlaysOnAfterTheAppWasInTheBackgroundAndIsReleasedWhenClosed() {
+        val memo = File(home.cacheDir, "memo.mp4").apply { writeBytes(ByteArray(16)) }
+        val info = ShadowMediaPlayer.MediaInfo(60_000, 0)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo.path), info)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(memo).toString()), info)
+        val player = open(AudioPlayerFragment.newInstance(null, memo.path))
+        shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) // as on a device
+        player.binding.btnPlay.performClick()
+        idle(1_000)
+
+        InstrumentationRegistry.getInstrumentation().apply {
+            callActivityOnPause(home); callActivityOnStop(home); callActivityOnRestart(home); callActivityOnStart(home); callActivityOnResume(home)
+        }
+        player.binding.btnPlay.performClick()
+        assertTrue(player.mediaPlayer.isPlaying)
+
+        home.replaceFragment(androidx.fragment.app.Fragment(), "Other")
+        awaitMain { player.view == null }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.mediaPlayer).state)
+    }
+
+    @Test
+    fun aStreamThatCannotBeOpenedLeavesThePlayerIdle() {
+        val player = open(AudioPlayerFragment.newInstance("http://localhost/missing.mp4", null))
+        player.binding.btnPlay.performClick()
+        assertEquals("00:00", player.binding.txtEndTime.text.toString())
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ProgramRoutes
 import java.io.File
+import androidx.core.content.FileProvider
 
 @RunWith(RobolectricTestRunner::class)
 class ExerciseLibraryTest {
@@ -76,10 +77,10 @@ class ExerciseLibraryTest {
     }
 
     /** Picks the file in the upload screen's camera/gallery dialog, as the user does. */
-    private fun AddEditExerciseActivity.pick(file: File, add: Int) {
+    private fun AddEditExerciseActivity.pick(file: File, add: Int, uri: Uri = Uri.fromFile(file)) {
         click(add)
         clickDialogItem("Gallery")
-        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(this).receiveResult(shadowOf(this).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
         shadowOf(Looper.getMainLooper()).idle()
     }
 
@@ -157,7 +158,11 @@ class ExerciseLibraryTest {
         editor.click(R.id.btnSave)
         assertEquals(editor.getString(R.string.please_select_an_image_to_upload), snackbarText(editor))
 
-        editor.pickAndSave(picture(), R.id.btnAddImage)
+        val picture = picture()
+        val heic = File(home.externalCacheDir, "squat.heic").apply { writeBytes(picture.readBytes()) }
+        editor.pick(heic, R.id.btnAddImage, FileProvider.getUriForFile(home, "${home.packageName}.easyphotopicker.fileprovider", heic))
+        assertEquals(editor.getString(R.string.error_picking_image), snackbarText(editor))
+        editor.pickAndSave(picture, R.id.btnAddImage)
         val size = uploads.single().bytes.size
         assertEquals(listOf(size, size, "Uploaded ${size / 1024} KB of ${size / 1024} KB"),
             listOf(screen.binding.pbVideoUpload.max, screen.binding.pbVideoUpload.progress, screen.binding.tvVideoUploadProgress.text.toString()))

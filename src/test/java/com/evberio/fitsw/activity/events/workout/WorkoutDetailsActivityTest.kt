@@ -190,6 +190,11 @@ class WorkoutDetailsActivityTest {
             shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(clip)))
             screen.requireView().findViewById<View>(R.id.btnSave).performClick()
         }
+        // A picker answering without a video picks nothing.
+        screen.requireView().findViewById<View>(R.id.btnAddVideo).performClick()
+        clickDialogItem("Gallery")
+        shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        screen.requireView().findViewById<View>(R.id.btnSave).performClick()
         pick(90)
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.withText(details.getString(R.string.video_duration_exceeded)) != null)
         assertTrue(uploads.isEmpty())
