@@ -31,8 +31,8 @@ class AssignedProgramsDialogFragment : DialogFragment(), AssignedProgramAdapter.
     private var mainDialog: Dialog?=null
 
     /**
-     * Set only by newInstance, so the fragment must be built through it before a delete result
-     * arrives.
+     * Set by newInstance; a dialog made again by its fragment manager (after a configuration
+     * change) takes its parent fragment, which newInstance's callers pass.
      */
     private lateinit var assignedProgramDialogFragmentListener: AssignedProgramsDialogFragmentListener
 
@@ -49,6 +49,8 @@ class AssignedProgramsDialogFragment : DialogFragment(), AssignedProgramAdapter.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!this::assignedProgramDialogFragmentListener.isInitialized)
+            assignedProgramDialogFragmentListener = parentFragment as AssignedProgramsDialogFragmentListener
         arguments?.let {
             // When arguments exist, this replaces any list given through setAssignedPrograms
             // before onCreate.

@@ -34,6 +34,7 @@ class AssignmentsEditorFragment : Fragment(), ProgramAssignmentsAdapter.ProgramA
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentProgramAssignmentsBinding.inflate(inflater,container,false)
+        adapter = null // a view made again (Back shows this screen again) gets its adapter anew
         return binding.root
     }
 

@@ -67,8 +67,9 @@ class ProgramCategoryEditorDialogFragment : DialogFragment(), View.OnClickListen
 
     fun setUpOptionTabs(categories : List<Category>){
 
-        // getTabAt returns null past the last tab, so those indices are skipped.
-        for (index in 0..binding.tabLayout.tabCount){
+        // getTabAt returns null past the last tab, so those indices are skipped. Going from the
+        // last tab down, a removal shifts no tab that is still to be looked at.
+        for (index in binding.tabLayout.tabCount downTo 0){
             val tab = (binding.tabLayout.getTabAt(index) ?: continue)
             if (index >= categories.size){
                 binding.tabLayout.removeTab(tab)

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
@@ -22,6 +23,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.ProgramRoutes
 import stubserver.ProgramRoutes.row
@@ -113,6 +116,23 @@ class ProgramScreensTest {
     }
 
     @Test
+    fun deletingACategoryWhenAnotherWasDeletedElsewhereLeavesOneTab() {
+        repeat(3) { state.categories.add(row("id", "name", "C$it", "options", ArrayList<Any>())) }
+        val (_, library) = openLibrary()
+        library.requireView().findViewById<View>(R.id.btnCategories).performClick()
+        val editor = dialog<ProgramCategoryEditorDialogFragment>(library, "category_editor").requireView()
+        val tabs = editor.findViewById<TabLayout>(R.id.tabLayout)
+        awaitMain { tabs.tabCount == 3 }
+        state.categories.removeAt(1)
+        tabs.getTabAt(2)!!.select()
+        editor.findViewById<View>(R.id.btnDeleteCategory).performClick()
+        awaitMain { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain { state.categories.size == 1 && tabs.tabCount == 1 }
+        assertEquals("C0", tabs.getTabAt(0)!!.text)
+    }
+
+    @Test
     fun aProgramIsCategorizedAndMadeClientSelectable() {
         state.categories.add(row("id", "name", "Goal", "options", mutableListOf(row("id", "name", "Lose"), row("id", "name", "Gain"))))
         val (_, library) = openLibrary()
@@ -139,6 +159,11 @@ class ProgramScreensTest {
         rows(list(library))[0].findViewById<View>(R.id.btnExisting).performClick()
         awaitMain { home.supportFragmentManager.findFragmentById(R.id.fragment_container) is AssignmentsEditorFragment }
         val editor = home.supportFragmentManager.findFragmentById(R.id.fragment_container) as AssignmentsEditorFragment
+        awaitMain { editor.view != null && rows(editor.requireView().findViewById(R.id.recycler)).size == 3 }
+        // shown again by Back, the editor lists them in its new view
+        home.replaceFragment(Fragment(), "Other")
+        awaitMain { editor.view == null }
+        home.onBackPressed()
         awaitMain { editor.view != null && rows(editor.requireView().findViewById(R.id.recycler)).size == 3 }
 
         val middle = state.assignments[1]["id"]
@@ -171,6 +196,30 @@ class ProgramScreensTest {
         awaitMain { rows(list(library)).size == 1 }
         assertEquals(listOf("Run"), state.programs.map { it["programName"] })
         assertTrue(state.deletions.contains("deleteProgram ${strength["programID"]} 1"))
+    }
+
+    @Test
+    fun theAssignedProgramsDialogMadeAgainByATurnOfTheDeviceDeletesARow() {
+        repeat(2) { state.assignments.add(row("id", "program_id", run["programID"], "assigned_user_id", "client$it", "start_date", "2026-02-01")) }
+        state.programs.addAll(listOf(strength, run))
+        val login = TestBackend.launch().get()
+        TestBackend.submitSignIn(login, account.email, account.password)
+        awaitMain { shadowOf(login).peekNextStartedActivity() != null }
+        val home = Robolectric.buildActivity(HomeScreenActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+        val library = ProgramListV2Fragment.newInstance(PrefManager.getInstance(home.get()).user)
+        home.get().replaceFragment(library, "Programs")
+        awaitMain { library.view != null && rows(list(library)).size == 2 }
+        rows(list(library))[1].performClick()
+        dialog<AssignedProgramsDialogFragment>(library, "assigned_programs")
+        val again = home.recreate().get().supportFragmentManager.findFragmentById(R.id.fragment_container) as ProgramListV2Fragment
+        val recycler = dialog<AssignedProgramsDialogFragment>(again, "assigned_programs").requireView().findViewById<RecyclerView>(R.id.recycler)
+        awaitMain { rows(recycler).size == 2 }
+        state.programs.add(row("programID", "programName", "Swim", "programLength", "7"))
+        rows(recycler)[0].findViewById<View>(R.id.btnDelete).performClick()
+        pickInDialog(0)
+        // the delete reloads the library behind the dialog
+        awaitMain { rows(recycler).size == 1 && rows(list(again)).size == 3 }
+        assertEquals(listOf("client1"), state.assignments.map { it["assigned_user_id"] })
     }
 
     @Test
