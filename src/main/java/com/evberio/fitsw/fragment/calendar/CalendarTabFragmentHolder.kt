@@ -95,7 +95,7 @@ class CalendarTabFragmentHolder : BaseFragment() {
     }
 
     private fun attachTabLayoutMediator() {
-        val viewPagerAdapter = TabsFragmentStateAdapter(fragments, requireActivity().supportFragmentManager, lifecycle)
+        val viewPagerAdapter = TabsFragmentStateAdapter(fragments, childFragmentManager, lifecycle)
         binding.tabsFragment.pager.adapter = viewPagerAdapter
         // The pager does not restore its own page with the parent's saved state. The last tab is
         // restored from shared preferences instead.

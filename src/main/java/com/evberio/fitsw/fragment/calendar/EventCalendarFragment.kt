@@ -119,6 +119,7 @@ class EventCalendarFragment : BaseFragment(), EventCalendarListener, OnDateSetLi
         // Inflate the layout for this fragment
 
         binding = FragmentEventCalendarBinding.inflate(inflater, container, false)
+        adapter = null // a view made again (Back shows this screen again) gets its adapter anew
         return binding.root
     }
 
@@ -262,8 +263,8 @@ class EventCalendarFragment : BaseFragment(), EventCalendarListener, OnDateSetLi
     }
 
     /**
-     * The first delivery builds the adapter, layout manager and listeners once. Later deliveries
-     * only swap the data.
+     * The first delivery to each view builds the adapter, layout manager and listeners once. Later
+     * deliveries only swap the data.
      */
     private fun updateRecycler(dayDataList: MutableList<DayData>) {
         if (adapter == null) {

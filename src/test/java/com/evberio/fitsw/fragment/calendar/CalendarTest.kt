@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evberio.fitsw.R
@@ -68,7 +69,7 @@ class CalendarTest {
         Robolectric.buildActivity(WorkoutDetailsActivity::class.java, opened).setup().get().findViewById<View>(R.id.btnCompleteEvent).performClick()
         awaitMain { events.first { it["event_id"] == workout }["complete"] == "1" }
 
-        val fragment = home.supportFragmentManager.fragments.filterIsInstance<EventCalendarFragment>().single()
+        val fragment = (home.supportFragmentManager.findFragmentById(R.id.fragment_container) as CalendarTabFragmentHolder).childFragmentManager.fragments.filterIsInstance<EventCalendarFragment>().single()
         val event = recycler.adapter.let { (it as com.evberio.fitsw.adapter.EventCalendarAdapter).getEventAt(15)!!.events!!.first { e -> e.note == "Leg day" } }
         fragment.onEventMoved(event, today.toString(), today.plusDays(1).toString())
         awaitMain { events.first { it["event_id"] == workout }["date"] == today.plusDays(1).toString() }
@@ -114,6 +115,16 @@ class CalendarTest {
         home.findViewById<View>(R.id.ivDeleteMultiple).performClick()
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         awaitMain { events.isEmpty() }
+    }
+
+    @Test
+    fun theCalendarShownAgainByBackKeepsItsPagesInItsOwnManager() {
+        val (home, _) = calendar()
+        home.replaceFragment(Fragment(), "Other")
+        awaitMain { home.findViewById<RecyclerView>(R.id.recycler) == null }
+        home.onBackPressed()
+        awaitMain { home.findViewById<RecyclerView>(R.id.recycler)?.adapter?.itemCount == 26 }
+        assertEquals(emptyList<Fragment>(), home.supportFragmentManager.fragments.filter { it is EventCalendarFragment || it is EventListViewFragment })
     }
 
     @Test
