@@ -18,7 +18,9 @@ class IntegerEditText : LinearLayout {
     lateinit var ibIncrement: ImageButton
     lateinit var ibDecrement: ImageButton
 
-    constructor(context: Context?) : super(context!!) {}
+    constructor(context: Context?) : super(context!!) {
+        init(context)
+    }
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) {
         init(context)
     }

@@ -30,4 +30,12 @@ class IntegerEditTextTest {
         // The two buttons show their signs, each its own image.
         assertFalse((stepper.ibIncrement.drawable as BitmapDrawable).bitmap.sameAs((stepper.ibDecrement.drawable as BitmapDrawable).bitmap))
     }
+
+    @Test
+    fun aStepperMadeInCodeStepsToo() {
+        val stepper = IntegerEditText(RuntimeEnvironment.getApplication())
+        stepper.etInteger.setText("2")
+        stepper.ibIncrement.performClick()
+        assertEquals("3", stepper.etInteger.text.toString())
+    }
 }

@@ -37,6 +37,7 @@ class OnboardingResultFragment : Fragment(), ProgramListV2Adapter.ProgramListLis
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         Log.d(TAG, "onCreateView: ")
         binding = FragmentOnboardingResultBinding.inflate(inflater, container, false)
+        programAdapter = null // a view made again (Back shows this screen again) gets its adapter anew
         return binding.root
     }
 
