@@ -34,7 +34,7 @@ class HomeScreenFragmentStack<T>(maxSize: Int) {
     }
 
     fun peek(): T? {
-        return this.list.last
+        return this.list.peekLast()
     }
 
     // number of stacked items, excluding the pending one

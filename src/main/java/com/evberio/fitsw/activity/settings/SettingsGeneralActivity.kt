@@ -25,6 +25,7 @@ class SettingsGeneralActivity : BaseActivity() {
     private lateinit var viewModel: SettingsViewModel
     private lateinit var pDialog: SweetAlertDialog
     private var user: User? = null
+    private var shownUnit: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,11 +44,14 @@ class SettingsGeneralActivity : BaseActivity() {
         binding.spinnerUnits.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
             // A spinner also reports its initial selection and programmatic setSelection calls.
-            // Each of these sends an update too, not only user taps.
+            // Those send nothing: only a unit other than the one shown, once the preferences
+            // have arrived, is sent.
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 1 means imperial, and every other position means metric. This must
                 // match the spinner's entry order and refreshLayout.
                 val newSelectedUnit = if(position == 1) "imperial" else "metric"
+                if (viewModel.userPreferences.value == null || newSelectedUnit == shownUnit) return
+                shownUnit = newSelectedUnit
                 viewModel.updateMeasurementSystem(user, newSelectedUnit)
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -67,6 +71,7 @@ class SettingsGeneralActivity : BaseActivity() {
             val measurement_system = userPrefs.measurement_system
             // A null or unrecognised value leaves the spinner's selection unchanged.
             if(measurement_system != null) {
+                shownUnit = measurement_system
                 if(measurement_system.equals("metric")) {
                     binding.spinnerUnits.setSelection(0)
                 } else if(measurement_system.equals("imperial")) {

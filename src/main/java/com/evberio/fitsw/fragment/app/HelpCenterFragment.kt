@@ -71,6 +71,8 @@ class HelpCenterFragment : BaseFragment(), View.OnClickListener,
     // Fullscreen true when youtube is fullscreen
     private var isVideoFullscreen = false
     private var key: String? = null
+    // The key request still running, given up when the view goes
+    private var keyRequest: Disposable? = null
     /**
      * A value of 1 means the next successful player init autoplays the video instead of only
      * cueing it.
@@ -266,6 +268,11 @@ class HelpCenterFragment : BaseFragment(), View.OnClickListener,
         return false
     }
 
+    override fun onDestroyView() {
+        keyRequest?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onClick(p0: View?) {
         when (p0?.id) {
             R.id.ivWelcomeLink -> {
@@ -364,7 +371,7 @@ class HelpCenterFragment : BaseFragment(), View.OnClickListener,
         }
         val singleObserver: SingleObserver<ApiResponse<String>> =
             object : SingleObserver<ApiResponse<String>> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) { keyRequest = d }
                 override fun onSuccess(response: ApiResponse<String>) {
                     // Only success "1" stores the fetched key in key and initializes the player.
                     // Any other value shows a generic error.

@@ -49,6 +49,8 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
     private var reactionOptions: List<ReactionOption>? = null
 
     private val disposable = CompositeDisposable()
+    // The error messages' subscription lasts as long as the view that shows them.
+    private val viewDisposable = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -109,7 +111,7 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
             ?.throttleFirst(4, TimeUnit.SECONDS)
             ?.subscribe(object : io.reactivex.Observer<String> {
                 override fun onSubscribe(d: Disposable) {
-                    disposable.add(d)
+                    viewDisposable.add(d)
                 }
 
                 override fun onNext(message: String) {
@@ -334,5 +336,10 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
         // clear() keeps the container usable for the subscriptions added again in onStart
         disposable.clear()
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        viewDisposable.clear()
+        super.onDestroyView()
     }
 }

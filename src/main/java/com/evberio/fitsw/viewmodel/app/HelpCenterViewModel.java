@@ -74,15 +74,15 @@ public class HelpCenterViewModel extends BaseViewModel {
     }
 
     /**
-     * This is fire-and-forget. No observer is attached and the Disposable is not tracked, so the
-     * result is never seen here.
+     * This is fire-and-forget. The Disposable is not tracked and a success is not looked at; a
+     * failure shows the same message as the links' failure.
      */
     public void disableOnboarding(final User user) {
         if (user != null && internetConnectionDetector.isConnectingToInternet()) {
             repository.disableOnboarding(user)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe();
+                    .subscribe(response -> { }, e -> Utils.showSnackbarShort(getApplication(), getApplication().getString(R.string.something_went_wrong)));
         }
     }
 
