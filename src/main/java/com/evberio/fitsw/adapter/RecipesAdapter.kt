@@ -49,10 +49,9 @@ class RecipesAdapter(
             }
         } else {
             filteredRecipeList.clear()
-            // A non-empty filter needs recipes to be non-null. Recipes whose name is null never
-            // match.
-            recipes!!.filter { it.name?.lowercase(Locale.getDefault())?.contains(filterPattern) ?: false }
-                .mapTo(filteredRecipeList) { it }
+            // A null recipes list leaves nothing to show. Recipes whose name is null never match.
+            recipes?.filter { it.name?.lowercase(Locale.getDefault())?.contains(filterPattern) ?: false }
+                ?.mapTo(filteredRecipeList) { it }
         }
         notifyDataSetChanged()
     }

@@ -89,7 +89,7 @@ public class DietFoodList implements Parcelable, Serializable {
      * One food entry. Nutrient and flag values stay strings as received, and callers parse them if
      * needed.
      */
-    public static class DataFoodListDetail implements Parcelable {
+    public static class DataFoodListDetail implements Parcelable, Serializable {
         @Expose
         @SerializedName("foodID")
         private String foodID;

@@ -453,7 +453,7 @@ class AddEditRecipeActivity : BaseActivity() {
         val macroNameValue: String
         val macroUnitValue: String
         val macroQtyValue: Double = if (macroQty != null && macroQty.isNotEmpty()) {
-            val parsedQty = macroQty.toString().toDouble()
+            val parsedQty = macroQty.toString().toDoubleOrNull() ?: 0.toDouble()
             Log.i(mTAG, "MacroQtyValue : $parsedQty")
             parsedQty
         } else {
@@ -713,7 +713,8 @@ class AddEditRecipeActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
             22 -> {
-                // Each permission result is checked separately.
+                // Each permission result is checked separately; the picker opens once, for the
+                // first one granted.
                 for (i in permissions.indices) {
                     val permission = permissions[i]
                     val grantResult = grantResults[i]
@@ -731,7 +732,7 @@ class AddEditRecipeActivity : BaseActivity() {
                                 getString(R.string.storage_permission_required)
                             )
                         }
-                    } else if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                    } else if (grantResult == PackageManager.PERMISSION_GRANTED && grantResults.indexOf(grantResult) == i) {
                         showSelectPicDialog()
                     }
                 }

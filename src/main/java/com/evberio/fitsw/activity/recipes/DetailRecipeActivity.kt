@@ -324,7 +324,7 @@ class DetailRecipeActivity : BaseActivity() {
             }
 
             var link = recipe!!.link!!
-            if (!link.contains("http://") && !link.contains("https://") && !link.contains("http"))
+            if (!link.startsWith("http://") && !link.startsWith("https://"))
                 link = "https://$link"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link))
             intent.addCategory(Intent.CATEGORY_BROWSABLE)

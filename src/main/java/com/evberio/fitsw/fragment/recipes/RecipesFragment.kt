@@ -12,6 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -87,6 +89,10 @@ class RecipesFragment : BaseFragment(), RecipesAdapter.RecipeUpdateListener, Fat
             binding.searchItems.visibility = View.GONE
         val handler = Handler(Looper.getMainLooper())
         var workRunnable: Runnable? = null
+        // A search still waiting when the view is destroyed is dropped with it.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) handler.removeCallbacksAndMessages(null)
+        })
         binding.searchRecipe.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,

@@ -214,18 +214,23 @@ public class RecipesViewModel extends BaseViewModel {
 
                                @Override
                                public void onSuccess(@NonNull ApiResponse<Recipe> response) {
-                                   // Loading is left on here. addMacros raises it again and clears
-                                   // it when the macros call settles.
+                                   // Loading is left on for the macros step: addMacros raises it
+                                   // again and clears it when the macros call settles. A failure
+                                   // here clears it.
                                    if (response.getSuccess().equals("1")) {
                                        // A success flag without a non-empty id cannot continue to
                                        // the macros step, so it is reported as an error.
                                        if (response.getData() != null && !response.getData().getId().isEmpty()) {
                                            Log.i("BaseViewModel", "Recipe with ID : " + response.getData().getId() + " created");
                                            addMacros(response.getData().getId(), macros, "add");
-                                       } else
+                                       } else {
+                                           loadingData.setValue(0);
                                            errorMessages.onNext(getApplication().getString(R.string.something_went_wrong));
-                                   } else
+                                       }
+                                   } else {
+                                       loadingData.setValue(0);
                                        errorMessages.onNext(getApplication().getString(R.string.something_went_wrong));
+                                   }
                                }
 
                                @Override
@@ -302,8 +307,10 @@ public class RecipesViewModel extends BaseViewModel {
                                    if (apiResponse.getSuccess().equals("1")) {
                                        addMacros(id, macros, "edit");
                                        Log.i("BaseViewModel", "Macros successfully deleted");
-                                   } else
+                                   } else {
+                                       loadingData.setValue(0);
                                        errorMessages.onNext(getApplication().getString(R.string.something_went_wrong));
+                                   }
                                }
 
                                @Override
@@ -371,12 +378,14 @@ public class RecipesViewModel extends BaseViewModel {
                                @Override
                                public void onSuccess(@NonNull ApiResponse apiResponse) {
                                    // Loading stays on through the macro steps and is cleared when
-                                   // addMacros settles.
+                                   // addMacros settles, or here on a failure.
                                    if (apiResponse.getSuccess().equals("1")) {
                                        deleteMacros(id, extras);
                                        Log.i("BaseViewModel", "Recipe data updated, macros updating..");
-                                   } else
+                                   } else {
+                                       loadingData.setValue(0);
                                        errorMessages.onNext(getApplication().getString(R.string.something_went_wrong));
+                                   }
                                }
 
                                @Override
