@@ -417,6 +417,9 @@ class AddEditCustomFormActivity : BaseActivity(),
         // Listeners are attached after show(). The !! holds because create() has just assigned the
         // dialog.
         setAddQuestionDialogListeners(addQuestionDialog!!, question)
+        // An edit starts from the question's own placeholders, which the watchers take up.
+        placeholderMaterialEditText.setText(question?.answers?.getOrNull(0)?.placeholderText)
+        secondPlaceHolderEditText.setText(question?.answers?.getOrNull(1)?.placeholderText)
 
     }
 
@@ -952,12 +955,6 @@ class AddEditCustomFormActivity : BaseActivity(),
                             Bitmap.CompressFormat.WEBP_LOSSLESS,
                             100,
                             byteArrayOutputStream
-                        )
-                        adapter?.setSignatureBitmap(
-                            signatureBitmap,
-                            byteArrayOutputStream,
-                            signatureCategory,
-                            signaturePosition
                         )
 
                     } else {

@@ -52,14 +52,11 @@ class CustomFormCategoryActivity : BaseActivity() {
 
         viewModel.getQuestionOptions()
         val categoryList = viewModel.categoryList
-        // An empty list is ignored, so the adapter from the previous non-empty list stays in
-        // place.
+        // Every list, an empty one too, replaces the adapter, so a deleted last category goes.
         categoryList.observe(this) {
-            if (it.isNotEmpty()) {
-                binding.rvCategories.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-                adapter = CustomFormsCategoryListAdapter(it, viewModel)
-                binding.rvCategories.adapter = adapter
-            }
+            binding.rvCategories.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+            adapter = CustomFormsCategoryListAdapter(it, viewModel)
+            binding.rvCategories.adapter = adapter
         }
 
         val deleteCategoryClicked = viewModel.deleteCategoryClicked

@@ -24,6 +24,9 @@ class AbnormalTakenQuestionViewHolder(
 
         binding.question = question
         binding.model = viewModel
+        // Holders are reused: the listener of the question bound before goes before the toggles
+        // are set.
+        binding.answerToggleGroupAbnormal.clearOnButtonCheckedListeners()
 
         val answerObject = question.answers?.getOrNull(0)
         // The answer type comes from the first answer's answerID. It falls back to "standard" when
@@ -76,6 +79,8 @@ class AbnormalTakenQuestionViewHolder(
                     binding.neverTakenToggleBtn.isChecked = false
                 }
             }
+        } else {
+            binding.answerToggleGroupAbnormal.clearChecked()
         }
 
         // Completed forms are read-only, so every toggle is disabled.

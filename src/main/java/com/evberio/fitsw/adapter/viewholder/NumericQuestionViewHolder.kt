@@ -26,6 +26,9 @@ class NumericQuestionViewHolder(
         val question = questions[position]
         binding.question = question
         binding.model = viewModel
+        // Holders are reused: the unit listener of the question bound before goes before the
+        // toggles are set.
+        binding.answerToggleGroupUnit.clearOnButtonCheckedListeners()
 
         val answer = question.answers?.getOrNull(0)
         val secondAnswer = question.answers?.getOrNull(1)
@@ -78,7 +81,7 @@ class NumericQuestionViewHolder(
         }
 
         if (isUserAClient) {
-            if (answer != null) binding.answerEtNumeric.setText(answer.answerValues?.answer)
+            binding.answerEtNumeric.setText(answer?.answerValues?.answer)
             if (secondAnswer != null) {
                 val selectedUnit: String? = secondAnswer.answerValues?.answer
                 // "1" checks the second button, any other non-null value checks the first, and

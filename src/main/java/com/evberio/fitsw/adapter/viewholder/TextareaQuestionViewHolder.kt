@@ -38,9 +38,7 @@ class TextareaQuestionViewHolder(
         binding.questionNumberTextarea.setText(questionNumber.toString())
 
         if (isUserAClient) {
-            answer?.let {
-                binding.answerEtTextarea.setText(it.answerValues?.answer)
-            }
+            binding.answerEtTextarea.setText(answer?.answerValues?.answer)
             binding.btnEdit.visibility = View.GONE
             binding.root.setOnClickListener {
                 // Clearing focus triggers the focus listener below, which submits the text.

@@ -38,6 +38,10 @@ class YesNoQuestionViewHolder(
         val question = questions[position]
         binding.question = question
         binding.model = viewModel
+        // Holders are reused: the listeners of the question bound before go before the toggles
+        // are set.
+        binding.answerToggleGroupYesno.clearOnButtonCheckedListeners()
+        binding.answerToggleGroupAbnormal.clearOnButtonCheckedListeners()
 
         // Answer 0 is the yes/no toggle and answer 1 is the optional sub-answer.
         val baseToggleQuestion = question.answers?.getOrNull(0)

@@ -39,6 +39,10 @@ class YesNoUnsureQuestionViewHolder(
         val question = questions[position]
         binding.question = question
         binding.model = viewModel
+        // Holders are reused: the listeners of the question bound before go before the toggles
+        // are set.
+        binding.answerToggleGroupYesnoUnsure.clearOnButtonCheckedListeners()
+        binding.answerToggleGroupAbnormal.clearOnButtonCheckedListeners()
 
         val defaultAnswer = question.answers?.getOrNull(0)
         val mainAnswer = question.answers?.getOrNull(1)
@@ -148,6 +152,8 @@ class YesNoUnsureQuestionViewHolder(
                 }
             }
         }
+        // Hidden unless the question has a follow-up, because holders are reused.
+        binding.additionalQuestionHolder.visibility = View.GONE
         if (question.answers != null) {
             // A null answers list counts as size -1, so the follow-up area needs at least two
             // answers.

@@ -93,11 +93,11 @@ class AssignCustomFormTabFragment: BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         if (position == 0) {
-            viewModel.selectedClientsList.observe(requireActivity()) { list ->
+            viewModel.selectedClientsList.observe(viewLifecycleOwner) { list ->
                 assigningClients = list!!
                 setClientsAdapter()
             }
-            viewModel.clientsAssignedSuccess.observe(requireActivity()) {
+            viewModel.clientsAssignedSuccess.observe(viewLifecycleOwner) {
                 // Only a true value closes the screen and reports clients_assigned=true to the
                 // caller.
                 if (it) {
@@ -138,13 +138,16 @@ class AssignCustomFormTabFragment: BaseFragment() {
             binding.clNewTab.visibility = View.GONE
             binding.clExistingTab.visibility = View.VISIBLE
 
-            viewModel.removeSingleClicked.observe(requireActivity()) { clientId ->
+            viewModel.removeSingleClicked.observe(viewLifecycleOwner) { clientId ->
                 if (clientId != null && clientId != -1) {
                     showRemoveDialog(clientId)
+                    // Reset once shown: a view made again would be handed the last id and open it
+                    // again.
+                    viewModel.setRemoveSingleClicked(-1)
                 }
             }
 
-            viewModel.assignedClientsRemoved.observe(requireActivity()) {
+            viewModel.assignedClientsRemoved.observe(viewLifecycleOwner) {
                 if (it) {
                     customForm?.let { form ->
                         viewModel.getClients(form.formId, false)
@@ -158,7 +161,7 @@ class AssignCustomFormTabFragment: BaseFragment() {
             customForm?.let { form ->
                 viewModel.getClients(form.formId, false)
             }
-            viewModel.assignedClientsList.observe(requireActivity()) { list ->
+            viewModel.assignedClientsList.observe(viewLifecycleOwner) { list ->
                 list?.let {
                     assignedClients = it
                     setAssignedClientsAdapter()
