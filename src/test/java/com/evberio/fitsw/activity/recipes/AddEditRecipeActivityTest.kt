@@ -51,6 +51,8 @@ class AddEditRecipeActivityTest {
         b.btnAddRecipe.performClick()
         assertEquals(screen.getString(R.string.recipe_name_blank), b.etRecipeName.error)
         assertTrue(stored.isEmpty())
+        // A name of spaces goes to the backend, which refuses it: the error is told and loading ends.
+        refusedWithoutLoading(screen) { b.etRecipeName.setText("  ") }
 
         b.etRecipeName.setText("Oat pancakes")
         b.etRecipeDirection.setText("Blend\nFry")
@@ -58,7 +60,7 @@ class AddEditRecipeActivityTest {
         listOf(b.etCalories to "320", b.etFats to "9", b.etCarbs to "40", b.etProtein to "18").forEach { (field, text) -> field.setText(text) }
         b.ivCarbsDelete.performClick()
         b.etMacroName.setText("Fibre"); b.etMacroUnit.setText("g"); b.btnAddAMacro.performClick()
-        b.etAddedMacroOne.setText("6")
+        b.etAddedMacroOne.setText(".")
 
         val picture = File(RuntimeEnvironment.getApplication().cacheDir, "pancakes.png")
         picture.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -76,7 +78,7 @@ class AddEditRecipeActivityTest {
         awaitMain { screen.isFinishing }
         val recipe = stored.single()
         assertEquals(listOf("Oat pancakes", "Blend\nFry", "1 cup oats\n2 eggs", imageUrl.value), listOf("name", "directions", "ingredients", "image").map { recipe[it] })
-        assertEquals(listOf("Calories 320.0 kcal", "Fats 9.0 g", "Protein 18.0 g", "Fibre 6.0 g"), macros(recipe))
+        assertEquals(listOf("Calories 320.0 kcal", "Fats 9.0 g", "Protein 18.0 g", "Fibre 0.0 g"), macros(recipe))
     }
 
     @Test
@@ -96,6 +98,7 @@ class AddEditRecipeActivityTest {
         assertEquals(listOf("Calories ( kcal ) :210", "Fats ( g ) :7.5", "Protein ( g ) :12"),
             listOf(b.etCalories, b.etFats, b.etCarbs).map { "${it.floatingLabelText}:${it.text}" })
         assertEquals(View.GONE, b.etProtein.visibility)
+        refusedWithoutLoading(screen) { b.etRecipeName.setText(" ") }
         b.etRecipeName.setText("Oat bars with honey")
         b.ivFatsDelete.performClick()
         b.etCalories.setText("230")
@@ -106,6 +109,18 @@ class AddEditRecipeActivityTest {
         assertEquals(listOf("Calories 230.0 kcal", "Protein 12.0 g"), macros(stored[0]))
         assertEquals(listOf("Oat bars with honey", "Green smoothie"), rows(tab(openLibrary(account, home))!!))
     }
+}
+
+/** Saves after [change]; the backend refuses, the screen tells it and stops loading. */
+private fun refusedWithoutLoading(screen: AddEditRecipeActivity, change: () -> Unit) {
+    val model = ViewModelProvider(screen)[RecipesViewModel::class.java]
+    val errors = mutableListOf<String>()
+    val told = model.errorMessages.subscribe { errors.add(it) }
+    change()
+    screen.binding().btnAddRecipe.performClick()
+    awaitMain { errors.isNotEmpty() }
+    told.dispose()
+    assertEquals(listOf(false, false), listOf(model.isLoading, screen.isFinishing))
 }
 
 private fun AddEditRecipeActivity.binding() = ActivityRecipeAddEditBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))

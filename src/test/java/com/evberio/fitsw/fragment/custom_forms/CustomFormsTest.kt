@@ -11,6 +11,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Spinner
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -28,6 +29,7 @@ import com.evberio.fitsw.adapter.custom_forms.CustomFormQuestionsAdapter
 import com.evberio.fitsw.activity.settings.snackbarText
 import com.evberio.fitsw.activity.settings.withText
 import com.evberio.fitsw.tapDrawer
+import com.evberio.fitsw.viewmodel.app.CustomFormsViewModel
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import org.junit.Assert.assertEquals
@@ -230,6 +232,12 @@ class CustomFormsTest {
 
         assertEquals(listOf(listOf("1", "", "3", "How often?"), listOf("3", "Full name"), listOf("4", "")),
             form.questions.map { q -> q.answers.flatMap { it.toList() } })
+
+        // Edited for its text alone, a question keeps its placeholder.
+        questionRows(editor)[1].findViewById<View>(R.id.btnEdit).performClick()
+        questionDialog("Your full name", "Textfield")
+        awaitMain { form.questions[1].text == "Your full name" }
+        assertEquals(listOf("3", "Full name"), form.questions[1].answers.flatMap { it.toList() })
     }
 
     private fun answer(row: View, field: Int, text: String) {
@@ -298,6 +306,31 @@ class CustomFormsTest {
         assertEquals("Question 8", rows[7].findViewById<android.widget.TextView>(R.id.generalQuestion).text.toString())
         assertEquals(View.VISIBLE, rows[8].findViewById<View>(R.id.ivSignature).visibility)
         assertEquals(View.GONE, rows[8].findViewById<View>(R.id.btnAddSignature).visibility)
+    }
+
+    @Test
+    fun aRowBoundAgainToAnotherQuestionAnswersOnlyThatQuestion() {
+        val trainer = newAccount("trainer")
+        val client = newAccount("client")
+        backend.messaging.link(trainer, client)
+        val form = backend.customForms.addForm(trainer, "Intake", "7", "7", "5,11", "5,11", "1,7", "1,7", "2,7", "2,7", "2")
+        form.assigned.add(client.userIdNumber)
+        val editor = openEditor(client)
+        awaitMain { questionRows(editor).size == 10 }
+        val rows = questionRows(editor)
+        // A row as the list reuses it on scrolling: bound to another question of its kind.
+        fun rebound(row: Int, to: Int = row + 1) = rows[row].also { (it.parent as RecyclerView).run { adapter!!.bindViewHolder(getChildViewHolder(it), to) } }
+
+        rebound(0).findViewById<View>(R.id.normalToggleBtn).performClick()
+        rebound(2).findViewById<View>(R.id.secondToggleBtn).performClick()
+        rebound(4).run { findViewById<View>(R.id.yesToggleBtn).performClick(); findViewById<View>(R.id.abnormalToggleBtn).performClick() }
+        rebound(6).run { findViewById<View>(R.id.unsureToggleBtn).performClick(); findViewById<View>(R.id.neverTakenToggleBtn).performClick() }
+        val q = form.questions.map { it.id * 10 }
+        val answers = backend.customForms.of(client).answers
+        awaitMain { answers.size >= 6 && !ViewModelProvider(editor)[CustomFormsViewModel::class.java].isLoading }
+        assertEquals(mapOf(q[1] to "0", q[3] + 1 to "1", q[5] to "1", q[5] + 1 to "2", q[7] to "2", q[7] + 1 to "1"), answers)
+        // Bound to a question without a follow-up, the row no longer shows one.
+        assertEquals(View.GONE, rebound(6, 8).findViewById<View>(R.id.additionalQuestionHolder).visibility)
     }
 
     @Test
@@ -388,10 +421,20 @@ class CustomFormsTest {
         awaitMain { snackbarText(home) == home.getString(R.string.form_assigned_successfully) }
 
         // The existing assignments: one removed, then the rest at once.
-        val existingTab = tab(Robolectric.buildActivity(AssignCustomFormActivity::class.java, assignIntent).setup().get(), 1)
+        val again = Robolectric.buildActivity(AssignCustomFormActivity::class.java, assignIntent).setup().get()
+        tab(again, 1).findViewById<RecyclerView>(R.id.rvExistingClients).let { awaitMain { laidOut(it).childCount == 3 }; it.getChildAt(1) }
+            .findViewById<View>(R.id.btnRemove).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        // The tab's view made again (as when the pager lets it go) asks nothing by itself, and once for a removal.
+        val shown = ShadowDialog.getShownDialogs().size
+        val page = again.supportFragmentManager.findFragmentByTag("f1")!!
+        again.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        again.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        val existingTab = page.requireView()
         val existing = existingTab.findViewById<RecyclerView>(R.id.rvExistingClients)
         awaitMain { laidOut(existing).childCount == 3 }
         existing.getChildAt(1).findViewById<View>(R.id.btnRemove).performClick()
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
         confirm()
         awaitMain { laidOut(existing).childCount == 2 }
         assertEquals(listOf(clients[0], clients[2]).map { it.userIdNumber }, form.assigned.toList())

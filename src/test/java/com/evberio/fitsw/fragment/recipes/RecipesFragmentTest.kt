@@ -103,6 +103,12 @@ class RecipesFragmentTest {
         awaitMain { detail.findViewById<TextView>(R.id.tvRecipeName).text.isNotEmpty() }
         assertEquals("Oat pancakes", detail.findViewById<TextView>(R.id.tvRecipeName).text.toString())
         assertEquals(true, detail.findViewById<TextView>(R.id.tvRecipeText).text.contains("2 eggs"))
+
+        // A search typed just before leaving the catalog goes with its view.
+        catalog.binding.searchRecipe.setText("lentil")
+        holder.requireView().findViewById<TabLayout>(R.id.tabs).getTabAt(0)!!.select()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        awaitMain { tab(holder)?.isResumed == true && tab(holder) !== catalog }
     }
 
     @Test
