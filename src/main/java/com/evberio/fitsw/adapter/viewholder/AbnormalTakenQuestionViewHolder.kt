@@ -79,8 +79,6 @@ class AbnormalTakenQuestionViewHolder(
                     binding.neverTakenToggleBtn.isChecked = false
                 }
             }
-        } else {
-            binding.answerToggleGroupAbnormal.clearChecked()
         }
 
         // Completed forms are read-only, so every toggle is disabled.

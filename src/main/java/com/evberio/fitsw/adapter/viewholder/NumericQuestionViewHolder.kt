@@ -81,7 +81,7 @@ class NumericQuestionViewHolder(
         }
 
         if (isUserAClient) {
-            binding.answerEtNumeric.setText(answer?.answerValues?.answer)
+            if (answer != null) binding.answerEtNumeric.setText(answer.answerValues?.answer)
             if (secondAnswer != null) {
                 val selectedUnit: String? = secondAnswer.answerValues?.answer
                 // "1" checks the second button, any other non-null value checks the first, and

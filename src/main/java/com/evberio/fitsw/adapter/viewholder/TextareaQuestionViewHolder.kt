@@ -38,7 +38,9 @@ class TextareaQuestionViewHolder(
         binding.questionNumberTextarea.setText(questionNumber.toString())
 
         if (isUserAClient) {
-            binding.answerEtTextarea.setText(answer?.answerValues?.answer)
+            answer?.let {
+                binding.answerEtTextarea.setText(it.answerValues?.answer)
+            }
             binding.btnEdit.visibility = View.GONE
             binding.root.setOnClickListener {
                 // Clearing focus triggers the focus listener below, which submits the text.
