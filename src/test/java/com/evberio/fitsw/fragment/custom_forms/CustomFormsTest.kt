@@ -42,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.CustomFormRoutes
 import stubserver.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -247,13 +248,19 @@ class CustomFormsTest {
         row.performClick()
     }
 
-    @Test
-    fun clientAnswersEveryKindAndSeesTheAnswersAgain() {
+    /** A trainer's form with a question of each given answer type, assigned to a linked client. */
+    private fun assignedForm(vararg types: String): Triple<StubBackend.Account, StubBackend.Account, CustomFormRoutes.Form> {
         val trainer = newAccount("trainer")
         val client = newAccount("client")
         backend.messaging.link(trainer, client)
-        val form = backend.customForms.addForm(trainer, "Intake", "1,3", "2", "5,11", "6", "3", "4", "7", "9", "8")
+        val form = backend.customForms.addForm(trainer, "Intake", *types)
         form.assigned.add(client.userIdNumber)
+        return Triple(trainer, client, form)
+    }
+
+    @Test
+    fun clientAnswersEveryKindAndSeesTheAnswersAgain() {
+        val (trainer, client, form) = assignedForm("1,3", "2", "5,11", "6", "3", "4", "7", "9", "8")
         // The first question in a category of the trainer's own.
         backend.customForms.of(trainer).categories[7001] = "Habits"
         form.questions[0].categoryId = 7001
@@ -310,11 +317,7 @@ class CustomFormsTest {
 
     @Test
     fun aRowBoundAgainToAnotherQuestionAnswersOnlyThatQuestion() {
-        val trainer = newAccount("trainer")
-        val client = newAccount("client")
-        backend.messaging.link(trainer, client)
-        val form = backend.customForms.addForm(trainer, "Intake", "7", "7", "5,11", "5,11", "1,7", "1,7", "2,7", "2,7", "2")
-        form.assigned.add(client.userIdNumber)
+        val (_, client, form) = assignedForm("7", "7", "5,11", "5,11", "1,7", "1,7", "2,7", "2,7", "2")
         val editor = openEditor(client)
         awaitMain { questionRows(editor).size == 10 }
         val rows = questionRows(editor)

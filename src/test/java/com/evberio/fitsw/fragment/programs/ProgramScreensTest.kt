@@ -69,11 +69,26 @@ class ProgramScreensTest {
 
     private fun chips(group: ChipGroup) = (0 until group.childCount).map { group.getChildAt(it) as Chip }
 
-    @Test
-    fun categoriesAndOptionsAreAddedAndDeletedInTheEditor() {
+    /** Opens the category editor from the library on the given number of stored categories. */
+    private fun openCategoryEditor(stored: Int): View {
+        repeat(stored) { state.categories.add(row("id", "name", "C$it", "options", ArrayList<Any>())) }
         val (_, library) = openLibrary()
         library.requireView().findViewById<View>(R.id.btnCategories).performClick()
         val editor = dialog<ProgramCategoryEditorDialogFragment>(library, "category_editor").requireView()
+        awaitMain { editor.findViewById<TabLayout>(R.id.tabLayout).tabCount == stored }
+        return editor
+    }
+
+    /** Deletes the selected category and confirms it. */
+    private fun deleteCategory(editor: View) {
+        editor.findViewById<View>(R.id.btnDeleteCategory).performClick()
+        awaitMain { ShadowDialog.getLatestDialog() is AlertDialog }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun categoriesAndOptionsAreAddedAndDeletedInTheEditor() {
+        val editor = openCategoryEditor(0)
         val tabs = editor.findViewById<TabLayout>(R.id.tabLayout)
         listOf("Goal", "Level").forEachIndexed { i, name ->
             editor.findViewById<EditText>(R.id.etNewCategory).setText(name)
@@ -93,21 +108,15 @@ class ProgramScreensTest {
         chips(options)[0].performCloseIconClick()
         awaitMain { chips(options).map { it.text.toString() } == listOf("Expert") }
 
-        editor.findViewById<View>(R.id.btnDeleteCategory).performClick()
-        awaitMain { ShadowDialog.getLatestDialog() is AlertDialog }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        deleteCategory(editor)
         awaitMain { tabs.tabCount == 1 }
         assertEquals(listOf("Goal"), state.categories.map { it["name"] })
     }
 
     @Test
     fun theFifthCategoryDisablesAdding() {
-        repeat(4) { state.categories.add(row("id", "name", "C$it", "options", ArrayList<Any>())) }
-        val (_, library) = openLibrary()
-        library.requireView().findViewById<View>(R.id.btnCategories).performClick()
-        val editor = dialog<ProgramCategoryEditorDialogFragment>(library, "category_editor").requireView()
+        val editor = openCategoryEditor(4)
         val add = editor.findViewById<View>(R.id.btnAddNewCat)
-        awaitMain { editor.findViewById<TabLayout>(R.id.tabLayout).tabCount == 4 }
         assertTrue(add.isEnabled)
         editor.findViewById<EditText>(R.id.etNewCategory).setText("C4")
         add.performClick()
@@ -117,17 +126,11 @@ class ProgramScreensTest {
 
     @Test
     fun deletingACategoryWhenAnotherWasDeletedElsewhereLeavesOneTab() {
-        repeat(3) { state.categories.add(row("id", "name", "C$it", "options", ArrayList<Any>())) }
-        val (_, library) = openLibrary()
-        library.requireView().findViewById<View>(R.id.btnCategories).performClick()
-        val editor = dialog<ProgramCategoryEditorDialogFragment>(library, "category_editor").requireView()
+        val editor = openCategoryEditor(3)
         val tabs = editor.findViewById<TabLayout>(R.id.tabLayout)
-        awaitMain { tabs.tabCount == 3 }
         state.categories.removeAt(1)
         tabs.getTabAt(2)!!.select()
-        editor.findViewById<View>(R.id.btnDeleteCategory).performClick()
-        awaitMain { ShadowDialog.getLatestDialog() is AlertDialog }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        deleteCategory(editor)
         awaitMain { state.categories.size == 1 && tabs.tabCount == 1 }
         assertEquals("C0", tabs.getTabAt(0)!!.text)
     }

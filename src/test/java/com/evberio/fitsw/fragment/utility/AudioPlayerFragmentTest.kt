@@ -31,13 +31,18 @@ class AudioPlayerFragmentTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    @Test
-    fun aMemoPlaysWithMinuteSecondLabelsAndSkipsOneSecond() {
+    /** Opens the player on a memo file that plays for the given time. */
+    private fun openMemo(ms: Int): AudioPlayerFragment {
         val memo = File(home.cacheDir, "memo.mp4").apply { writeBytes(ByteArray(16)) }
-        val info = ShadowMediaPlayer.MediaInfo(125_000, 0)
+        val info = ShadowMediaPlayer.MediaInfo(ms, 0)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo.path), info)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(memo).toString()), info)
-        val player = open(AudioPlayerFragment.newInstance(null, memo.path))
+        return open(AudioPlayerFragment.newInstance(null, memo.path))
+    }
+
+    @Test
+    fun aMemoPlaysWithMinuteSecondLabelsAndSkipsOneSecond() {
+        val player = openMemo(125_000)
 
         player.binding.btnPlay.performClick()
         assertEquals(125_000, player.binding.seekBar.max)
@@ -58,11 +63,7 @@ class AudioPlayerFragmentTest {
 
     @Test
     fun aMemoPlaysOnAfterTheAppWasInTheBackgroundAndIsReleasedWhenClosed() {
-        val memo = File(home.cacheDir, "memo.mp4").apply { writeBytes(ByteArray(16)) }
-        val info = ShadowMediaPlayer.MediaInfo(60_000, 0)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(memo.path), info)
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(memo).toString()), info)
-        val player = open(AudioPlayerFragment.newInstance(null, memo.path))
+        val player = openMemo(60_000)
         shadowOf(player.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE) // as on a device
         player.binding.btnPlay.performClick()
         idle(1_000)
