@@ -42,6 +42,7 @@ import com.evberio.fitsw.model.custom_forms.QuestionOptions
 import com.evberio.fitsw.model.custom_forms.QuestionOptionsCategory
 import com.evberio.fitsw.model.custom_forms.QuestionOrganizationObject
 import com.evberio.fitsw.model.customforms.QuestionForm
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.DownscaleImage
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.viewmodel.app.CustomFormsViewModel
@@ -888,7 +889,7 @@ class AddEditCustomFormActivity : BaseActivity(),
                     ) == PackageManager.PERMISSION_DENIED
                 ) {
                     ActivityCompat.requestPermissions(
-                        this, arrayOf(Manifest.permission.CAMERA), 1001
+                        this, arrayOf(Manifest.permission.CAMERA), Constants.REQUEST_CODE_CAMERA_PERMISSION
                     )
                 } else {
                     EasyImage.openCamera(this, 7459)

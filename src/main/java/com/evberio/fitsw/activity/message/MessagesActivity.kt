@@ -66,6 +66,7 @@ import com.evberio.fitsw.notifications.PushNotification
 import com.evberio.fitsw.utils.AudioRecordHelper
 import com.evberio.fitsw.utils.ChatMessagePayload
 import com.evberio.fitsw.utils.CheckedChangeListener
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.CustomAlertDialog
 import com.evberio.fitsw.utils.GlideApp
 import com.evberio.fitsw.utils.OnAudioClickListener
@@ -754,7 +755,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
         // A grant for request 22 reopens the options dialog rather than running the action that
         // was picked.
         if (hasPermission(this, *permission)) action.run() else ActivityCompat.requestPermissions(
-            this@MessagesActivity, permission, 22
+            this@MessagesActivity, permission, Constants.REQUEST_CODE_EXTERNAL_STORAGE
         )
     }
 
@@ -772,9 +773,9 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                 ) ActivityCompat.requestPermissions(
                     this@MessagesActivity,
                     arrayOf(Manifest.permission.CAMERA),
-                    1002//CAMERA_REQUEST
+                    Constants.REQUEST_CODE_VIDEO_CAMERA_PERMISSION
                 )
-                else videoHelper.startCameraForVideo(this, 60, videoResultLauncher)
+                else videoHelper.startCameraForVideo(this, Constants.VIDEO_AUDIO_DURATION_LIMIT_SECONDS, videoResultLauncher)
             } else {
                 //Open gallery for video
                 videoHelper.openGalleryForVideo(videoResultLauncher)
@@ -830,7 +831,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                     }
                     // The limit is 20 × 1024 × 1024 = 20,971,520 bytes. Larger files go to
                     // compression with the same limit passed as the target.
-                    selectedVideo?.length()!! > 1024 * 1024 * 20 -> {
+                    selectedVideo?.length()!! > Constants.VIDEO_SIZE_LIMIT_BYTES -> {
                         val progressDialog =
                             ProgressAlertDialog(context!!, resources.getString(R.string.compresing_video))
                                 .show()
@@ -838,7 +839,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                             context!!,
                             videoUri,
                             selectedVideo!!.length(),
-                            1024 * 1024 * 20,
+                            Constants.VIDEO_SIZE_LIMIT_BYTES,
                             VideoCompressionListener(this@MessagesActivity, progressDialog)
                         )
                     }
@@ -857,7 +858,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
         ) ActivityCompat.requestPermissions(
             this@MessagesActivity,
             arrayOf(Manifest.permission.RECORD_AUDIO),
-            1003 //AUDIO_CAPTURE_PERMISSION
+            Constants.REQUEST_CODE_RECORD_AUDIO_PERMISSION
         )
         else startAudioRecording()
     }
@@ -959,7 +960,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                 ) ActivityCompat.requestPermissions(
                     this@MessagesActivity,
                     arrayOf(Manifest.permission.CAMERA),
-                    1001
+                    Constants.REQUEST_CODE_CAMERA_PERMISSION
                 )
                 else EasyImage.openCamera(this@MessagesActivity, 7459)
             } else EasyImage.openGallery(this@MessagesActivity, 7458)
@@ -1161,17 +1162,17 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
         when (requestCode) {
             // The numbers match the request codes used in picSelectionDialog, videoSelectionDialog
             // and audioSelectionDialog.
-            1001 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) EasyImage.openCamera(
+            Constants.REQUEST_CODE_CAMERA_PERMISSION -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) EasyImage.openCamera(
                 this@MessagesActivity, 7459
             )
-            1002 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) VideoHelper().startCameraForVideo(
-                this@MessagesActivity, 60, videoResultLauncher
+            Constants.REQUEST_CODE_VIDEO_CAMERA_PERMISSION -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) VideoHelper().startCameraForVideo(
+                this@MessagesActivity, Constants.VIDEO_AUDIO_DURATION_LIMIT_SECONDS, videoResultLauncher
             )
-            1003 ->//AUDIO_CAPTURE_PERMISSION
+            Constants.REQUEST_CODE_RECORD_AUDIO_PERMISSION ->
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startAudioRecording()
                 }
-            22 -> {
+            Constants.REQUEST_CODE_EXTERNAL_STORAGE -> {
                 for (i in permissions.indices) {
                     val permission = permissions[i]
                     val result = grantResults[i]

@@ -24,6 +24,7 @@ import com.evberio.fitsw.databinding.ActivityRecipeAddEditBinding
 import com.evberio.fitsw.model.User
 import com.evberio.fitsw.model.revamped.recipes.Macro
 import com.evberio.fitsw.model.revamped.recipes.Recipe
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.viewmodel.app.RecipesViewModel
 import com.rengwuxian.materialedittext.MaterialEditText
@@ -621,7 +622,7 @@ class AddEditRecipeActivity : BaseActivity() {
         } else {
             // Request code 22 is handled in onRequestPermissionsResult, which opens the picker
             // dialog once the permission is granted.
-            ActivityCompat.requestPermissions(context, permission, 22)
+            ActivityCompat.requestPermissions(context, permission, Constants.REQUEST_CODE_EXTERNAL_STORAGE)
         }
     }
 
@@ -645,7 +646,7 @@ class AddEditRecipeActivity : BaseActivity() {
                     ActivityCompat.requestPermissions(
                         context,
                         arrayOf(Manifest.permission.CAMERA),
-                        1001
+                        Constants.REQUEST_CODE_CAMERA_PERMISSION
                     )
                 } else {
                     selectFrom = "Camera"
@@ -712,7 +713,7 @@ class AddEditRecipeActivity : BaseActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            22 -> {
+            Constants.REQUEST_CODE_EXTERNAL_STORAGE -> {
                 // Each permission result is checked separately; the picker opens once, for the
                 // first one granted.
                 for (i in permissions.indices) {
@@ -738,7 +739,7 @@ class AddEditRecipeActivity : BaseActivity() {
                 }
             }
 
-            1001 -> {
+            Constants.REQUEST_CODE_CAMERA_PERMISSION -> {
                 // The camera opens only once permission is granted (a cancelled request has no
                 // results), with the same type 7459 as the dialog path.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

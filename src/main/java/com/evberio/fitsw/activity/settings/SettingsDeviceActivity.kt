@@ -20,6 +20,7 @@ import com.evberio.fitsw.activity.base.BaseActivity
 import com.evberio.fitsw.databinding.ActivitySettingsDeviceBinding
 import com.evberio.fitsw.model.User
 import com.evberio.fitsw.model.revamped.user.UserPreferences
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.viewmodel.user.SettingsViewModel
@@ -98,7 +99,7 @@ class SettingsDeviceActivity: BaseActivity() {
                 ActivityCompat.requestPermissions(
                     this,
                     permission,
-                    22
+                    Constants.REQUEST_CODE_EXTERNAL_STORAGE
                 )
             }
         }
@@ -124,7 +125,7 @@ class SettingsDeviceActivity: BaseActivity() {
         }
 
         // Result code 693 is matched in onActivityResult.
-        startActivityForResult(intent, 693)
+        startActivityForResult(intent, Constants.PICK_SOUND_RESULT)
     }
 
     private fun getDataFromServer() {
@@ -144,7 +145,7 @@ class SettingsDeviceActivity: BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        if (requestCode == 22) {
+        if (requestCode == Constants.REQUEST_CODE_EXTERNAL_STORAGE) {
             for (i in permissions.indices) {
                 val permission = permissions[i]
                 val grantResult = grantResults[i]
@@ -168,7 +169,7 @@ class SettingsDeviceActivity: BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            693 -> {
+            Constants.PICK_SOUND_RESULT -> {
                 // Cancelling leaves the stored sound as it was. So does a null picked URI, which
                 // the picker returns when "Silent" is chosen.
                 if (resultCode == Activity.RESULT_OK) {
