@@ -685,10 +685,10 @@ class AddEditCustomFormActivity : BaseActivity(),
             override fun onItemSelected(
                 parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
-                val name = parent.adapter.getItem(position) as QuestionOptionsCategory
-                val str = name.categoryName
+                val selectedCategory = parent.adapter.getItem(position) as QuestionOptionsCategory
+                val str = selectedCategory.categoryName
                 categoryName = str ?: ""
-                categoryNameId = name.id
+                categoryNameId = selectedCategory.id
                 Log.i(TAG, "Custom form category name  : $categoryName")
                 Log.i(TAG, "Custom form category name id  : $categoryNameId")
             }
@@ -749,9 +749,9 @@ class AddEditCustomFormActivity : BaseActivity(),
             override fun onItemSelected(
                 parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
-                val name = parent.adapter.getItem(position) as AnswerType
-                answerType = name.answerType ?: ""
-                answerTypeId = name.id
+                val selectedType = parent.adapter.getItem(position) as AnswerType
+                answerType = selectedType.answerType ?: ""
+                answerTypeId = selectedType.id
                 // Labels with "Yes" get a follow-up chosen from the general list (mode 0). Labels
                 // with "Numeric" get the unit list (mode 1). Any other type hides the follow-up
                 // spinner.
@@ -847,10 +847,10 @@ class AddEditCustomFormActivity : BaseActivity(),
             override fun onItemSelected(
                 parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
-                val name = parent.adapter.getItem(position) as AnswerType
-                val str = name.answerType ?: ""
-                secondAnswerTypeId = name.id
-                if (str == "Textfield") {
+                val selectedType = parent.adapter.getItem(position) as AnswerType
+                val secondAnswerType = selectedType.answerType ?: ""
+                secondAnswerTypeId = selectedType.id
+                if (secondAnswerType == "Textfield") {
                     secondPlaceHolderEditText.visibility = View.VISIBLE
                 } else {
                     secondPlaceHolderEditText.visibility = View.GONE

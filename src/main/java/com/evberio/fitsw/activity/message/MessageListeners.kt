@@ -14,7 +14,7 @@ import com.stfalcon.chatkit.messages.MessagesListAdapter
 import java.util.function.Consumer
 
 /** The chat's message list adapter, made with the holders first. */
-class MessagesListAdapterInit3(holders: MessageHolders, senderId: String, imageLoader: ImageLoader?) :
+class ChatMessagesListAdapter(holders: MessageHolders, senderId: String, imageLoader: ImageLoader?) :
     MessagesListAdapter<Message>(senderId, holders, imageLoader)
 
 /** Selecting messages: the selection bar (copy, delete) replaces the input. */

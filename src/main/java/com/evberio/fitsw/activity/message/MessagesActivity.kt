@@ -222,9 +222,9 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
         super.onWindowFocusChanged(hasFocus)
         // The title from the view model is applied only once the window has focus. A null or empty
         // title keeps whatever init() set from the intent's client name.
-        if (hasFocus) messengerViewModel.chatRoomTitle.observe(this) { err: String? ->
-            if (err != null)
-                if (!err.equals("")) initToolbar("$err ${resources.getString(R.string.chat)}", null)
+        if (hasFocus) messengerViewModel.chatRoomTitle.observe(this) { roomTitle: String? ->
+            if (roomTitle != null)
+                if (!roomTitle.equals("")) initToolbar("$roomTitle ${resources.getString(R.string.chat)}", null)
         }
     }
 
@@ -322,7 +322,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
 
         // The id passed here is the signed-in user's id from preferences. It is what lets the
         // adapter tell outgoing messages from incoming ones.
-        messagesAdapter = MessagesListAdapterInit3(
+        messagesAdapter = ChatMessagesListAdapter(
             holders, user!!.dataNoArray.userIdNumber, imageLoader
         )
 
@@ -1074,16 +1074,16 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
             // Only "right" marks the user's own message; every other value is attributed to
             // clientId. A null align throws.
             val senderId = getSenderID(align!!)
-            val messageIsImage = message_data[i].url
-            val messageUrl = message_data[i].voiceUrl
+            val imageUrl = message_data[i].url
+            val audioUrl = message_data[i].voiceUrl
             val author = Author(senderId, sender, senderProfilePic, true)
             val msg = Message(
                 message_data[i].message_id,
                 author,
                 message,
                 messageDate,
-                messageIsImage,
-                messageUrl,
+                imageUrl,
+                audioUrl,
                 message_data[i].isShowAvatar,
                 message_data[i].isShowUsername,
                 message_data[i].isMediaRemoved,

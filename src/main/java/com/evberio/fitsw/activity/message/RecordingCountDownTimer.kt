@@ -7,14 +7,14 @@ import com.evberio.fitsw.R
  * Limits an audio recording to 60 seconds, updating the countdown once per second.
  */
 class RecordingCountDownTimer(private val activity: MessagesActivity) : CountDownTimer(
-    MAX_SEC.toLong(), 1000L
+    MAX_MILLIS.toLong(), 1000L
 ) {
 
     companion object {
         /**
          * In milliseconds: 60000 ms = 60 s.
          */
-        private const val MAX_SEC = 60000
+        private const val MAX_MILLIS = 60000
     }
 
     override fun onTick(millisUntilFinished: Long) {

@@ -44,7 +44,7 @@ class AddEditAssessmentItemActivity : BaseActivity(), IAssessmentView {
     var action: String? = null
     var assessmentView: AssessmentView.AssessmentItem? = null
 
-    private var isCa = false
+    private var saveStarted = false
     var assessmentName: String? = null
     var assessmentDes: String? = null
     var selectedCategory = 0
@@ -182,7 +182,7 @@ class AddEditAssessmentItemActivity : BaseActivity(), IAssessmentView {
         binding.assessmentTick.setOnClickListener {
             // This marks that a save was attempted, so ValidDetails only closes the screen after
             // the user submits.
-            isCa = true
+            saveStarted = true
             // Trimming every char up to ' ' strips control characters as well as spaces, the same
             // rule as Java's String.trim.
             assessmentName = binding.etAssessmentName.text.toString().trim { it <= ' ' }
@@ -284,7 +284,7 @@ class AddEditAssessmentItemActivity : BaseActivity(), IAssessmentView {
     override fun ValidDetails(clientAssessmentRes: AssessmentView) {
         // Both branches close the screen. Nothing happens unless a save was started from the tick
         // button.
-        if (isCa) if (action == "edit") {
+        if (saveStarted) if (action == "edit") {
             callDialogOfSuccessfully()
         } else {
             callDialogOfSuccessfully()

@@ -143,13 +143,13 @@ class MetricsListActivity : BaseActivity(), MetricsGroupingAdapter.Listener {
 
         // This copies the list so that inserting "custom" leaves the category spinner's entries
         // unchanged.
-        val unitsArray = ArrayList(categoryArray)
-        unitsArray.add(0, getString(R.string.custom))
+        val sortMetricArray = ArrayList(categoryArray)
+        sortMetricArray.add(0, getString(R.string.custom))
 
-        val unitsAdapter = ArrayAdapter(
-            context, android.R.layout.simple_spinner_dropdown_item, unitsArray
+        val sortMetricAdapter = ArrayAdapter(
+            context, android.R.layout.simple_spinner_dropdown_item, sortMetricArray
         )
-        binding.spinnerMetrics.adapter = unitsAdapter
+        binding.spinnerMetrics.adapter = sortMetricAdapter
         binding.spinnerMetrics.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, spinnerPos: Int, id: Long) {
                 prefManager.setMetricSortingPref(spinnerPos)

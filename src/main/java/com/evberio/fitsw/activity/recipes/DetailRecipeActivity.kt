@@ -104,14 +104,14 @@ class DetailRecipeActivity : BaseActivity() {
                 if (iterator.hasNext()) {
                     tvLabels[i].visibility = View.VISIBLE
                     tvValues[i].visibility = View.VISIBLE
-                    val l = iterator.next()
-                    tvLabels[i].text = l.macro
+                    val macro = iterator.next()
+                    tvLabels[i].text = macro.macro
 
                     // If formatting throws, the value shows as 0 instead of crashing.
                     val qty: Any = try {
-                        formatter.format(l.qty)
+                        formatter.format(macro.qty)
                     } catch (e: Exception) { 0 }
-                    tvValues[i].text = "${qty} ${l.unit}"
+                    tvValues[i].text = "${qty} ${macro.unit}"
                 }
                 else {
                     tvLabels[i].visibility = View.GONE

@@ -74,10 +74,10 @@ class SettingsPushNotificationsActivity : BaseActivity(), CompoundButton.OnCheck
 
     private fun refreshLayout(userPrefs: UserPreferences?) {
         // An absent key counts as enabled. False is used only when prefs is null.
-        val b = prefs?.getBoolean("messaging_service", true) ?: false
+        val messagesEnabled = prefs?.getBoolean("messaging_service", true) ?: false
         // Listeners are still attached here, so a real change runs onCheckedChanged and writes the
         // same value back, clearing notifications if it is false.
-        binding.switchMessages.isChecked = b
+        binding.switchMessages.isChecked = messagesEnabled
         userPrefs?.let {
             // With no server settings, leave the remaining switches and listeners as they are.
             val notificationSettings = it.notification_settings ?: return
