@@ -686,8 +686,7 @@ class AddEditCustomFormActivity : BaseActivity(),
                 parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 val selectedCategory = parent.adapter.getItem(position) as QuestionOptionsCategory
-                val str = selectedCategory.categoryName
-                categoryName = str ?: ""
+                categoryName = selectedCategory.categoryName ?: ""
                 categoryNameId = selectedCategory.id
                 Log.i(TAG, "Custom form category name  : $categoryName")
                 Log.i(TAG, "Custom form category name id  : $categoryNameId")

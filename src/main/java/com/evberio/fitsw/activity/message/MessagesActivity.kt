@@ -781,8 +781,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                 videoHelper.openGalleryForVideo(videoResultLauncher)
             }
         }
-        val m = builder.create()
-        m.show()
+        builder.create().show()
 
     }
 
@@ -965,8 +964,7 @@ class MessagesActivity : BaseActivity(), MessageHolders.ContentChecker<Message> 
                 else EasyImage.openCamera(this@MessagesActivity, 7459)
             } else EasyImage.openGallery(this@MessagesActivity, 7458)
         }
-        val m = builder.create()
-        m.show()
+        builder.create().show()
     }
 
 
