@@ -333,12 +333,12 @@ class GuidedWorkoutPlayerFragment : Fragment() {
     /**
      * An id found in both maps adds two entries, and an id found in neither adds none.
      */
-    private fun fillList(exercisePair: ExercisePair, sequence: Int, setNr: Int) {
+    private fun fillList(exercisePair: ExercisePair, setIndex: Int, exerciseIndex: Int) {
         this.workout?.exerciseMap?.get(exercisePair.id)?.let { exercise ->
-            exerciseList.add(Triple(exercise, sequence, setNr))
+            exerciseList.add(Triple(exercise, setIndex, exerciseIndex))
         }
         this.workout?.cardioMap?.get(exercisePair.id)?.let { exercise ->
-            exerciseList.add(Triple(exercise, sequence, setNr))
+            exerciseList.add(Triple(exercise, setIndex, exerciseIndex))
         }
     }
 

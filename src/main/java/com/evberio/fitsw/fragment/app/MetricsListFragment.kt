@@ -153,9 +153,9 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
             val categoryList = mutableListOf<CharSequence>()
             categoryList.addAll(categories)
 
-            val dataAdapter1 =
+            val categoryAdapter =
                 ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, categoryList)
-            binding.spinnerCategories.adapter = dataAdapter1
+            binding.spinnerCategories.adapter = categoryAdapter
             binding.spinnerCategories.setSelection(prefManager?.metricCategorySortingPref ?: 0)
 
             binding.spinnerCategories.onItemSelectedListener =
@@ -185,12 +185,12 @@ class MetricsListFragment : BaseFragment(), MetricsGroupingAdapter.Listener {
             val sortMetricList = ArrayList(categoryList)
             sortMetricList.add(0, getString(R.string.custom))
 
-            val dataAdapter2 = ArrayAdapter(
+            val sortMetricAdapter = ArrayAdapter(
                 context,
                 android.R.layout.simple_spinner_dropdown_item,
                 sortMetricList
             )
-            binding.spinnerMetrics.adapter = dataAdapter2
+            binding.spinnerMetrics.adapter = sortMetricAdapter
             binding.spinnerMetrics.setSelection(prefManager?.metricSortingPref ?: 0)
 
             binding.spinnerMetrics.onItemSelectedListener =

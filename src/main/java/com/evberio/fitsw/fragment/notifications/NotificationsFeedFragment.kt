@@ -214,8 +214,8 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
         viewModel.getPictures(user, clientId).observe(viewLifecycleOwner, { response ->
             Log.d("PictureTabFragment", "onChanged: ${response.size}")
             if (response.isNotEmpty()) {
-                for (i in response){
-                    val imagesListFiltered = i?.pictures?.filter { it.pictureID == picId }
+                for (group in response){
+                    val imagesListFiltered = group?.pictures?.filter { it.pictureID == picId }
                     if(!imagesListFiltered.isNullOrEmpty()){
                         for(pic in imagesListFiltered){
                             val picToShow = ListClientPicture.ClientPicture()
@@ -226,7 +226,7 @@ class NotificationsFeedFragment : BaseFragment(), NotificationsFeedAdapter.Notif
                             picToShow.url = pic?.url
                             // The date comes from the enclosing group, not from the picture
                             // itself.
-                            picToShow.shortDate = i.shortDate
+                            picToShow.shortDate = group.shortDate
                             val intent = Intent(activity, PictureDetailActivity::class.java)
                             intent.putExtra("imgData", picToShow)
                             intent.putExtra("userData", user)

@@ -172,8 +172,8 @@ class OnDemandVideosFragment : BaseFragment(), OnDemandVideosAdapter.OnDemandVid
         adapter?.setFilters(selectedVideoDurationFilterValues, binding.search.text)
     }
 
-    private fun updateRecycler(resourcesData: OnDemandVideos?) {
-        val videos = resourcesData?.videos ?: emptyList()
+    private fun updateRecycler(onDemandVideos: OnDemandVideos?) {
+        val videos = onDemandVideos?.videos ?: emptyList()
 
         binding.recycler.layoutManager = LinearLayoutManager(
             context,
