@@ -2,7 +2,6 @@ package com.evberio.fitsw.fragment
 
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,10 +25,9 @@ class GuidedWorkoutPlayerFragment : Fragment() {
         @JvmStatic
         fun newInstance(workout: Workout) = GuidedWorkoutPlayerFragment().apply {
             arguments = Bundle().apply {
-                // The cast throws unless the Workout instance is Parcelable.
                 putParcelable(
                     WORKOUT,
-                    workout as Parcelable
+                    workout
                 )
             }
         }

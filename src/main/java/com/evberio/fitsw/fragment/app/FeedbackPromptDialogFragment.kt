@@ -1,6 +1,5 @@
 package com.evberio.fitsw.fragment.app
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -46,7 +45,7 @@ class FeedbackPromptDialogFragment : DialogFragment() {
             viewModel.onNegativeButtonPressed()
         }
         binding.btnPositive.setOnClickListener {
-            viewModel.onPositiveButtonPressed(activity as Activity?)
+            viewModel.onPositiveButtonPressed(activity)
         }
     }
 
