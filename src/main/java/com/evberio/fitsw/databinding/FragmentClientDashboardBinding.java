@@ -148,6 +148,6 @@ public final class FragmentClientDashboardBinding {
 
     @NonNull
     public static FragmentClientDashboardBinding bind(@NonNull View rootView) {
-        return new FragmentClientDashboardBinding((android.view.View) rootView);
+        return new FragmentClientDashboardBinding(rootView);
     }
 }
