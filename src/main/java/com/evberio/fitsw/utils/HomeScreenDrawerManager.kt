@@ -101,8 +101,8 @@ class HomeScreenDrawerManager(
      * Read once when the manager is built; updateProfile reloads it.
      */
     private var user: User? = PrefManager.getInstance(activity).user
-    private var fitswAiId: Long = 24
-    private var welcomeVideoId: Long = 45
+    private var fitswAiId: Long = FITSW_AI_ID
+    private var welcomeVideoId: Long = WELCOME_VIDEO_ID
     private val drawerPrefs: SharedPreferences =
         activity.getSharedPreferences("com.evberio.fitsw.drawermanager", Context.MODE_PRIVATE)
     /**
@@ -123,9 +123,9 @@ class HomeScreenDrawerManager(
     var liveClassesName = ""
     var picturesName = ""
     var notificationsName = ""
-    var messagesId = 18.toLong()
-    var notificationsId = 19.toLong()
-    var groupInboxId = 17.toLong()
+    var messagesId = MESSAGE_CENTER_ID
+    var notificationsId = NOTIFICATIONS_ID
+    var groupInboxId = GROUP_INBOX_ID
 
     /**
      * The nullable equals returns false on null, so a missing user or flag counts as not trainer
@@ -184,11 +184,11 @@ class HomeScreenDrawerManager(
         // Ids fall back to the built-in values 18, 19, 17 and 24 when the menu has no match. For
         // example, a menu giving message_center id 102 makes messagesId 102, while a menu without
         // it leaves 18.
-        messagesId = menuId { it.featureKey == "message_center" }.let { if (it != 0L) it else 18 }
-        notificationsId = menuId { it.featureKey == "notifications" }.let { if (it != 0L) it else 19 }
-        groupInboxId = menuId { it.name == "Inbox" || it.name == "inbox" }.let { if (it != 0L) it else 17 }
-        fitswAiId = menuId { it.featureKey == "fitswai" }.let { if (it != 0L) it else 24 }
-        welcomeVideoId = menuId { it.featureKey == "welcome_video" }.let { if (it != 0L) it else 45 }
+        messagesId = menuId { it.featureKey == "message_center" }.let { if (it != 0L) it else MESSAGE_CENTER_ID }
+        notificationsId = menuId { it.featureKey == "notifications" }.let { if (it != 0L) it else NOTIFICATIONS_ID }
+        groupInboxId = menuId { it.name == "Inbox" || it.name == "inbox" }.let { if (it != 0L) it else GROUP_INBOX_ID }
+        fitswAiId = menuId { it.featureKey == "fitswai" }.let { if (it != 0L) it else FITSW_AI_ID }
+        welcomeVideoId = menuId { it.featureKey == "welcome_video" }.let { if (it != 0L) it else WELCOME_VIDEO_ID }
     }
 
     /*
@@ -197,154 +197,154 @@ class HomeScreenDrawerManager(
 
     //common
     private val clientList = createPrimaryDrawerItem(
-        0.toLong(),
+        CLIENTS_ID,
         if (flavor == theMaxChallenge) getString(R.string.member_list) else getString(R.string.client_list),
         R.drawable.fa_users
     ).withSelectable(true)
     val calendar =
-        createPrimaryDrawerItem(1.toLong(),  getString(R.string.calendar), R.drawable.fa_calendar_days).withSelectable(true)
+        createPrimaryDrawerItem(CLIENT_CALENDAR_ID,  getString(R.string.calendar), R.drawable.fa_calendar_days).withSelectable(true)
 
     //dashboard
     val dashboard =
-        createPrimaryDrawerItem(40.toLong(), getString(R.string.dashboard), R.drawable.fa_gauge).withSelectable(true)
+        createPrimaryDrawerItem(DASHBOARD_ID, getString(R.string.dashboard), R.drawable.fa_gauge).withSelectable(true)
 
     //tools
     val forms =
-        if (isClient) createPrimaryDrawerItem(16.toLong(), getString(R.string.custom_forms), R.drawable.fa_clipboard_check).withSelectable(true)
-        else createPrimaryMenuGroupItem(16.toLong(), getString(R.string.custom_forms), R.drawable.fa_clipboard_check).withSelectable(true)
+        if (isClient) createPrimaryDrawerItem(CUSTOM_FORMS_ID, getString(R.string.custom_forms), R.drawable.fa_clipboard_check).withSelectable(true)
+        else createPrimaryMenuGroupItem(CUSTOM_FORMS_ID, getString(R.string.custom_forms), R.drawable.fa_clipboard_check).withSelectable(true)
     private val financials =
-        if (isClient) createPrimaryDrawerItem(23.toLong(), getString(R.string.purchase), R.drawable.fa_money_check_dollar).withSelectable(true)
-        else createPrimaryMenuGroupItem(23.toLong(), getString(R.string.purchase), R.drawable.fa_money_check_dollar).withSelectable(true)
+        if (isClient) createPrimaryDrawerItem(FINANCIALS_ID, getString(R.string.purchase), R.drawable.fa_money_check_dollar).withSelectable(true)
+        else createPrimaryMenuGroupItem(FINANCIALS_ID, getString(R.string.purchase), R.drawable.fa_money_check_dollar).withSelectable(true)
     private val liveClasses =
-        if (isClient) createPrimaryDrawerItem(25.toLong(), getString(R.string.classes), R.drawable.fa_tv).withSelectable(true)
-        else createPrimaryMenuGroupItem(25.toLong(), getString(R.string.live_classes), R.drawable.fa_tv).withSelectable(true)
+        if (isClient) createPrimaryDrawerItem(LIVE_CLASSES_ID, getString(R.string.classes), R.drawable.fa_tv).withSelectable(true)
+        else createPrimaryMenuGroupItem(LIVE_CLASSES_ID, getString(R.string.live_classes), R.drawable.fa_tv).withSelectable(true)
     val timer =
-        if ((isClient || isGym) && flavor != theMaxChallenge) createPrimaryDrawerItem(26.toLong(), getString(R.string.timer), R.drawable.fa_stopwatch).withSelectable(true)
-        else if (isGym && flavor == theMaxChallenge) createPrimaryDrawerItem(26.toLong(), getString(R.string.timer), R.drawable.fa_stopwatch).withSelectable(true)
-        else createPrimaryMenuGroupItem(26.toLong(), getString(R.string.timer), R.drawable.fa_stopwatch).withSelectable(true)
+        if ((isClient || isGym) && flavor != theMaxChallenge) createPrimaryDrawerItem(TIMER_ID, getString(R.string.timer), R.drawable.fa_stopwatch).withSelectable(true)
+        else if (isGym && flavor == theMaxChallenge) createPrimaryDrawerItem(TIMER_ID, getString(R.string.timer), R.drawable.fa_stopwatch).withSelectable(true)
+        else createPrimaryMenuGroupItem(TIMER_ID, getString(R.string.timer), R.drawable.fa_stopwatch).withSelectable(true)
     private val fitswAI =
-        if (isClient && flavor != theMaxChallenge) createPrimaryDrawerItem(24.toLong(), getString(R.string.fitsw_ai), R.drawable.fa_robot).withSelectable(true)
-        else createPrimaryMenuGroupItem(24.toLong(), getString(R.string.fitsw_ai), R.drawable.fa_robot).withSelectable(true)
+        if (isClient && flavor != theMaxChallenge) createPrimaryDrawerItem(FITSW_AI_ID, getString(R.string.fitsw_ai), R.drawable.fa_robot).withSelectable(true)
+        else createPrimaryMenuGroupItem(FITSW_AI_ID, getString(R.string.fitsw_ai), R.drawable.fa_robot).withSelectable(true)
 
     //personal
     val progress =
-        if (isClient) createPrimaryMenuGroupItem(3.toLong(), getString(R.string.progress_graphs), R.drawable.fa_weight_scale).withSelectable(true)
-        else createPrimaryDrawerItem(3.toLong(), getString(R.string.progress), R.drawable.fa_chart_line).withSelectable(true)
+        if (isClient) createPrimaryMenuGroupItem(CLIENT_PROGRESS_ID, getString(R.string.progress_graphs), R.drawable.fa_weight_scale).withSelectable(true)
+        else createPrimaryDrawerItem(CLIENT_PROGRESS_ID, getString(R.string.progress), R.drawable.fa_chart_line).withSelectable(true)
     private val exerciseProgress =
-        if (isClient && flavor != theMaxChallenge) createPrimaryMenuGroupItem(22.toLong(), getString(R.string.exercises), R.drawable.fa_chart_line).withSelectable(true)
-        else createPrimaryMenuGroupItem(22.toLong(), getString(R.string.exercise_progress_text), R.drawable.fa_clock_rotate_left).withSelectable(true)
+        if (isClient && flavor != theMaxChallenge) createPrimaryMenuGroupItem(EXERCISE_PROGRESS_ID, getString(R.string.exercises), R.drawable.fa_chart_line).withSelectable(true)
+        else createPrimaryMenuGroupItem(EXERCISE_PROGRESS_ID, getString(R.string.exercise_progress_text), R.drawable.fa_clock_rotate_left).withSelectable(true)
     private val progressPictures =
-        createPrimaryMenuGroupItem(21.toLong(), if (isClient) getString(R.string.photos) else getString(R.string.progress_pictures), R.drawable.fa_image).withSelectable(true)
+        createPrimaryMenuGroupItem(PROGRESS_PICTURES_ID, if (isClient) getString(R.string.photos) else getString(R.string.progress_pictures), R.drawable.fa_image).withSelectable(true)
     private val healthData =
-        if (isClient) createPrimaryMenuGroupItem(4.toLong(), getString(R.string.wearable_health_text), R.drawable.fa_heart_pulse).withSelectable(true)
-        else createPrimaryDrawerItem(4.toLong(), getString(R.string.health_data), R.drawable.fa_heart_pulse).withSelectable(true)
+        if (isClient) createPrimaryMenuGroupItem(WEARABLE_HEALTH_ID, getString(R.string.wearable_health_text), R.drawable.fa_heart_pulse).withSelectable(true)
+        else createPrimaryDrawerItem(WEARABLE_HEALTH_ID, getString(R.string.health_data), R.drawable.fa_heart_pulse).withSelectable(true)
 
     //scheduler
-    private val scheduler = if (isGym) createPrimaryDrawerItem(27.toLong(), getString(R.string.schedule), R.drawable.fa_calendar_day)
-        else createPrimaryMenuGroupItem(27.toLong(), if (isClient && flavor != theMaxChallenge) getString(R.string.trainer_schedule) else getString(R.string.schedule), if(isClient) R.drawable.fa_calendar_day else R.drawable.fa_calendar_week).withSelectable(true)
-    private val maxScheduler = createPrimaryDrawerItem(28.toLong(), getString(R.string.schedule), R.drawable.fa_calendar_check).withSelectable(true)
+    private val scheduler = if (isGym) createPrimaryDrawerItem(SCHEDULER_ID, getString(R.string.schedule), R.drawable.fa_calendar_day)
+        else createPrimaryMenuGroupItem(SCHEDULER_ID, if (isClient && flavor != theMaxChallenge) getString(R.string.trainer_schedule) else getString(R.string.schedule), if(isClient) R.drawable.fa_calendar_day else R.drawable.fa_calendar_week).withSelectable(true)
+    private val maxScheduler = createPrimaryDrawerItem(MAX_SCHEDULER_ID, getString(R.string.schedule), R.drawable.fa_calendar_check).withSelectable(true)
 
     //client
     private val tracker =
-        createPrimaryDrawerItem(41.toLong(), getString(R.string.tracker), R.drawable.fa_utensils).withSelectable(true)
+        createPrimaryDrawerItem(MAX_TRACKER_ID, getString(R.string.tracker), R.drawable.fa_utensils).withSelectable(true)
     private val myTrainer =
-        if (flavor == theMaxChallenge) createPrimaryMenuGroupItem(42.toLong(), getString(R.string.my_trainer), R.drawable.fa_person_rays).withSelectable(true)
-        else createPrimaryMenuGroupItem(42.toLong(), getString(R.string.trainer_page), R.drawable.fa_person_running).withSelectable(true)
-    private val welcomeVideo = createPrimaryMenuGroupItem(45.toLong(), getString(R.string.welcome_video), R.drawable.fa_door_open).withSelectable(true)
+        if (flavor == theMaxChallenge) createPrimaryMenuGroupItem(MY_TRAINER_ID, getString(R.string.my_trainer), R.drawable.fa_person_rays).withSelectable(true)
+        else createPrimaryMenuGroupItem(MY_TRAINER_ID, getString(R.string.trainer_page), R.drawable.fa_person_running).withSelectable(true)
+    private val welcomeVideo = createPrimaryMenuGroupItem(WELCOME_VIDEO_ID, getString(R.string.welcome_video), R.drawable.fa_door_open).withSelectable(true)
 
     //trainer
     val workouts =
-        createPrimaryDrawerItem(2.toLong(), getString(R.string.workout_text), R.drawable.fa_dumbbell).withSelectable(true)
+        createPrimaryDrawerItem(CLIENT_WORKOUTS_ID, getString(R.string.workout_text), R.drawable.fa_dumbbell).withSelectable(true)
 
     //messages
     val messages =
-        if(isGym) createPrimaryDrawerItem(18.toLong(), getString(R.string.messages), R.drawable.fa_comment).withSelectable(true)
+        if(isGym) createPrimaryDrawerItem(MESSAGE_CENTER_ID, getString(R.string.messages), R.drawable.fa_comment).withSelectable(true)
         else {
             // The badge starts empty; updateBadge fills it later. If the badge drawable cannot be
             // loaded, the style is null.
-            createPrimaryMenuGroupItem(18.toLong(), getString(R.string.messages), R.drawable.fa_comment).withSelectable(true).withBadgeStyle(
+            createPrimaryMenuGroupItem(MESSAGE_CENTER_ID, getString(R.string.messages), R.drawable.fa_comment).withSelectable(true).withBadgeStyle(
                 ResourcesCompat.getDrawable(getAppResources(), R.drawable.new_message_badge, null)?.let { BadgeStyle().withBadgeBackground(it).withTextColor(Color.WHITE) }
             ).withBadge("") as PrimaryDrawerItem
         }
     val notifications =
-        if (flavor != theMaxChallenge && isClient) createPrimaryDrawerItem(19.toLong(), getString(R.string.notifications), R.drawable.fa_bell).withSelectable(true)
+        if (flavor != theMaxChallenge && isClient) createPrimaryDrawerItem(NOTIFICATIONS_ID, getString(R.string.notifications), R.drawable.fa_bell).withSelectable(true)
             .withBadgeStyle(ResourcesCompat.getDrawable(getAppResources(), R.drawable.new_message_badge, null)?.let { BadgeStyle().withBadgeBackground(it).withTextColor(Color.WHITE) }).withBadge("") as PrimaryDrawerItem
-        else createPrimaryMenuGroupItem(19.toLong(), getString(R.string.notifications), R.drawable.fa_bell).withSelectable(true)
+        else createPrimaryMenuGroupItem(NOTIFICATIONS_ID, getString(R.string.notifications), R.drawable.fa_bell).withSelectable(true)
             .withBadgeStyle(ResourcesCompat.getDrawable(getAppResources(), R.drawable.new_message_badge, null)?.let { BadgeStyle().withBadgeBackground(it).withTextColor(Color.WHITE) }).withBadge("") as PrimaryDrawerItem
 
     //gym
     private val trainerList =
-        createPrimaryDrawerItem(37.toLong(), getString(R.string.trainers), R.drawable.fa_person_rays).withSelectable(true)
+        createPrimaryDrawerItem(ALL_TRAINERS_ID, getString(R.string.trainers), R.drawable.fa_person_rays).withSelectable(true)
     private val allClients =
-        createPrimaryDrawerItem(38.toLong(), if (flavor == theMaxChallenge) getString(R.string.all_members) else getString(R.string.all_clients), R.drawable.fa_users).withSelectable(true)
+        createPrimaryDrawerItem(ALL_CLIENTS_ID, if (flavor == theMaxChallenge) getString(R.string.all_members) else getString(R.string.all_clients), R.drawable.fa_users).withSelectable(true)
     val metrics =
-        if (isGym) createPrimaryDrawerItem(12.toLong(), getString(R.string.metrics), R.drawable.fa_weight_scale).withSelectable(true)
-        else createPrimaryMenuGroupItem(12.toLong(), getString(R.string.metrics), R.drawable.fa_weight_scale).withSelectable(true)
+        if (isGym) createPrimaryDrawerItem(METRICS_ID, getString(R.string.metrics), R.drawable.fa_weight_scale).withSelectable(true)
+        else createPrimaryMenuGroupItem(METRICS_ID, getString(R.string.metrics), R.drawable.fa_weight_scale).withSelectable(true)
     val resources =
-        if (isGym) createPrimaryDrawerItem(15.toLong(), getString(R.string.resources), R.drawable.fa_file).withSelectable(true)
-        else createPrimaryMenuGroupItem(15.toLong(), getString(R.string.resources), R.drawable.fa_file).withSelectable(true)
-    private val trainerDrawer = ExpandableDrawerItem().withName(getString(R.string.trainer)).withIdentifier(44.toLong()).withIcon(R.drawable.fa_address_card).withSelectable(true)
+        if (isGym) createPrimaryDrawerItem(RESOURCES_ID, getString(R.string.resources), R.drawable.fa_file).withSelectable(true)
+        else createPrimaryMenuGroupItem(RESOURCES_ID, getString(R.string.resources), R.drawable.fa_file).withSelectable(true)
+    private val trainerDrawer = ExpandableDrawerItem().withName(getString(R.string.trainer)).withIdentifier(TRAINER_DRAWER_ID).withIcon(R.drawable.fa_address_card).withSelectable(true)
 
     //Client and Trainer Specific
     val tasks =
-        if (menuDataItems == null && isClient) createPrimaryDrawerItem(6.toLong(), getString(R.string.tasks_text), R.drawable.fa_list_check).withSelectable(true)
-        else createPrimaryMenuGroupItem(6.toLong(), getString(R.string.tasks_text), R.drawable.fa_list_check).withSelectable(true)
+        if (menuDataItems == null && isClient) createPrimaryDrawerItem(TASKS_ID, getString(R.string.tasks_text), R.drawable.fa_list_check).withSelectable(true)
+        else createPrimaryMenuGroupItem(TASKS_ID, getString(R.string.tasks_text), R.drawable.fa_list_check).withSelectable(true)
     val nutrition =
-        if (menuDataItems == null && isClient) createPrimaryDrawerItem(7.toLong(), getString(R.string.nutrition), R.drawable.fa_apple_whole).withSelectable(true)
-        else createPrimaryMenuGroupItem(7.toLong(), getString(R.string.nutrition), R.drawable.fa_apple_whole).withSelectable(true)
+        if (menuDataItems == null && isClient) createPrimaryDrawerItem(CLIENT_NUTRITION_ID, getString(R.string.nutrition), R.drawable.fa_apple_whole).withSelectable(true)
+        else createPrimaryMenuGroupItem(CLIENT_NUTRITION_ID, getString(R.string.nutrition), R.drawable.fa_apple_whole).withSelectable(true)
     //trainer specific
     val events =
-        ExpandableDrawerItem().withName(getString(R.string.events)).withIdentifier(5.toLong()).withIcon(R.drawable.fa_calendar).withSelectable(true)
+        ExpandableDrawerItem().withName(getString(R.string.events)).withIdentifier(EVENTS_ID).withIcon(R.drawable.fa_calendar).withSelectable(true)
     private val libraries =
-        ExpandableDrawerItem().withName(getString(R.string.libraries)).withIdentifier(8.toLong()).withIcon(R.drawable.fa_book).withSelectable(false)
+        ExpandableDrawerItem().withName(getString(R.string.libraries)).withIdentifier(LIBRARIES_ID).withIcon(R.drawable.fa_book).withSelectable(false)
 
     val programs =
-        createPrimaryMenuGroupItem(9.toLong(), getString(R.string.program), R.drawable.fa_calendar_week).withSelectable(true)
+        createPrimaryMenuGroupItem(PROGRAM_LIBRARY_ID, getString(R.string.program), R.drawable.fa_calendar_week).withSelectable(true)
     val exercises =
-        createPrimaryMenuGroupItem(10.toLong(), getString(R.string.exercises), R.drawable.fa_dumbbell).withSelectable(true)
+        createPrimaryMenuGroupItem(EXERCISE_LIBRARY_ID, getString(R.string.exercises), R.drawable.fa_dumbbell).withSelectable(true)
     private val onDemand =
-        createPrimaryMenuGroupItem(11.toLong(), getString(R.string.on_demand), R.drawable.fa_file_video).withSelectable(true)
+        createPrimaryMenuGroupItem(ON_DEMAND_ID, getString(R.string.on_demand), R.drawable.fa_file_video).withSelectable(true)
     val foods =
-        createPrimaryMenuGroupItem(13.toLong(), getString(R.string.foods), R.drawable.fa_bowl_food).withSelectable(true)
+        createPrimaryMenuGroupItem(FOOD_LIBRARY_ID, getString(R.string.foods), R.drawable.fa_bowl_food).withSelectable(true)
     val recipes =
-        createPrimaryMenuGroupItem(14.toLong(), getString(R.string.recipes), R.drawable.fa_utensils).withSelectable(true)
+        createPrimaryMenuGroupItem(RECIPE_LIBRARY_ID, getString(R.string.recipes), R.drawable.fa_utensils).withSelectable(true)
 
     private val inbox =
-        ExpandableBadgeDrawerItem().withName(getString(R.string.inbox)).withIdentifier(17.toLong()).withIcon(R.drawable.fa_inbox).withSelectable(false).withBadgeStyle(ResourcesCompat.getDrawable(getAppResources(), R.drawable.new_message_badge, null)?.let { BadgeStyle().withBadgeBackground(it).withTextColor(Color.WHITE) }).withBadge("") as ExpandableBadgeDrawerItem
+        ExpandableBadgeDrawerItem().withName(getString(R.string.inbox)).withIdentifier(GROUP_INBOX_ID).withIcon(R.drawable.fa_inbox).withSelectable(false).withBadgeStyle(ResourcesCompat.getDrawable(getAppResources(), R.drawable.new_message_badge, null)?.let { BadgeStyle().withBadgeBackground(it).withTextColor(Color.WHITE) }).withBadge("") as ExpandableBadgeDrawerItem
     val tools =
-        ExpandableDrawerItem().withName(getString(R.string.tools)).withIdentifier(20.toLong()).withIcon(R.drawable.fa_toolbox).withSelectable(false)
+        ExpandableDrawerItem().withName(getString(R.string.tools)).withIdentifier(TOOLS_ID).withIcon(R.drawable.fa_toolbox).withSelectable(false)
 
     //account
     val account =
-        ExpandableDrawerItem().withName(getString(R.string.account)).withIdentifier(29.toLong()).withIcon(R.drawable.fa_users).withSelectable(false)
+        ExpandableDrawerItem().withName(getString(R.string.account)).withIdentifier(ACCOUNT_ID).withIcon(R.drawable.fa_users).withSelectable(false)
     val profile =
-        createPrimaryMenuGroupItem(30.toLong(), getString(R.string.profile_text), R.drawable.fa_user).withSelectable(true)
+        createPrimaryMenuGroupItem(PROFILE_ID, getString(R.string.profile_text), R.drawable.fa_user).withSelectable(true)
     val settings =
-        createPrimaryMenuGroupItem(31.toLong(), getString(R.string.settings), R.drawable.fa_screwdriver_wrench).withSelectable(true)
+        createPrimaryMenuGroupItem(SETTINGS_ID, getString(R.string.settings), R.drawable.fa_screwdriver_wrench).withSelectable(true)
     val upgrade =
-        createPrimaryMenuGroupItem(32.toLong(), getString(R.string.upgrade), if (isGym) R.drawable.fa_shapes else R.drawable.fa_arrow_up).withSelectable(true)
+        createPrimaryMenuGroupItem(UPGRADE_ID, getString(R.string.upgrade), if (isGym) R.drawable.fa_shapes else R.drawable.fa_arrow_up).withSelectable(true)
     private val logout =
-        if (isClient) createPrimaryDrawerItem(33.toLong(), getString(R.string.logout_text), R.drawable.fa_right_from_bracket).withSelectable(true)
-        else createPrimaryMenuGroupItem(33.toLong(), getString(R.string.logout_text), R.drawable.fa_right_from_bracket).withSelectable(true)
+        if (isClient) createPrimaryDrawerItem(LOGOUT_ID, getString(R.string.logout_text), R.drawable.fa_right_from_bracket).withSelectable(true)
+        else createPrimaryMenuGroupItem(LOGOUT_ID, getString(R.string.logout_text), R.drawable.fa_right_from_bracket).withSelectable(true)
 
     //information
     val information =
-        ExpandableDrawerItem().withName(getString(R.string.information)).withIdentifier(39.toLong())
+        ExpandableDrawerItem().withName(getString(R.string.information)).withIdentifier(INFORMATION_ID)
         .withIcon(R.drawable.fa_handshack_angle).withSelectable(false)
     //help
     val help =
-        ExpandableDrawerItem().withName(getString(R.string.help)).withIdentifier(34.toLong())
+        ExpandableDrawerItem().withName(getString(R.string.help)).withIdentifier(HELP_ID)
             .withIcon(R.drawable.fa_handshack_angle).withSelectable(false)
     private val helpCenter =
-        createPrimaryMenuGroupItem(35.toLong(), getString(R.string.help_center),
+        createPrimaryMenuGroupItem(HELP_CENTER_ID, getString(R.string.help_center),
             if (isClient) R.drawable.fa_question_circle else R.drawable.fa_info_circle
         ).withSelectable(true)
     private val blog =
-        createPrimaryMenuGroupItem(36.toLong(), getString(R.string.blog), R.drawable.fa_keyboard).withSelectable(true)
+        createPrimaryMenuGroupItem(BLOG_ID, getString(R.string.blog), R.drawable.fa_keyboard).withSelectable(true)
 
     //progress
     private val progressDrawer =
-        ExpandableDrawerItem().withName(getString(R.string.progress)).withIdentifier(43.toLong()).withIcon(R.drawable.fa_table_cells).withSelectable(true)
+        ExpandableDrawerItem().withName(getString(R.string.progress)).withIdentifier(PROGRESS_DRAWER_ID).withIcon(R.drawable.fa_table_cells).withSelectable(true)
 
     /**
      * Builds the header and drawer shell only; initDrawerItems must run afterwards to add items.
@@ -659,7 +659,7 @@ class HomeScreenDrawerManager(
             myDrawer.addItems(events, libraries, inbox, tools, account, help)
             // Default last-selected screens are the client list (id 0) for trainers, the trainer
             // list (id 37) for gyms, and the dashboard (id 40) for clients.
-            activity.lastSelected = myDrawer.getDrawerItem(0.toLong())?.tag.toString()
+            activity.lastSelected = myDrawer.getDrawerItem(CLIENTS_ID)?.tag.toString()
         } else if (isGym) {
             allDrawerItems.add(profile)
             allDrawerItems.add(settings)
@@ -670,7 +670,7 @@ class HomeScreenDrawerManager(
             allDrawerItems.add(blog)
             information.setSubItems(helpCenter, blog)
             myDrawer.addItems(account, information)
-            activity.lastSelected = myDrawer.getDrawerItem(37.toLong())?.tag.toString()
+            activity.lastSelected = myDrawer.getDrawerItem(ALL_TRAINERS_ID)?.tag.toString()
         } else {
             if (flavor == theMaxChallenge) {
                 allDrawerItems.add(messages)
@@ -723,7 +723,7 @@ class HomeScreenDrawerManager(
                 allDrawerItems.add(logout)
                 myDrawer.addItems(notifications, logout)
             }
-            activity.lastSelected = myDrawer.getDrawerItem(40.toLong())?.tag.toString()
+            activity.lastSelected = myDrawer.getDrawerItem(DASHBOARD_ID)?.tag.toString()
         }
 
         expandSelectDrawers()
@@ -891,14 +891,14 @@ class HomeScreenDrawerManager(
                     if (menuDataItems == null) return null
                     val itemId = menuDataItems.find { item ->
                         item.featureKey == "clients"
-                    }?.id ?: 0L
+                    }?.id ?: CLIENTS_ID
                     allDrawerItems.find { it.identifier == itemId } ?: clientList
                 }
                 isGym -> {
                     if (menuDataItems == null) return null
                     val itemId = menuDataItems.find { item ->
                         item.featureKey == "all_trainers"
-                    }?.id ?: 37L
+                    }?.id ?: ALL_TRAINERS_ID
 
                     allDrawerItems.find { it.identifier == itemId } ?: trainerList
                 }
@@ -907,14 +907,14 @@ class HomeScreenDrawerManager(
                 isProspect -> {
                     val itemId = menuDataItems?.find { item ->
                         item.featureKey == "prospect_message_center"
-                    }?.id ?: 46L
+                    }?.id ?: PROSPECT_MESSAGE_CENTER_ID
 
                     allDrawerItems.find { it.identifier == itemId } ?: dashboard
                 }
                 else -> {
                     val itemId = menuDataItems?.find { item ->
                         item.featureKey == "dashboard"
-                    }?.id ?: 40L
+                    }?.id ?: DASHBOARD_ID
 
                     allDrawerItems.find { it.identifier == itemId } ?: dashboard
                 }
@@ -950,46 +950,46 @@ class HomeScreenDrawerManager(
         // updates the selection.
         val featureKey = if (selectedMenu != null) selectedMenu.featureKey
             else when (identifier) {
-                0.toLong() -> "clients"
-                38.toLong() -> "all_clients"
-                2.toLong() -> "client_workouts"
-                6.toLong() -> if (isClient) "client_tasks" else "tasks"
-                41.toLong() -> "max_tracker"
+                CLIENTS_ID -> "clients"
+                ALL_CLIENTS_ID -> "all_clients"
+                CLIENT_WORKOUTS_ID -> "client_workouts"
+                TASKS_ID -> if (isClient) "client_tasks" else "tasks"
+                MAX_TRACKER_ID -> "max_tracker"
                 // The key is spelled client_nutrtion, matching CLIENT_NUTRITION in the companion
                 // and the when branch below; all three must change together.
-                7.toLong() -> "client_nutrtion"
-                3.toLong() -> "client_progress"
-                4.toLong() -> "wearable_health"
-                21.toLong() -> if (flavor == theMaxChallenge && !isClient) "progress_pictures" else "photos"
-                27.toLong() -> "scheduler"
-                28.toLong() -> "max_schedule"
-                26.toLong() -> "timer"
-                18.toLong() -> "message_center"
-                10.toLong() -> "exercise_library"
-                11.toLong() -> "on_demand"
-                13.toLong() -> "food_library"
-                30.toLong() -> "profile"
-                32.toLong() -> "upgrade"
-                33.toLong() -> "Logout"
-                35.toLong() -> if (flavor == theMaxChallenge) "max_support" else "help_center"
-                31.toLong() -> "settings"
-                42.toLong() -> if (flavor == theMaxChallenge && !isClient) "my_trainer" else "trainer_page"
-                23.toLong() -> "financials"
-                36.toLong() -> "blog"
-                37.toLong() -> "all_trainers"
-                12.toLong() -> "metrics"
-                22.toLong() -> "exercise_progress"
-                9.toLong() -> "program_library"
-                40.toLong() -> "dashboard"
-                24.toLong() -> "fitswai"
-                19.toLong() -> "notifications"
-                25.toLong() -> "live_classes"
-                14.toLong() -> "recipe_library"
-                15.toLong() -> "resources"
-                16.toLong() -> "custom_forms"
-                1.toLong() -> "client_calendar"
-                45.toLong() -> "welcome_video"
-                46.toLong() -> "prospect_message_center"
+                CLIENT_NUTRITION_ID -> "client_nutrtion"
+                CLIENT_PROGRESS_ID -> "client_progress"
+                WEARABLE_HEALTH_ID -> "wearable_health"
+                PROGRESS_PICTURES_ID -> if (flavor == theMaxChallenge && !isClient) "progress_pictures" else "photos"
+                SCHEDULER_ID -> "scheduler"
+                MAX_SCHEDULER_ID -> "max_schedule"
+                TIMER_ID -> "timer"
+                MESSAGE_CENTER_ID -> "message_center"
+                EXERCISE_LIBRARY_ID -> "exercise_library"
+                ON_DEMAND_ID -> "on_demand"
+                FOOD_LIBRARY_ID -> "food_library"
+                PROFILE_ID -> "profile"
+                UPGRADE_ID -> "upgrade"
+                LOGOUT_ID -> "Logout"
+                HELP_CENTER_ID -> if (flavor == theMaxChallenge) "max_support" else "help_center"
+                SETTINGS_ID -> "settings"
+                MY_TRAINER_ID -> if (flavor == theMaxChallenge && !isClient) "my_trainer" else "trainer_page"
+                FINANCIALS_ID -> "financials"
+                BLOG_ID -> "blog"
+                ALL_TRAINERS_ID -> "all_trainers"
+                METRICS_ID -> "metrics"
+                EXERCISE_PROGRESS_ID -> "exercise_progress"
+                PROGRAM_LIBRARY_ID -> "program_library"
+                DASHBOARD_ID -> "dashboard"
+                FITSW_AI_ID -> "fitswai"
+                NOTIFICATIONS_ID -> "notifications"
+                LIVE_CLASSES_ID -> "live_classes"
+                RECIPE_LIBRARY_ID -> "recipe_library"
+                RESOURCES_ID -> "resources"
+                CUSTOM_FORMS_ID -> "custom_forms"
+                CLIENT_CALENDAR_ID -> "client_calendar"
+                WELCOME_VIDEO_ID -> "welcome_video"
+                PROSPECT_MESSAGE_CENTER_ID -> "prospect_message_center"
                 else -> "menu_group"
             }
 
@@ -1149,8 +1149,8 @@ class HomeScreenDrawerManager(
     }
 
     /**
-     * These ids and keys mirror the literal values used for the built-in items and in
-     * triggerDrawerAction; a change to one must be made in both places.
+     * The built-in items and triggerDrawerAction use these ids. The keys mirror the literal
+     * feature keys used in triggerDrawerAction; a change to one must be made in both places.
      */
     companion object {
         const val ACCOUNT_ID = 29L
