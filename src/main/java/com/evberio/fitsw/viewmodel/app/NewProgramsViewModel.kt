@@ -327,15 +327,15 @@ class NewProgramsViewModel(application: Application) : BaseViewModel(application
     /*
         DELETE MESSAGE BY ID
      */
-    fun deleteMessage(programID: Int) : Single<ApiResponse<Any>> {
-        return repository.deleteProgramMessage(user, programID)
+    fun deleteMessage(messageId: Int) : Single<ApiResponse<Any>> {
+        return repository.deleteProgramMessage(user, messageId)
     }
 
     /*
         DELETE MESSAGE GROUP BY ID
      */
-    fun deleteMessageGroup(programID: Int) : Single<ApiResponse<Any>> {
-        return repository.deleteProgramMessageGroup(user, programID)
+    fun deleteMessageGroup(groupId: Int) : Single<ApiResponse<Any>> {
+        return repository.deleteProgramMessageGroup(user, groupId)
     }
 
     /*

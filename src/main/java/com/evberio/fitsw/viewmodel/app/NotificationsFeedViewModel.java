@@ -128,17 +128,17 @@ public class NotificationsFeedViewModel extends BaseViewModel {
                             // synchronously on the main thread where onSuccess runs. This makes
                             // setValue legal here.
                             disposable.add(Completable.fromRunnable(() -> {
-                                List<Notification> filteredList = notifications.getValue();
-                                for (int index = 0; index < filteredList.size(); index++) {
+                                List<Notification> currentList = notifications.getValue();
+                                for (int index = 0; index < currentList.size(); index++) {
                                     // Every entry whose id matches is replaced, not just the first
                                     // one.
-                                    if (filteredList.get(index).getNotification_id().equals(response.getData().getNotification_id())) {
-                                        filteredList.set(index, response.getData());
+                                    if (currentList.get(index).getNotification_id().equals(response.getData().getNotification_id())) {
+                                        currentList.set(index, response.getData());
                                     }
                                 }
                                 // The list was changed in place, so the same instance is set again
                                 // to notify observers.
-                                notifications.setValue(filteredList);
+                                notifications.setValue(currentList);
                             }).subscribe());
                         }
                     }

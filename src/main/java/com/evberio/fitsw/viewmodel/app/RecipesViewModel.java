@@ -361,9 +361,9 @@ public class RecipesViewModel extends BaseViewModel {
 
     /**
      * Update chain: editRecipe, then deleteMacros, then addMacros with "edit". recipeUpdated is
-     * set only if all three succeed. extras is the macro map used for the re-add.
+     * set only if all three succeed. macros is the map used for the re-add.
      */
-    public LiveData<List<Recipe>> updateRecipe(User user, String id, Map<String, String> recipe, Map<String, String> extras) {
+    public LiveData<List<Recipe>> updateRecipe(User user, String id, Map<String, String> recipe, Map<String, String> macros) {
         repository.editRecipe(user, recipe, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -380,7 +380,7 @@ public class RecipesViewModel extends BaseViewModel {
                                    // Loading stays on through the macro steps and is cleared when
                                    // addMacros settles, or here on a failure.
                                    if (apiResponse.getSuccess().equals("1")) {
-                                       deleteMacros(id, extras);
+                                       deleteMacros(id, macros);
                                        Log.i("BaseViewModel", "Recipe data updated, macros updating..");
                                    } else {
                                        loadingData.setValue(0);
@@ -405,11 +405,11 @@ public class RecipesViewModel extends BaseViewModel {
      */
     public void uploadImage(File file, Context context) {
         String fileExtension = Utils.getFileExtension(file, context);
-        String fileExtensionWithMime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension.toLowerCase());
         // An empty extension falls back to "jpg", and an unknown type falls back to "image/jpg",
         // so neither type field is sent blank.
         String ext = fileExtension.isEmpty() ? "jpg" : fileExtension;
-        String mime = fileExtensionWithMime == null ? "image/jpg" : fileExtensionWithMime;
+        String mime = mimeType == null ? "image/jpg" : mimeType;
         uploadsRepository.uploadFileToS3(user, file, ext, mime, false, new OnResultListener<SignedUrlData>() {
             @Override
             public void onSuccess(SignedUrlData data) {
