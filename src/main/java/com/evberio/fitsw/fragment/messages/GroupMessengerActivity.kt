@@ -64,7 +64,7 @@ class GroupMessengerActivity : BaseActivity(),
      */
     override fun onResume() {
         super.onResume()
-        viewModel.getScheduledMessages_2()
+        viewModel.queryScheduledMessages()
         viewModel.queryTags()
     }
 

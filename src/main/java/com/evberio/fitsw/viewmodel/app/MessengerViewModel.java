@@ -225,7 +225,7 @@ public class MessengerViewModel extends BaseViewModel {
         if (data.getMessages() != null) messages.setValue(data.getMessages());
     }
 
-    public void getScheduledMessages_2() {
+    public void queryScheduledMessages() {
         if (checkReady()) call(MessagingRepository.getScheduledMessages(user), scheduledMessages::setValue);
     }
 
@@ -235,17 +235,17 @@ public class MessengerViewModel extends BaseViewModel {
     }
 
     public void deleteScheduledMessage(int id) {
-        if (checkReady()) call(MessagingRepository.deleteScheduledMessage(user, id), data -> getScheduledMessages_2());
+        if (checkReady()) call(MessagingRepository.deleteScheduledMessage(user, id), data -> queryScheduledMessages());
     }
 
     public void scheduleMessage(String text, List<ListDashboard_Detail> clients, String sendAt, boolean sendToAll, boolean byTag, List<AccountTag> tags) {
         if (checkReady()) call(MessagingRepository.scheduleMessage(user, clientIds(clients, sendToAll, byTag), text, sendAt, sendToAll ? 1 : 0,
-                byTag ? 1 : 0, tagIds(tags, byTag)), data -> getScheduledMessages_2());
+                byTag ? 1 : 0, tagIds(tags, byTag)), data -> queryScheduledMessages());
     }
 
     public void updateScheduledMessage(int id, String text, List<ListDashboard_Detail> clients, String sendAt, boolean sendToAll, boolean byTag, List<AccountTag> tags) {
         if (checkReady()) call(MessagingRepository.updateScheduledMessage(user, id, clientIds(clients, sendToAll, byTag), text, sendAt,
-                sendToAll ? 1 : 0, byTag ? 1 : 0, tagIds(tags, byTag)), data -> getScheduledMessages_2());
+                sendToAll ? 1 : 0, byTag ? 1 : 0, tagIds(tags, byTag)), data -> queryScheduledMessages());
     }
 
     /** Sends the message now to the clients, to those of the tags, or to all clients. */
