@@ -407,15 +407,15 @@ class HomeScreenDrawerManager(
                     // Feedback and upgrade clicks leave the stored last-selected screen unchanged.
                     if (lastSelected != getAppResources().getString(R.string.feedback) && lastSelected != getAppResources().getString(R.string.upgrade))
                         this@HomeScreenDrawerManager.activity.setLastSelected(lastSelected)
-                    val lastSelected2 = this@HomeScreenDrawerManager.activity.getLastSelected()
+                    val selectedScreen = this@HomeScreenDrawerManager.activity.getLastSelected()
                     // The workout, diet and tasks screens keep their toolbar menu items; any other
                     // last-selected screen has the toolbar menu cleared before its fragment is
                     // shown.
-                    if (lastSelected2 != getAppResources().getString(
+                    if (selectedScreen != getAppResources().getString(
                         R.string.workout_text
                       )
-                      && lastSelected2 != activity.getResources().getString(R.string.diet_text)
-                      && lastSelected2 != activity.getResources().getString(R.string.tasks_text)
+                      && selectedScreen != activity.getResources().getString(R.string.diet_text)
+                      && selectedScreen != activity.getResources().getString(R.string.tasks_text)
                     ) {
                         drawerToolbar.menu.clear()
                     }
@@ -764,9 +764,9 @@ class HomeScreenDrawerManager(
      * shows; an unknown identifier does nothing.
      */
     fun updateBadge(identifier: Long, badge: StringHolder?) {
-        val prize = myDrawer.getDrawerItem(identifier)
-        if (prize is Badgeable<*>) {
-            (prize as Badgeable<*>).withBadge(badge)
+        val drawerItem = myDrawer.getDrawerItem(identifier)
+        if (drawerItem is Badgeable<*>) {
+            (drawerItem as Badgeable<*>).withBadge(badge)
             val adapter = myDrawer.adapter
             adapter.notifyItemChanged(myDrawer.getPosition(identifier))
         }
