@@ -766,7 +766,7 @@ class HomeScreenDrawerManager(
     fun updateBadge(identifier: Long, badge: StringHolder?) {
         val drawerItem = myDrawer.getDrawerItem(identifier)
         if (drawerItem is Badgeable<*>) {
-            (drawerItem as Badgeable<*>).withBadge(badge)
+            drawerItem.withBadge(badge)
             val adapter = myDrawer.adapter
             adapter.notifyItemChanged(myDrawer.getPosition(identifier))
         }
