@@ -36,9 +36,9 @@ public class AchievementsViewModel extends BaseViewModel {
 	 * Always returns the same LiveData. With no connection, no request is made and observers keep
 	 * whatever value was last set, or none. Each connected call starts a new request.
 	 */
-	public LiveData<List<Achievement>> getAllAchievements(User user, String req) {
+	public LiveData<List<Achievement>> getAllAchievements(User user, String clientId) {
 		if (internetConnectionDetector.isConnectingToInternet()) {
-			repository.getAllAchievements(user, req)
+			repository.getAllAchievements(user, clientId)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new SingleObserver<ApiResponse<List<Achievement>>>() {
