@@ -56,9 +56,9 @@ class ChatUserSelectAdapter(
                 // gym == 1, the last one iterated is used.
                 val gymId = chatRoomsData?.type_map?.gym?.get(0)
                 chatRoomsData?.room_map?.get(gymId.toString())?.members_map?.let {
-                    for (mutableSet in it) {
-                        if (mutableSet.value.gym == 1) {
-                            gymData = mutableSet.value
+                    for (member in it) {
+                        if (member.value.gym == 1) {
+                            gymData = member.value
                         }
                     }
                 }

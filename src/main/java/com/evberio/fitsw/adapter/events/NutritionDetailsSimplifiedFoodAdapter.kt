@@ -146,7 +146,7 @@ class NutritionDetailsSimplifiedFoodAdapter(
             // set details
             binding.tvFoodName.text = food?.name
             // Rounds the quantity up, so 2.25 draws 3 icons; a missing food draws none.
-            val quarter = ceil(food?.quantity ?: 0.0).toInt()
+            val iconCount = ceil(food?.quantity ?: 0.0).toInt()
             val complete = food?.completed ?: 0.0
             val picture =
                 Utils.getSimplifiedFoodDrawable(itemView.context, food?.simplified_food_id?.toInt() ?: -1)
@@ -159,7 +159,7 @@ class NutritionDetailsSimplifiedFoodAdapter(
             // fraction dialog.
             val isVolume = food?.simplified_food_id?.toInt() == 6;
             // at most 101 icons are shown
-            for (i in 0 until minOf(quarter, 101)) {
+            for (i in 0 until minOf(iconCount, 101)) {
                 // create ImageView
                 val imageView = ImageView(itemView.context)
                 imageView.setImageDrawable(picture)
@@ -168,14 +168,14 @@ class NutritionDetailsSimplifiedFoodAdapter(
                 imageView.layoutParams = ViewGroup.LayoutParams(width, height)
 
                 // set ClipDrawable to image for partial completion
-                val clipDrawable =
+                val layerDrawable =
                     ContextCompat.getDrawable(itemView.context, R.drawable.simplified_food_layer_list) as LayerDrawable
-                val imageClip = clipDrawable.findDrawableByLayerId(R.id.clip) as ClipDrawable
+                val imageClip = layerDrawable.findDrawableByLayerId(R.id.clip) as ClipDrawable
                 // Each icon shows the part of completed left after the icons before it, scaled to
                 // the 0..10000 level range; with completed 2.5, icon 2 gets 5000, icon 0 gets
                 // 25000 and icon 3 gets -5000.
                 imageClip.level = ((complete - i) * 10000).toInt()
-                imageView.background = clipDrawable
+                imageView.background = layerDrawable
 
                 // set click listener on this view
                 if (isVolume) {

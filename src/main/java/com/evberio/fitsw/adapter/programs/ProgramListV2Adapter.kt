@@ -73,8 +73,8 @@ class ProgramListV2Adapter(
         if (optionIds.isNullOrEmpty()) return ArrayList(list ?: arrayListOf())
 
         list?.forEach {
-            val list1 = it.categorization?.map { it.option_id }
-            if (list1?.containsAll(optionIds) == true) {
+            val programOptionIds = it.categorization?.map { it.option_id }
+            if (programOptionIds?.containsAll(optionIds) == true) {
                 newList.add(it)
             }
         }
