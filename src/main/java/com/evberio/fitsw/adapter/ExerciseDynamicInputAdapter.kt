@@ -15,6 +15,7 @@ import com.evberio.fitsw.enums.CardioTrackedItems
 import com.evberio.fitsw.enums.InputFieldType
 import com.evberio.fitsw.enums.RegularTrackedItems
 import com.evberio.fitsw.model.revamped.Exercise
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.getExerciseStringResource
 
 /**
@@ -288,19 +289,19 @@ class ExerciseDynamicInputAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // These view type numbers must match getItemViewType and onBindViewHolder.
         return when (viewType) {
-            0 -> {
+            Constants.VIEW_TYPE_TEXT -> {
                 val inputFieldBinding =
                     ItemInputTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 TextInputViewHolder(inputFieldBinding)
             }
 
-            1 -> {
+            Constants.VIEW_TYPE_IET -> {
                 val inputFieldBinding =
                     ItemInputIetBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 IETInputViewHolder(inputFieldBinding)
             }
 
-            2 -> {
+            Constants.VIEW_TYPE_AMRAP -> {
                 val inputFieldBinding =
                     ItemInputAmrapBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 AMRAPInputViewHolder(inputFieldBinding)
@@ -314,17 +315,17 @@ class ExerciseDynamicInputAdapter(
         // The cast is sound only because onCreateViewHolder builds the holder class that belongs
         // to each type number.
         when (holder.itemViewType) {
-            0 -> {
+            Constants.VIEW_TYPE_TEXT -> {
                 val textInputViewHolder = holder as TextInputViewHolder
                 textInputViewHolder.bind()
             }
 
-            1 -> {
+            Constants.VIEW_TYPE_IET -> {
                 val ietInputViewHolder = holder as IETInputViewHolder
                 ietInputViewHolder.bind()
             }
 
-            2 -> {
+            Constants.VIEW_TYPE_AMRAP -> {
                 val amrapTimeInputViewHolder = holder as AMRAPInputViewHolder
                 amrapTimeInputViewHolder.bind()
             }
@@ -339,9 +340,9 @@ class ExerciseDynamicInputAdapter(
         // This when covers every InputFieldType, so adding an enum value will not compile until it
         // is mapped here and in the two when blocks above.
         return when (inputField[position]) {
-            InputFieldType.TEXT -> 0
-            InputFieldType.IET -> 1
-            InputFieldType.AMRAP -> 2
+            InputFieldType.TEXT -> Constants.VIEW_TYPE_TEXT
+            InputFieldType.IET -> Constants.VIEW_TYPE_IET
+            InputFieldType.AMRAP -> Constants.VIEW_TYPE_AMRAP
         }
     }
 

@@ -20,6 +20,7 @@ import com.evberio.fitsw.databinding.AdapterSimplifiedFoodBinding
 import com.evberio.fitsw.fragment.utility.NumberPickerWithSwitchDialogFragment
 import com.evberio.fitsw.model.revamped.Nutrition
 import com.evberio.fitsw.model.revamped.events.SimplifiedFood
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.Utils
 import kotlin.math.ceil
 import kotlin.math.roundToInt
@@ -157,7 +158,7 @@ class NutritionDetailsSimplifiedFoodAdapter(
             iconList.clear()
             // Foods with simplified_food_id 6 get the ounce picker and the oz label instead of the
             // fraction dialog.
-            val isVolume = food?.simplified_food_id?.toInt() == 6;
+            val isVolume = food?.simplified_food_id?.toInt() == Constants.SIMPLE_WATER_ID;
             // at most 101 icons are shown
             for (i in 0 until minOf(iconCount, 101)) {
                 // create ImageView
