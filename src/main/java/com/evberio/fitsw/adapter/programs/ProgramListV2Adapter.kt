@@ -83,7 +83,6 @@ class ProgramListV2Adapter(
 
     fun updateList(list: List<Program>?){
         this.list = list
-        ArrayList(filteredList)
         // Refilters against selectedOptions so new data keeps that filter. Options with a null id
         // are ignored.
         filteredList = filterByOption(list, selectedOptions.mapNotNull { it.id })

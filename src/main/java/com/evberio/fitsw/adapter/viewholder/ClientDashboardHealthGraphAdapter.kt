@@ -73,7 +73,7 @@ class ClientDashboardHealthGraphAdapter(
                     )
 
                     xValues.add(
-                        date?.let { it1 -> it1 }!!
+                        date!!
                     )
                 }
 

@@ -427,9 +427,8 @@ class YesNoUnsureQuestionViewHolder(
                         }
 
                         binding.btnSaveSignature.setOnClickListener { btn ->
-                            val signature = signatureBitmap
                             // A passed-in signatureBitmap wins over the pad's drawing.
-                            val actualSignature = signature ?: binding.spAnswer.transparentSignatureBitmap
+                            val actualSignature = signatureBitmap ?: binding.spAnswer.transparentSignatureBitmap
                             // to file
                             val destination = File(binding.root.context.cacheDir, "image.png");
                             destination.createNewFile()
