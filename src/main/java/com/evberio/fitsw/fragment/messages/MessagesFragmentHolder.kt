@@ -258,31 +258,31 @@ class MessagesFragmentHolder : BaseFragment() {
      */
     private fun setUpViewPager(user: User?) {
         fragments.clear()
-        val fragmentGroups =
-            MessagesByTypeFragment.newInstance(user, 0, isMultiSelect, isSingleSelect, chatRoomId)
         val fragmentTrainers =
-            MessagesByTypeFragment.newInstance(user, 1, isMultiSelect, isSingleSelect, chatRoomId)
+            MessagesByTypeFragment.newInstance(user, 0, isMultiSelect, isSingleSelect, chatRoomId)
         val fragmentClients =
+            MessagesByTypeFragment.newInstance(user, 1, isMultiSelect, isSingleSelect, chatRoomId)
+        val fragmentGroups =
             MessagesByTypeFragment.newInstance(user, 2, isMultiSelect, isSingleSelect, chatRoomId)
         when {
             isGym -> {
-                fragments.add(fragmentGroups)
+                fragments.add(fragmentTrainers)
             }
             !isGym && isTrainer -> {
                 if (user?.dataNoArray?.gymId != "0") {
-                    fragments.add(fragmentGroups)
+                    fragments.add(fragmentTrainers)
                 }
             }
             !isGym && !isTrainer -> {
                 if (user?.dataNoArray?.gymId != "0") {
-                    fragments.add(fragmentGroups)
+                    fragments.add(fragmentTrainers)
                 }
             }
         }
-        fragments.add(fragmentTrainers)
+        fragments.add(fragmentClients)
         // In multi or single select mode the type 2 page is left out, so one label fewer is shown.
         if (!isMultiSelect && !isSingleSelect) {
-            fragments.add(fragmentClients)
+            fragments.add(fragmentGroups)
         }
     }
 

@@ -32,7 +32,7 @@ class ProgramListV2Fragment : BaseFragment(), ProgramListV2Adapter.ProgramListLi
     private var adapter: ProgramListV2Adapter? = null
     /** The program whose assignments are awaited to be shown in the assigned programs dialog. */
     private var assignmentsToShow: Int? = null
-    private lateinit var events: EventCalendarViewModel
+    private lateinit var eventsViewModel: EventCalendarViewModel
     /** The program that an event of the trainer's own, awaited, is to be placed in. */
     private var eventsFor: Int? = null
 
@@ -60,8 +60,8 @@ class ProgramListV2Fragment : BaseFragment(), ProgramListV2Adapter.ProgramListLi
         }
         viewModel.loadingData.observe(viewLifecycleOwner) { handleProgress(it) }
         // The trainer picks one of their own events, which the program event dialog places from the program's first day.
-        events = ViewModelProvider(this)[EventCalendarViewModel::class.java]
-        events.events.observe(viewLifecycleOwner) { list ->
+        eventsViewModel = ViewModelProvider(this)[EventCalendarViewModel::class.java]
+        eventsViewModel.events.observe(viewLifecycleOwner) { list ->
             val programId = eventsFor ?: return@observe
             eventsFor = null
             val own = list.orEmpty()
@@ -88,7 +88,7 @@ class ProgramListV2Fragment : BaseFragment(), ProgramListV2Adapter.ProgramListLi
             viewModel.assignToSelf(id, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()))
         } else {
             eventsFor = id
-            events.getEventsOfType(viewModel.user, "all")
+            eventsViewModel.getEventsOfType(viewModel.user, "all")
         }
     }
 

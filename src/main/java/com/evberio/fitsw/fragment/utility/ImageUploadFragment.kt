@@ -297,7 +297,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                     imageHeight = 0
 
                     //down-scale image
-                    val thumbnail1 = DownscaleImage().convertAndScale(
+                    val downscaledImage = DownscaleImage().convertAndScale(
                         thumbnail!!,
                         bytes,
                         256,
@@ -305,7 +305,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                     )
                     // The upload uses the downscaled file, and its dimensions are read back from
                     // that file rather than from the original bitmap.
-                    image = thumbnail1
+                    image = downscaledImage
                     val decodedBitmap = BitmapFactory.decodeFile(image.path)
                     imageWidth = decodedBitmap.width
                     imageHeight = decodedBitmap.height
