@@ -28,6 +28,7 @@ import com.evberio.fitsw.fragment.base.BaseFragment
 import com.evberio.fitsw.model.User
 import com.evberio.fitsw.model.revamped.recipes.NewRecipeItem
 import com.evberio.fitsw.model.revamped.recipes.Recipe
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.GlideApp
 import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.viewmodel.app.RecipesViewModel
@@ -38,7 +39,7 @@ class RecipesFragment : BaseFragment(), RecipesAdapter.RecipeUpdateListener, Fat
     var viewModel: RecipesViewModel? = null
     lateinit var binding: FragmentRecipesBinding
     var user: User? = null
-    private var recipeType: Int = 0
+    private var recipeType: Int = Constants.MY_RECIPES
     private var adapter: RecipesAdapter? = null
     private var fatsecretAdapter: FatsecretAdapter? = null
     private var isTrainer: Boolean = false
@@ -53,7 +54,7 @@ class RecipesFragment : BaseFragment(), RecipesAdapter.RecipeUpdateListener, Fat
             } else {
                 it.getParcelable("user")
             }
-            recipeType = it.getInt("recipe_type", 0)
+            recipeType = it.getInt("recipe_type", Constants.MY_RECIPES)
         }
     }
 
@@ -85,7 +86,7 @@ class RecipesFragment : BaseFragment(), RecipesAdapter.RecipeUpdateListener, Fat
             .centerInside().into(binding.fatsecretAttribution)
         // Type 0 lists the user's own recipes and filters them locally; any other type searches
         // the remote catalog instead.
-        if (recipeType == 0)
+        if (recipeType == Constants.MY_RECIPES)
             binding.searchItems.visibility = View.GONE
         val handler = Handler(Looper.getMainLooper())
         var workRunnable: Runnable? = null
@@ -111,7 +112,7 @@ class RecipesFragment : BaseFragment(), RecipesAdapter.RecipeUpdateListener, Fat
             }
 
             override fun afterTextChanged(editable: Editable) {
-                if (recipeType == 0) {
+                if (recipeType == Constants.MY_RECIPES) {
                     adapter?.filterRecyclerView(binding.searchRecipe.text.toString())
                 } else {
                     // Catalog search waits one second after the last keystroke
@@ -145,7 +146,7 @@ class RecipesFragment : BaseFragment(), RecipesAdapter.RecipeUpdateListener, Fat
         }
 
         // Only trainers viewing type 0 can add recipes.
-        if (isTrainer && recipeType == 0) {
+        if (isTrainer && recipeType == Constants.MY_RECIPES) {
             binding.fab.visibility = View.VISIBLE
             binding.fab.setOnClickListener { _ ->
                 val intent = Intent(activity, AddEditRecipeActivity::class.java)
@@ -265,7 +266,7 @@ class RecipesFragment : BaseFragment(), RecipesAdapter.RecipeUpdateListener, Fat
         super.onStart()
         // Reloading on every start refreshes the list after returning from the add, edit or detail
         // screens.
-        if (recipeType == 0) {
+        if (recipeType == Constants.MY_RECIPES) {
             viewModel?.getRecipes(user, null,null)?.observe(viewLifecycleOwner) {
                 updateRecycler(it)
             }

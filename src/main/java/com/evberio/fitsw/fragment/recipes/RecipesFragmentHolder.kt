@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import com.evberio.fitsw.R
 import com.evberio.fitsw.fragment.base.BaseFragment
 import com.evberio.fitsw.model.User
+import com.evberio.fitsw.utils.Constants
 import com.google.android.material.tabs.TabLayout
 
 /** The recipe library: the user's own recipes (type 0) and the catalog (type 1), one tab each. */
@@ -26,7 +27,7 @@ class RecipesFragmentHolder : BaseFragment() {
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        if (savedInstanceState == null) show(user, 0)
+        if (savedInstanceState == null) show(user, Constants.MY_RECIPES)
     }
 
     private fun show(user: User?, recipeType: Int) {

@@ -23,6 +23,7 @@ import com.evberio.fitsw.fragment.base.BaseFragment
 import com.evberio.fitsw.interfaces.UploadProgressInterface
 import com.evberio.fitsw.model.revamped.UserEvent
 import com.evberio.fitsw.network.NetworkService
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.DateHelper
 import com.evberio.fitsw.utils.DownscaleImage
 import com.evberio.fitsw.utils.GlideApp
@@ -135,7 +136,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
             } else {
                 // Request code 22 is answered in onRequestPermissionsResult, which reopens the
                 // picker dialog on a grant.
-                requestPermissions(permission, 22)
+                requestPermissions(permission, Constants.REQUEST_CODE_EXTERNAL_STORAGE)
             }
         }
 
@@ -180,11 +181,11 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                 if (ContextCompat.checkSelfPermission(
                         requireContext(),
                         Manifest.permission.CAMERA
-                    ) == -1
+                    ) == PackageManager.PERMISSION_DENIED
                 ) {
                     requestPermissions(
                         arrayOf(Manifest.permission.CAMERA),
-                        1001
+                        Constants.REQUEST_CODE_CAMERA_PERMISSION
                     )
                 } else {
                     selectfrom = "Camera"
@@ -208,7 +209,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            22 -> {
+            Constants.REQUEST_CODE_EXTERNAL_STORAGE -> {
                 // Each permission is handled on its own, so every grant shows the dialog again.
                 for ((i, permission) in permissions.withIndex()) {
                     val grantResult = grantResults[i]
@@ -228,7 +229,7 @@ class ImageUploadFragment : BaseFragment(), UploadProgressInterface {
                     }
                 }
             }
-            1001 -> { // If request is cancelled, the result arrays are empty.
+            Constants.REQUEST_CODE_CAMERA_PERMISSION -> { // If request is cancelled, the result arrays are empty.
                 if (grantResults.isNotEmpty() && (grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 ) { // camera permission granted, open the camera
                     selectfrom = "Camera"

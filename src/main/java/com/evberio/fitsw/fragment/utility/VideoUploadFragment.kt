@@ -33,6 +33,7 @@ import com.evberio.fitsw.fragment.base.BaseFragment
 import com.evberio.fitsw.interfaces.UploadProgressInterface
 import com.evberio.fitsw.model.revamped.Exercise
 import com.evberio.fitsw.network.NetworkService
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.CustomAlertDialog
 import com.evberio.fitsw.utils.ProgressAlertDialog
 import com.evberio.fitsw.utils.Utils
@@ -97,9 +98,9 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
                         )
                         video.delete()
                     } else {
-                        // 20971520 is 20 × 1024 × 1024, so result videos over 20 MB are
+                        // The limit is 20 × 1024 × 1024, so result videos over 20 MB are
                         // compressed, and the same figure is passed below as the target size.
-                        if (video.length() > 20971520L) {
+                        if (video.length() > Constants.VIDEO_SIZE_LIMIT_BYTES) {
                             val dialogProgress = ProgressAlertDialog(
                                 requireContext(),
                                 resources.getString(R.string.compresing_video)
@@ -108,7 +109,7 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
                                 requireContext(),
                                 vid,
                                 video.length(),
-                                20971520,
+                                Constants.VIDEO_SIZE_LIMIT_BYTES,
                                 object : CompressionListener {
                                     override fun onProgress(index: Int, percent: Float) {
                                         // Compression progress is posted to the UI thread before
@@ -309,7 +310,7 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
                 } else {
                     binding.uploadProgressContainer.visibility = View.GONE
                     binding.dimViewProgressContainer.visibility = View.GONE
-                    showAlertDialog(2)
+                    showAlertDialog(Constants.UPLOAD_LIMIT_REACHED)
                 }
             }
         }
@@ -407,8 +408,8 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
         builder.setTitle(R.string.select_video_from)
         builder.setItems(options) { dialog, item ->
             when (item) {
-                0 -> startCameraForVideo()
-                1 -> openGalleryForVideo()
+                Constants.CAMERA_VIDEO -> startCameraForVideo()
+                Constants.GALLERY_VIDEO -> openGalleryForVideo()
             }
         }
         builder.create().show()
@@ -473,7 +474,7 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
                         activity?.onBackPressed()
                     })
                 } else {
-                    showAlertDialog(1)
+                    showAlertDialog(Constants.FILE_TOO_LARGE)
                 }
             } else {
                 Utils.showSnackbar(
@@ -511,12 +512,12 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
         alertDialog.setTitle("Alert!")
 
         when (i) {
-            1 -> {
+            Constants.FILE_TOO_LARGE -> {
                 alertDialog.setMessage(getString(R.string.video_too_large))
                 alertDialog.setPositiveButton("Ok") { _, _ -> showSelectVideoDialog() }
                 alertDialog.setNegativeButton("Cancel") { _, _ -> }
             }
-            2 -> {
+            Constants.UPLOAD_LIMIT_REACHED -> {
                 alertDialog.setMessage(getString(R.string.upload_limit_reached))
                 alertDialog.setPositiveButton("Ok") { _, _ -> }
             }
