@@ -387,8 +387,7 @@ class EventCalendarFragment : BaseFragment(), EventCalendarListener, OnDateSetLi
             val current = try {
                 // Opens the picker on the current filter day. If dateFilter does not parse, the
                 // picker opens on today.
-                val date = DateHelper.parseDate(dateFilter)
-                date
+                DateHelper.parseDate(dateFilter)
             } catch (e: Exception) {
                 Date()
             }

@@ -164,7 +164,6 @@ class CustomFormsFragment : BaseFragment() {
         // These observers go with the view: a list opened again in the same home screen leaves
         // none behind on the activity-scoped view model for the one it replaced.
         viewModel.forms.observe(viewLifecycleOwner) { listOfForms ->
-            this.listOfForms.toMutableList().clear()
             this.listOfForms = listOfForms
             updateRecycler(this.listOfForms)
         }

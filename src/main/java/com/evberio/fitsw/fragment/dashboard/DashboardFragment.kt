@@ -985,7 +985,6 @@ class DashboardFragment : BaseFragment(),
      * Only workouts, tasks and nutrition open a details screen; other event types are ignored.
      */
     override fun onEventPressed(event: UserEvent) {
-        val TAG = "DashboardFragment"
         Log.d(TAG, event.toString())
         val intent: Intent
         // Exactly one id field is set, depending on the event type, and the details screen gets it

@@ -86,7 +86,6 @@ class AssignedProgramsDialogFragment : DialogFragment(), AssignedProgramAdapter.
         viewModel.activeAssignedDeleted.observe(viewLifecycleOwner){
             it?.let {result ->
                 if(result){
-                    val item = clickedAssigment
                     // Works on a copy, so the list held here or given to the adapter is not
                     // changed in place.
                     val list = getAssignedPrograms()?.toMutableList()

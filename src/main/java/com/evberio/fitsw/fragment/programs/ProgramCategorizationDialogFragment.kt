@@ -158,7 +158,6 @@ class ProgramCategorizationDialogFragment : DialogFragment() {
             }
             binding.categoriesLL.addView(b.root)
         }
-        program.categoryOptionMap
     }
 
     override fun onStart() {

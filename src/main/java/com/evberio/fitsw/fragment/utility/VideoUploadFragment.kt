@@ -72,11 +72,10 @@ class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
                     requireContext().cacheDir
                 )
                 // A result with no video URI picks nothing; its empty copy is removed.
-                val videoUriPath = result.data?.data ?: run {
+                val vid = result.data?.data ?: run {
                     video.delete()
                     return@registerForActivityResult
                 }
-                val vid = videoUriPath
                 val inputStream = context?.contentResolver?.openInputStream(vid)
                 if (inputStream != null) {
                     video.copyInputStreamToFile(inputStream)
