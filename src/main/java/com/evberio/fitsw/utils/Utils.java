@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evberio.fitsw.R;
 import com.google.android.material.snackbar.Snackbar;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.File;
 import java.text.DateFormat;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.evberio.fitsw.R;
 import com.evberio.fitsw.utils.Utils;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class BaseActivity extends AppCompatActivity {
 

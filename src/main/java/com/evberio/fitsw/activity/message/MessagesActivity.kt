@@ -85,7 +85,7 @@ import com.evberio.fitsw.utils.VideoHelper
 import com.evberio.fitsw.utils.copyInputStreamToFile
 import com.evberio.fitsw.utils.scaleImageByWidth
 import com.evberio.fitsw.viewmodel.app.MessengerViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import com.stfalcon.chatkit.commons.ImageLoader
 import com.stfalcon.chatkit.messages.MessageHolders
 import com.stfalcon.chatkit.messages.MessagesListAdapter

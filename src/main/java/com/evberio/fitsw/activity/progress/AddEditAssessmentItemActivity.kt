@@ -23,7 +23,7 @@ import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.view.IAssessmentView
 import com.evberio.fitsw.viewmodel.metrics.MetricsListViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 class AddEditAssessmentItemActivity : BaseActivity(), IAssessmentView {
 

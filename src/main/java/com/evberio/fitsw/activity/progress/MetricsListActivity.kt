@@ -26,7 +26,7 @@ import com.evberio.fitsw.model.User
 import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.viewmodel.metrics.MetricsListViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers

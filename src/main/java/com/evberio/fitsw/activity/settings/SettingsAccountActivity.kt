@@ -19,7 +19,7 @@ import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.view.ISettingsDataView
 import com.evberio.fitsw.viewmodel.user.SettingsViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import me.drakeet.materialdialog.MaterialDialog
 
 class SettingsAccountActivity : BaseActivity(), View.OnClickListener, ISettingsDataView {

@@ -24,7 +24,7 @@ import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.viewmodel.user.SettingsViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 /**
  * Device settings screen. The message sound belongs to a system notification channel and is edited

@@ -12,7 +12,7 @@ import com.evberio.fitsw.model.revamped.user.UserPreferences
 import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.viewmodel.user.SettingsViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 /**
  * General settings screen. It syncs the measurement system spinner with the server preferences

@@ -14,7 +14,7 @@ import com.evberio.fitsw.notifications.PushNotification
 import com.evberio.fitsw.utils.PrefManager
 import com.evberio.fitsw.utils.Utils
 import com.evberio.fitsw.viewmodel.user.SettingsViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 /**
  * The activity that shows the push notification settings.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.evberio.fitsw.interfaces.FragmentWithBackPressed
 import com.evberio.fitsw.utils.Utils
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 
 open class BaseFragment : Fragment(), FragmentWithBackPressed {
 

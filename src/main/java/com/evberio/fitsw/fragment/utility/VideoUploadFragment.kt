@@ -41,7 +41,7 @@ import com.evberio.fitsw.utils.VideoHelper
 import com.evberio.fitsw.utils.copyInputStreamToFile
 import com.evberio.fitsw.viewmodel.VideoUploadViewModel
 import com.evberio.fitsw.viewmodel.app.MessengerViewModel
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog
+import cn.pedant.SweetAlert.SweetAlertDialog
 import java.io.File
 
 class VideoUploadFragment : BaseFragment(), UploadProgressInterface {
