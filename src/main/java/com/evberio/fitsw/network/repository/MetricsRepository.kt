@@ -32,7 +32,7 @@ object MetricsRepository {
      * Created once, when this object is first used, and shared by every call below.
      */
     private var service =
-        NetworkService.Factory.createApiService(MetricsApiService::class.java) as MetricsApiService
+        NetworkService.Factory.createApiService(MetricsApiService::class.java)
 
     /**
      * Fetch all available metrics of the given type for the provided [clientId]

@@ -38,5 +38,5 @@ object OnDemandRepository {
      * its users is fine.
      */
     private var service =
-        NetworkService.Factory.createApiService(OnDemandApiService::class.java) as OnDemandApiService
+        NetworkService.Factory.createApiService(OnDemandApiService::class.java)
 }

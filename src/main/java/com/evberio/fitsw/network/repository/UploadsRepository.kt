@@ -67,7 +67,7 @@ object UploadsRepository {
         mimeType: String,
         file: File,
     ) = NetworkService.Factory.getBasicRetrofit(false, false).create(UploadsApiService::class.java)
-        .uploadFileRx(signedUrlData.signed_url, RequestBody.create(MediaType.parse("${MediaType.parse(mimeType)}"), file))
+        .uploadFileRx(signedUrlData.signed_url, RequestBody.create(MediaType.parse(mimeType), file))
         .map { Pair(signedUrlData, it) }
 
     //Upload file to s3
