@@ -156,8 +156,7 @@ public class PushNotification {
                             .setChannelId("com.evberio.fitsw.messages.identifier")
                             .setStyle(inboxStyle);
                 } else {
-                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().bigText(notificationMessage);
-                    inboxStyle = bigTextStyle;
+                    inboxStyle = new NotificationCompat.BigTextStyle().bigText(notificationMessage);
                     notificationBuilder.setGroup("com.evberio.fitsw.FITSW_NOTIFICATIONS")
                             .setOnlyAlertOnce(true).setGroup("com.evberio.fitsw.FITSW_NOTIFICATIONS")
                             .setChannelId("com.evberio.fitsw.other.identifier")

@@ -100,8 +100,7 @@ class ClientDocumentUploadWorker(
             } else if (uploadType == "new_contract") {
                 data["old_contract"] = oldPath
             }
-            val single = userRepository.updateClientProfileData(user, clientId, data)
-            single
+            userRepository.updateClientProfileData(user, clientId, data)
         } else {
             return Single.just(ApiResponse("0", "Invalid input params", null, null))
         }
