@@ -122,7 +122,7 @@ public class PushNotification {
                 Log.info("notification_bodies:" + notificationBody.toString());
                 // Group summary for the "other" channel. enableNotification posts it under id 0,
                 // and only for non-chat pushes.
-                Notification notinotification = new NotificationCompat.Builder(context, "com.evberio.fitsw.other.identifier")
+                Notification summaryNotification = new NotificationCompat.Builder(context, "com.evberio.fitsw.other.identifier")
                         .setContentTitle(notificationTitle)
                         .setGroupSummary(true)
                         .setContentIntent(pendingIntent)
@@ -139,13 +139,13 @@ public class PushNotification {
                         .setColor(context.getResources().getColor(R.color.app_base_color))
                         .setLocalOnly(true);
 
-                NotificationCompat.Style inboxStyle;
+                NotificationCompat.Style style;
                 if (type != null && type.equalsIgnoreCase("chat_message")) {
                     NotificationCompat.InboxStyle messageStyle = new NotificationCompat.InboxStyle();
                     for (String notificationMessageStr : notificationBody) {
                         messageStyle.addLine(notificationMessageStr);
                     }
-                    inboxStyle = messageStyle;
+                    style = messageStyle;
                     // enableNotification posts nothing for id 0, so a zero id is replaced with a
                     // random one.
                     if (remoteMessageUniqueId == 0) {
@@ -154,13 +154,13 @@ public class PushNotification {
                     uniqueIdentifiersMessages.add(remoteMessageUniqueId);
                     notificationBuilder.setGroup("com.evberio.fitsw.FITSW_MESSAGES")
                             .setChannelId("com.evberio.fitsw.messages.identifier")
-                            .setStyle(inboxStyle);
+                            .setStyle(style);
                 } else {
-                    inboxStyle = new NotificationCompat.BigTextStyle().bigText(notificationMessage);
+                    style = new NotificationCompat.BigTextStyle().bigText(notificationMessage);
                     notificationBuilder.setGroup("com.evberio.fitsw.FITSW_NOTIFICATIONS")
                             .setOnlyAlertOnce(true).setGroup("com.evberio.fitsw.FITSW_NOTIFICATIONS")
                             .setChannelId("com.evberio.fitsw.other.identifier")
-                            .setStyle(inboxStyle);
+                            .setStyle(style);
                 }
 
                 notification = notificationBuilder.build();
@@ -171,7 +171,7 @@ public class PushNotification {
 
                 // The per-message notification is read from the field assigned just above, so
                 // build() must run before this call.
-                enableNotification(remoteMessageUniqueId, notinotification, context);
+                enableNotification(remoteMessageUniqueId, summaryNotification, context);
                 // Recorded after posting, so a later push with the same sent time is skipped until
                 // removeLastNotification forgets the id.
                 uniqueIdentifiers.add(remoteMessageUniqueId);

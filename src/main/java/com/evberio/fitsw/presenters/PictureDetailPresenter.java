@@ -86,7 +86,7 @@ public class PictureDetailPresenter implements IPictureDetailPresenter {
      * onDeleted is called only for the two known hostScreen values. For any other value only the
      * progress is hidden.
      */
-    private IPictureDetailFinishListener updateListener = new IPictureDetailFinishListener() {
+    private IPictureDetailFinishListener deleteListener = new IPictureDetailFinishListener() {
 
         @Override
         public void onSuccess(String message) {
@@ -123,9 +123,9 @@ public class PictureDetailPresenter implements IPictureDetailPresenter {
             // Progress pictures use "deleteImage" and comparison pictures use "deleteCompare".
             // Both send the picture id and an upload URL built from the picture name.
             if (hostScreen.equals("progressPicture")) {
-                interactor.callWebServiceDeleteImage(updateListener, context, "deleteImage", userInfo.getEmail(), userInfo.getAccessToken(), clientId, "1", picture.getPictureID(), "https://www.app-host.example/upload/" + picture.getPictureName());
+                interactor.callWebServiceDeleteImage(deleteListener, context, "deleteImage", userInfo.getEmail(), userInfo.getAccessToken(), clientId, "1", picture.getPictureID(), "https://www.app-host.example/upload/" + picture.getPictureName());
             } else if (hostScreen.equals("comparisonPic")) {
-                interactor.callWebServiceDeleteImage(updateListener, context, "deleteCompare", userInfo.getEmail(), userInfo.getAccessToken(), clientId, "1", picture.getPictureID(), "https://www.app-host.example/upload/" + picture.getPictureName());
+                interactor.callWebServiceDeleteImage(deleteListener, context, "deleteCompare", userInfo.getEmail(), userInfo.getAccessToken(), clientId, "1", picture.getPictureID(), "https://www.app-host.example/upload/" + picture.getPictureName());
             }
         } else {
             Toast.makeText(context, "No Internet connection", Toast.LENGTH_SHORT).show();

@@ -46,13 +46,13 @@ public class RecipesRepository {
         return service.createRecipe(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "createRecipe", param, "custom");
     }
 
-    public Single<ApiResponse<List<Recipe>>> getRecipes(User user, String history, List<String> tags) {
+    public Single<ApiResponse<List<Recipe>>> getRecipes(User user, String pattern, List<String> tags) {
         // The tags list is expanded by NetworkHelper.stringListToMap under the "tags" key.
-        return service.readRecipes(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "readRecipes", history, NetworkHelper.stringListToMap("tags", tags));
+        return service.readRecipes(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "readRecipes", pattern, NetworkHelper.stringListToMap("tags", tags));
     }
 
-    public Single<ApiResponse<RecipeListHolder>> searchRecipeCatalog(User user, String recipeId) {
-        return service.searchRecipeCatalog(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "searchRecipeCatalog", recipeId);
+    public Single<ApiResponse<RecipeListHolder>> searchRecipeCatalog(User user, String query) {
+        return service.searchRecipeCatalog(user.getDataNoArray().getEmail(), user.getDataNoArray().getAccessToken(), "searchRecipeCatalog", query);
     }
 
     public Single<ApiResponse<RecipeHolder>> getCatalogRecipe(User user, String recipeId) {

@@ -133,13 +133,13 @@ object UploadsRepository {
         interceptProgress: Boolean,
     ): Call<Void> {
         //File content as request body
-        val description: RequestBody = RequestBody.create(MediaType.parse(fileMime), file)
+        val fileBody: RequestBody = RequestBody.create(MediaType.parse(fileMime), file)
 
         //Upload request
         return NetworkService.Factory.getBasicRetrofit(false, interceptProgress).create(UploadsApiService::class.java)
             .uploadFile(
                 signedUrl,
-                description
+                fileBody
             )
     }
 
