@@ -3,7 +3,7 @@
  * their questions, the question categories, the answer types, the forms' assignments to the
  * trainer's clients and the clients' answers; and the trainer's client list (api/clients) with each
  * client's compliance counted from the client's events. Kept per account; a trainer's clients are
- * the messaging part's (linked with link()).
+ * MessagingRoutes' (linked with link()).
  */
 package stubserver;
 

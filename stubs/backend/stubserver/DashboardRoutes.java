@@ -2,7 +2,7 @@
  * Stand-in for the backend's client dashboard and class schedule actions (api/dashboard/api.php):
  * the account's events with their completion (a workout's with its exercises and their results),
  * compliance counted from those events over a week, a month or a given range, progress graphs from
- * the progress part's logged values, its pictures, the wearable health series, a simplified-nutrition
+ * ProgressRoutes' logged values, its pictures, the wearable health series, a simplified-nutrition
  * event's foods and how much of each is eaten, and the club's classes with the account's bookings.
  * Kept per account.
  */

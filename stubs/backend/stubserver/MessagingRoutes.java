@@ -194,7 +194,7 @@ public class MessagingRoutes {
         return states.computeIfAbsent(account.email, e -> new State());
     }
 
-    /** Makes the client one of the trainer's clients, the one link every part reads, with their chat room from now on. */
+    /** Makes the client one of the trainer's clients, the one link all the routes read, with their chat room from now on. */
     public void link(StubBackend.Account trainer, StubBackend.Account client) {
         state(trainer).clients.add(client.userIdNumber);
         state(client).trainerId = trainer.userIdNumber;

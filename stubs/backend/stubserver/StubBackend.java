@@ -103,7 +103,7 @@ public class StubBackend {
         customForms = new CustomFormRoutes(this);
     }
 
-    /** Adds an action that the backend answers at the path; each part of the app adds its own. */
+    /** Adds an action that the backend answers at the path; each of the *Routes classes adds its own. */
     public void route(String path, String action, Action handler) {
         routes.computeIfAbsent(path, p -> new HashMap<>()).put(action, handler);
     }
@@ -150,7 +150,7 @@ public class StubBackend {
                     "newMessageFlag", String.valueOf(account.newMessages), "userIdNumber", account.userIdNumber, "user_name", account.email.substring(0, account.email.indexOf('@')),
                     "trainer", account.role.equals("trainer") ? "1" : "0", "gym", account.role.equals("gym") ? "1" : "0",
                     "account_type", account.role.equals("prospect") ? "prospect" : "member"));
-            // A client's trainer (linked by the messaging part) by name.
+            // A client's trainer (linked by MessagingRoutes) by name.
             Account trainer = accountByIdNumber(messaging.state(account).trainerId);
             if (trainer != null) user.put("trainerName", trainer.email.substring(0, trainer.email.indexOf('@')));
             return success(user);

@@ -96,7 +96,7 @@ public class UploadRoutes {
         });
     }
 
-    /** Keeps bytes sent with another part's form (a progress picture) and gives the URL that serves them. */
+    /** Keeps bytes sent with another route's form (a progress picture) and gives the URL that serves them. */
     public String store(StubBackend.Account account, byte[] bytes, String ext, String contentType) {
         Upload upload;
         synchronized (this) {
