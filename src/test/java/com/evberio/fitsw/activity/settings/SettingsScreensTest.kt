@@ -20,6 +20,7 @@ import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
 import com.evberio.fitsw.notifications.PushNotification
+import com.evberio.fitsw.utils.Constants
 import com.evberio.fitsw.viewmodel.user.SettingsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,7 +86,7 @@ class SettingsScreensTest {
         val asked = shadowOf(screen).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_IMAGES), asked.requestedPermissions.toList())
         shadowOf(screen.application).grantPermissions(*asked.requestedPermissions)
-        screen.onRequestPermissionsResult(22, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
+        screen.onRequestPermissionsResult(Constants.REQUEST_CODE_EXTERNAL_STORAGE, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED))
         val started = generateSequence { shadowOf(screen).nextStartedActivityForResult }.toList()
         val picker = started.single { it.intent.action == RingtoneManager.ACTION_RINGTONE_PICKER }
 
