@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import com.evberio.fitsw.R
 import com.evberio.fitsw.TestBackend
 import com.evberio.fitsw.TestBackend.awaitMain
@@ -13,6 +14,7 @@ import com.evberio.fitsw.databinding.ActivityGroupMessengerBinding
 import com.evberio.fitsw.fragment.app.ChooseClientFragment
 import com.evberio.fitsw.fragment.app.ChooseItemFragment
 import com.evberio.fitsw.utils.PrefManager
+import com.evberio.fitsw.viewmodel.app.MessengerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +112,8 @@ class GroupMessengerActivityTest {
         val messenger = open()
         messenger.findViewById<View>(R.id.radBtnTag).performClick()
         assertEquals("Select tags", messenger.binding().etClients.text.toString())
+        // The picker lists the tags loaded so far, so it opens once they have arrived.
+        awaitMain { ViewModelProvider(messenger)[MessengerViewModel::class.java].tags.value?.size == 2 }
 
         messenger.binding().etClients.performClick()
         messenger.supportFragmentManager.executePendingTransactions()
